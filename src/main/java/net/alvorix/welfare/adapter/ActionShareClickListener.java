@@ -1,0 +1,20 @@
+package net.alvorix.welfare.adapter;
+
+import android.view.View;
+
+/**
+ * Reports onActionClick, the same callback as ActionEditClickListener, and passes only the holder.
+ */
+class ActionShareClickListener implements View.OnClickListener{
+    final AddressListAdapter.ViewHolder item;
+    final AddressListAdapter host;
+
+    ActionShareClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+        this.host = host;
+        this.item = item;
+    }
+    @Override
+    public void onClick(View v) {
+        host.itemListener.onActionClick(item);
+    }
+}

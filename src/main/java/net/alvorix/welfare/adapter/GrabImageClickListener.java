@@ -1,0 +1,21 @@
+package net.alvorix.welfare.adapter;
+
+import android.view.View;
+
+/**
+ * Passes banner-image taps to the adapter's listener as onItemClick with this row's holder.
+ */
+class GrabImageClickListener implements View.OnClickListener {
+	final RobFlowAdapter outer;
+	final RobFlowAdapter.ViewHolder holder;
+
+	GrabImageClickListener(RobFlowAdapter adapter, RobFlowAdapter.ViewHolder viewHolder) {
+		outer = adapter;
+		holder = viewHolder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.outer.listener.onItemClick(this.holder);
+	}
+}

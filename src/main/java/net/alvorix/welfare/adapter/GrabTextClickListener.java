@@ -1,0 +1,21 @@
+package net.alvorix.welfare.adapter;
+
+import android.view.View;
+
+/**
+ * Passes title taps to onItemClick, the same callback as the banner image.
+ */
+class GrabTextClickListener implements View.OnClickListener {
+	final RobFlowAdapter outer;
+	final RobFlowAdapter.ViewHolder holder;
+
+	GrabTextClickListener(RobFlowAdapter adapter, RobFlowAdapter.ViewHolder viewHolder) {
+		outer = adapter;
+		holder = viewHolder;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.outer.listener.onItemClick(this.holder);
+	}
+}

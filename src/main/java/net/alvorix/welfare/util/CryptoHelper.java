@@ -1,0 +1,217 @@
+package net.alvorix.welfare.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.SecretKeySpec;
+
+public class CryptoHelper {
+
+    private static CryptoHelper instance = null;
+
+    private static final String[] HEX_CHARS = { "0", "1", "2", "3", "4", "5",
+            "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
+
+    public static final String EMPTY_STRING = "";
+
+    public static final int MODE_1 = 1;
+    public static final int MODE_2 = 2;
+    public static final int MODE_3 = 3;
+    public static final int MODE_4 = 4;
+    public static final int MODE_5 = 5;
+
+    private CryptoHelper() {
+    }
+
+    public static CryptoHelper getInstance() {
+        if (instance == null) {
+            instance = new CryptoHelper();
+        }
+
+        return instance;
+    }
+
+    public static void main(String[] args) throws Exception {
+    }
+
+    public String encrypt(String clearText, String password) throws Exception {
+        byte[] key = null;
+        byte[] clear = null;
+
+        KeyGenerator kgen = KeyGenerator.getInstance("AES");
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+
+        // the AES key is derived from a SHA1PRNG seeded with the password
+        random.setSeed(password.getBytes());
+        kgen.init(128, random);
+        key = kgen.generateKey().getEncoded();
+
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        clear = clearText.getBytes("utf-8");
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+
+        byte[] encrypted = cipher.doFinal(clear);
+        return toHex(encrypted);
+    }
+
+    public String decrypt(String cryptoText, String password) throws Exception {
+        byte[] key = null;
+        byte[] encrypted = null;
+
+        KeyGenerator kgen = KeyGenerator.getInstance("AES");
+        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+        random.setSeed(password.getBytes());
+        kgen.init(128, random);
+        key = kgen.generateKey().getEncoded();
+
+        SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+        Cipher cipher = Cipher.getInstance("AES");
+        encrypted = hexToBytes(cryptoText);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+
+        byte[] cleartext = cipher.doFinal(encrypted);
+
+        return new String(cleartext);
+    }
+
+    public String decodeString(String str, int mode) throws Exception {
+        String result = "";
+
+        switch (mode) {
+        case MODE_1:
+            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.d(str)));
+            break;
+        case MODE_2:
+            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.g(str)));
+            break;
+        case MODE_3:
+            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.i(str)));
+            break;
+        case MODE_4:
+            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.k(str)));
+            break;
+        case MODE_5:
+            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.m(str)));
+            break;
+        default:
+            break;
+        }
+
+        return result;
+    }
+
+    public String readFile(File file, int mode) throws Exception {
+        String result = null;
+        InputStream is = null;
+
+        try {
+            is = new FileInputStream(file);
+
+            switch (mode) {
+            case MODE_1:
+                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.c(is)));
+                break;
+            case MODE_2:
+                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.f(is)));
+                break;
+            case MODE_3:
+                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.h(is)));
+                break;
+            case MODE_4:
+                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.j(is)));
+                break;
+            case MODE_5:
+                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.l(is)));
+                break;
+            default:
+                break;
+            }
+        } catch (Exception e) {
+            throw e;
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+        }
+
+        return result;
+    }
+
+    public String toHex(byte[] buf) {
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < buf.length; i++) {
+            String hexStr = Integer.toHexString(buf[i] & 0xFF);
+
+            if (hexStr.length() == 1) {
+                hexStr = '0' + hexStr;
+            }
+
+            result.append(hexStr.toUpperCase());
+        }
+
+        return result.toString();
+    }
+
+    public byte[] hexToBytes(String hexText) {
+        byte[] result = null;
+
+        if (hexText.length() < 1) {
+            result = null;
+        } else {
+            result = new byte[hexText.length() / 2];
+            for (int i = 0; i < hexText.length() / 2; i++) {
+                int high = Integer.parseInt(
+                        hexText.substring(i * 2, i * 2 + 1), 16);
+                int low = Integer.parseInt(
+                        hexText.substring(i * 2 + 1, i * 2 + 2), 16);
+                result[i] = (byte) (high * 16 + low);
+            }
+        }
+
+        return result;
+    }
+
+    private static String toHexString(byte[] buf) {
+        StringBuffer result = new StringBuffer();
+        for (int i = 0; i < buf.length; i++) {
+            result.append(byteToHex(buf[i]));
+        }
+
+        return result.toString();
+    }
+
+    private static String byteToHex(byte number) {
+        int num = number;
+
+        if (num < 0) {
+            num += 256;
+        }
+
+        int d1 = num / 16;
+        int d2 = num % 16;
+
+        return HEX_CHARS[d1] + HEX_CHARS[d2];
+    }
+
+    public static String md5(String text, String encoding) {
+        String result = null;
+        try {
+            result = new String(text);
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            if (encoding == null || EMPTY_STRING.equals(encoding)) {
+                result = toHexString(md.digest(result.getBytes()));
+            } else {
+                result = toHexString(md.digest(result.getBytes(encoding)));
+            }
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+}

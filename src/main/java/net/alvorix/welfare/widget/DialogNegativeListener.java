@@ -1,0 +1,20 @@
+package net.alvorix.welfare.widget;
+
+import android.view.View;
+
+class DialogNegativeListener implements View.OnClickListener {
+    final Dialog.Builder builder;
+    final Dialog dialog;
+
+    DialogNegativeListener(final Dialog.Builder builder, final Dialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // -2 is DialogInterface.BUTTON_NEGATIVE; the builder's negative listener must be set
+        // before a click.
+        this.builder.negativeButtonListener.onClick(this.dialog, -2);
+    }
+}

@@ -1,0 +1,40 @@
+package net.alvorix.welfare.widget;
+
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.ErrorReporter;
+import net.alvorix.welfare.util.NetworkUtil;
+
+/**
+ * Runs the show-order request off the UI thread and hands the raw response string to the footer
+ * handler as message 1.
+ */
+class LoadOrderThread extends Thread {
+    final RobWelfareFooter footer;
+
+    LoadOrderThread(final RobWelfareFooter footer) {
+        this.footer = footer;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final JSONObject jsonObject = new JSONObject();
+            jsonObject.put("state", 2);
+            jsonObject.put("offset", 0);
+            // Asks for state 2, starting at offset 0, with at most 20 entries.
+            jsonObject.put("limit", 20);
+            final NetworkUtil instance = NetworkUtil.getInstance();
+            final StringBuilder sb = new StringBuilder();
+            AppConfig.getInstance();
+            final Message message = this.footer.uiHanlder.obtainMessage(1, instance.postForm(sb.append("http://api.example").append("/productShowService/loadShowOrder").toString(), "params=" + jsonObject.toString()));
+            this.footer.uiHanlder.sendMessage(message);
+        }
+        catch (Exception t) {
+            ErrorReporter.getInstance().logException(t);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package net.pelvavik.activity;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.ErrorReporter;
+import net.alvorix.welfare.util.NetworkUtil;
+
+class AddAddressThread extends Thread {
+
+    final AddAddress activity;
+
+    AddAddressThread(AddAddress activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            NetworkUtil iM = NetworkUtil.getInstance();
+            AppConfig.getInstance();
+            String tempUrl = "http://welfare.example" + "/addressService/add";
+            String tempStr = iM.postForm(tempUrl, "params=" + this.activity.addressParams.toString());
+            android.os.Message msg = this.activity.handler.obtainMessage(1, tempStr);
+            this.activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package net.pelvavik.activity;
+
+import android.view.View;
+
+import net.alvorix.welfare.util.DisplayHelper;
+
+class EverydayTaskErrorRunnable2 implements Runnable {
+
+    final AddEverydayTaskRunnable task;
+
+    EverydayTaskErrorRunnable2(AddEverydayTaskRunnable addEverydayTaskRunnable) {
+        task = addEverydayTaskRunnable;
+    }
+
+    @Override
+    public void run() {
+        DisplayHelper.showToast(task.activity, "");
+        task.activity.loadingView.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,20 @@
+package net.pelvavik.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class EverydayTaskOpenClickListener implements View.OnClickListener {
+
+    final NewMakeMoneyActivity activity;
+
+    EverydayTaskOpenClickListener(NewMakeMoneyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(this.activity, EverydayTaskActivity.class);
+        this.activity.startActivity(intent);
+    }
+
+}

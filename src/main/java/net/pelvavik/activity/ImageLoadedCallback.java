@@ -1,0 +1,36 @@
+package net.pelvavik.activity;
+
+import android.graphics.Bitmap;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.ImageLoader;
+
+/**
+ * Shows the loaded bitmap in targetImage, then passes it on with its cached file path.
+ */
+class ImageLoadedCallback
+    implements ImageLoader.BitmapCallback
+{
+    final AddShowOrder owner;
+    
+    
+    
+    ImageLoadedCallback(AddShowOrder addShowOrder)
+    {
+        owner = addShowOrder;
+    }
+    
+    
+    
+    @Override
+    public void onBitmapLoaded(Bitmap bmp)
+    {
+        owner.targetImage.setImageBitmap(bmp);
+        
+        // The path is the app directory plus the ImageLoader cache key built from cameraPath and
+        // 2.
+        String path = AppConfig.getInstance().getAppDirectory() + "/" + ImageLoader.getInstance().buildCacheKey(owner.cameraPath, 2);
+        
+        owner.showImage(bmp, path);
+    }
+}

@@ -1,0 +1,45 @@
+package net.pelvavik.activity;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.ErrorReporter;
+import net.alvorix.welfare.util.NetworkUtil;
+
+class ImageUploadThread extends Thread {
+    final AddShowOrder order;
+
+    ImageUploadThread(AddShowOrder order) {
+        super();
+        this.order = order;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(this.order.currentFile.getAbsolutePath(), opts);
+            jSONObject.put("width", opts.outWidth);
+            jSONObject.put("height", opts.outHeight);
+            String fileName = this.order.currentFile.getName().replaceAll("&", "");
+            jSONObject.put("oldName", fileName);
+            jSONObject.put("format", fileName.substring(fileName.lastIndexOf(".") + 1));
+            jSONObject.put("type", Integer.valueOf(7));
+            jSONObject.put("sha", new StringBuilder(String.valueOf(this.order.pendingPath)).toString());
+            jSONObject.put("seq", Integer.valueOf(this.order.currentIndex));
+            jSONObject.put("productId", this.order.uploadParams.get("id").toString());
+            NetworkUtil networkUtil = NetworkUtil.getInstance();
+            AppConfig.getInstance();
+            String body = networkUtil.uploadFile(new StringBuilder("http://api.welfare.example").append("/imageService/uploadImage").toString(), "file", this.order.currentFile, "params", jSONObject.toString());
+            Message msg = this.order.uploadHandler.obtainMessage(3, body);
+            this.order.uploadHandler.sendMessage(msg);
+        } catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
+        }
+    }
+}

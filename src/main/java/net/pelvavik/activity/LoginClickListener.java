@@ -1,0 +1,20 @@
+package net.pelvavik.activity;
+
+import android.view.View;
+
+class LoginClickListener implements View.OnClickListener {
+    final Login login;
+
+    LoginClickListener(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onClick(View v) {
+        login.progressDialog.show();
+        if (login.accessToken != null) {
+            login.weiboLogout();
+        }
+        login.weiboLogin();
+    }
+}

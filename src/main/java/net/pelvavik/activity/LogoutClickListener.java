@@ -1,0 +1,21 @@
+package net.pelvavik.activity;
+
+import android.view.View;
+
+class LogoutClickListener implements View.OnClickListener {
+    final Login login;
+
+    LogoutClickListener(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (login.tencent != null) {
+            login.tencent.logout(login.context);
+        }
+
+        // 重新登陆
+        login.qqLogin();
+    }
+}

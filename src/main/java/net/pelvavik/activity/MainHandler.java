@@ -1,0 +1,83 @@
+package net.pelvavik.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.Gravity;
+
+import com.alibaba.fastjson.JSON;
+
+import net.alvorix.welfare.manager.LogUtil;
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.DisplayHelper;
+import net.alvorix.welfare.util.ErrorReporter;
+import net.alvorix.welfare.util.ObjectUtil;
+
+import java.util.Map;
+
+class MainHandler extends Handler {
+    final Main mainActivity;
+
+    MainHandler(Main activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        try {
+            if (message.what == 1) {
+                mainActivity.refreshUserInfo();
+                if (!mainActivity.isTimeLimitedChannel()) {
+                    mainActivity.loadData();
+                }
+                LogUtil.log(Main.class, AppConfig.settings.toString());
+                if (ObjectUtil.isEmpty(AppConfig.settings.get("inviterId"))) {
+                    mainActivity.initGiftPopup();
+                    LogUtil.log(Main.class, "开启邀请码窗口");
+                    mainActivity.popupGiftDialog(mainActivity.giftPopup);
+                } else {
+                    mainActivity.initTaskDialog();
+                    if (!mainActivity.taskCardDialog.isShowing()) {
+                        mainActivity.taskCardDialog.show();
+                    }
+                }
+
+            } else {
+                Map result = JSON.parseObject((String) message.obj);
+                if (!result.get("type").toString().equals("success")) {
+                    if (mainActivity.progressDialog != null) {
+                        mainActivity.progressDialog.hide();
+                    }
+                    DisplayHelper.showToast(mainActivity.context, Gravity.CENTER, result.get("message").toString());
+                } else {
+                    if (message.what == 2) {
+                        if (mainActivity.progressDialog != null) {
+                            mainActivity.progressDialog.hide();
+                        }
+                        String inviterId = mainActivity.inviteCodeInput.getText().toString();
+                        int activityId = 4;
+                        int reward = 10;
+                        // No invite code entered: mark inviter as none and use the smaller rewards
+                        if (ObjectUtil.isEmpty((Object) inviterId)) {
+                            inviterId = "-1";
+                            activityId = 3;
+                            reward = 6;
+                        }
+                        AppConfig.settings.put("inviterId", inviterId);
+
+                        if (mainActivity.isSpecialTimeChannel()) {
+                            Main.currentActivity.addFlow(reward, true);
+                        } else {
+                            Main.currentActivity.addMoney(activityId, true);
+                        }
+                        mainActivity.restoreBalance();
+                        mainActivity.dismissPopupDialog(mainActivity.giftPopup);
+                        DisplayHelper.showToast(mainActivity.context, Gravity.CENTER, "红包奖励已入账");
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
+        }
+    }
+}

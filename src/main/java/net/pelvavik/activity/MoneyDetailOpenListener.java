@@ -1,0 +1,21 @@
+package net.pelvavik.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class MoneyDetailOpenListener implements View.OnClickListener {
+	final Me activity;
+
+	MoneyDetailOpenListener(Me activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		double amount = Double.parseDouble(activity.moneyText.getText().toString());
+		if(amount > 0) {
+			Intent intent = new Intent(activity, MoneyDetail.class);
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package net.pelvavik.activity;
+
+import android.os.Handler;
+import android.view.Gravity;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.Map;
+
+import net.alvorix.welfare.util.DisplayHelper;
+import net.alvorix.welfare.util.ErrorReporter;
+
+class MoneyExpendHandler2 extends Handler {
+
+    final MoneyExpend2 activity;
+
+    MoneyExpendHandler2(MoneyExpend2 activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(android.os.Message msg) {
+        try {
+            String tempStr = (String) msg.obj;
+            Map tempMap = JSON.parseObject(tempStr);
+            String statusType = tempMap.get("type").toString();
+            if (!statusType.equals("success")) {
+                if (this.activity.progressDialog != null) {
+                    this.activity.progressDialog.hide();
+                }
+                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, tempMap.get("message").toString());
+            } else {
+                if (msg.what == 1) {
+                    if (this.activity.progressDialog != null) {
+                        this.activity.progressDialog.hide();
+                    }
+                    Main.currentActivity.addMoney(-this.activity.amount, true);
+                    Me.instance.updateUserInfo();
+                    DisplayHelper.showToast(this.activity.context, Gravity.CENTER, "");
+                    this.activity.finish();
+                }
+            }
+
+        } catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
+        }
+    }
+
+}

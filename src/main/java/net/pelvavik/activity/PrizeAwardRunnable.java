@@ -1,0 +1,25 @@
+package net.pelvavik.activity;
+
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+class PrizeAwardRunnable implements Runnable {
+    final PrizeClaimTask outer;
+    final JSONObject prizeJson;
+
+    PrizeAwardRunnable(PrizeClaimTask outer, JSONObject prizeJson) {
+        this.outer = outer;
+        this.prizeJson = prizeJson;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(outer.activity, "奖励已发放", 1).show();
+        if (prizeJson.get("json") != null && ((Map) prizeJson.get("json")).get("prizeNum") != null) {
+            Main.currentActivity.addMoney(Double.parseDouble(((Map) prizeJson.get("json")).get("prizeNum").toString()), true);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package net.pelvavik.activity;
+
+import android.os.Message;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.ErrorReporter;
+import net.alvorix.welfare.util.NetworkUtil;
+
+/**
+ * Posts owner.formParams to the product-show add service off the UI thread and hands the raw
+ * response to uploadHandler as what=1.
+ */
+class ProductShowAddThread
+    extends Thread
+{
+    final AddShowOrder owner;
+    
+    
+    
+    ProductShowAddThread(AddShowOrder addShowOrder)
+    {
+        owner = addShowOrder;
+    }
+    
+    
+    
+    @Override
+    public void run()
+    {
+        try
+        {
+            NetworkUtil network = NetworkUtil.getInstance();
+            AppConfig.getInstance();
+            String url = network.postForm("http://server.example/productShowService/add", "params=" + owner.formParams.toString());
+            
+            Message msg = owner.uploadHandler.obtainMessage(1, url);
+            owner.uploadHandler.sendMessage(msg);
+        }
+        catch(Exception ex)
+        {
+            // Failures are only logged, so uploadHandler gets no message then.
+            ErrorReporter.getInstance().logException(ex);
+        }
+    }
+}

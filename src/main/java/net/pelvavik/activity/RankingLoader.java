@@ -1,0 +1,64 @@
+package net.pelvavik.activity;
+
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import net.alvorix.welfare.manager.LogUtil;
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.NetworkUtil;
+
+class RankingLoader implements Runnable {
+    final RankingActivity activity;
+    final int tabType;
+
+    RankingLoader(RankingActivity activity, int tabType) {
+        this.activity = activity;
+        this.tabType = tabType;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String result = "";
+            if (tabType == 1) {
+                activity.requestParams.clear();
+                activity.requestParams.put("userId", AppConfig.serverHost);
+                NetworkUtil network = NetworkUtil.getInstance();
+                AppConfig.getInstance();
+                result = network.postForm("http://api.example" + "/moneyDetailService/loadMoneyRank",
+                        "params=" + activity.requestParams.toString());
+                LogUtil.log(RankingActivity.class, result);
+            } else if (tabType == 2) {
+                activity.requestParams.clear();
+                activity.requestParams.put("userId", AppConfig.serverHost);
+                NetworkUtil network = NetworkUtil.getInstance();
+                AppConfig.getInstance();
+                result = network.postForm("http://api.example" + "/userService/loadInviterRank",
+                        "params=" + activity.requestParams.toString());
+            } else {
+                activity.requestParams.clear();
+                activity.requestParams.put("userId", AppConfig.serverHost);
+                NetworkUtil network = NetworkUtil.getInstance();
+                AppConfig.getInstance();
+                result = network.postForm("http://api.example" + "/taskDetailService/loadTaskRank",
+                        "params=" + activity.requestParams.toString());
+            }
+            LogUtil.log(RankingActivity.class, "" + result);
+            Map response = JSON.parseObject(result);
+            if (response.get("type").equals("success")) {
+                List json = (List) response.get("json");
+                activity.runOnUiThread(new RankingUiUpdate(this, json));
+            } else {
+                activity.runOnUiThread(new ErrorToastUpdate(this, response));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            activity.refreshLayout1.setRefreshing(false);
+            activity.refreshLayout2.setRefreshing(false);
+            activity.refreshLayout3.setRefreshing(false);
+        }
+    }
+}

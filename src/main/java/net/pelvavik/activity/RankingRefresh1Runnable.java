@@ -1,0 +1,18 @@
+package net.pelvavik.activity;
+
+class RankingRefresh1Runnable implements Runnable {
+
+    final RankingActivity activity;
+
+    RankingRefresh1Runnable(RankingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the spinner of refreshLayout1. This touches a view, so it must run on the UI
+        // thread.
+        activity.refreshLayout1.setRefreshing(true);
+    }
+
+}

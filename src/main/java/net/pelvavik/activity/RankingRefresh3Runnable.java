@@ -1,0 +1,17 @@
+package net.pelvavik.activity;
+
+class RankingRefresh3Runnable implements Runnable {
+
+    final RankingActivity activity;
+
+    RankingRefresh3Runnable(RankingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Shows the spinner of refreshLayout3. This touches a view, so it must run on the UI
+        // thread.
+        activity.refreshLayout3.setRefreshing(true);
+    }
+}

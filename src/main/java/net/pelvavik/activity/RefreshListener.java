@@ -1,0 +1,26 @@
+package net.pelvavik.activity;
+
+import android.view.Gravity;
+
+import com.cjj.MaterialRefreshLayout;
+
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.DisplayHelper;
+
+class RefreshListener extends com.cjj.l {
+    final Main mainActivity;
+
+    RefreshListener(Main activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void a(MaterialRefreshLayout materialRefreshLayout) {
+        if (AppConfig.settings != null) {
+            mainActivity.refreshUserInfo();
+        } else {
+            DisplayHelper.showToast(mainActivity, Gravity.CENTER, "正在获取网络");
+            mainActivity.refreshLayout.h();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package net.pelvavik.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import net.alvorix.welfare.PayloadBean;
+import net.alvorix.welfare.manager.LogUtil;
+
+class RobMoneyClickListener implements View.OnClickListener {
+
+    final RobMoney robMoney;
+
+    RobMoneyClickListener(RobMoney robMoney) {
+        this.robMoney = robMoney;
+    }
+
+    @Override
+    public void onClick(View view) {
+        robMoney.selectedTask = robMoney.pickTask(robMoney);
+        if (null == robMoney.selectedTask) {
+            Intent intent = new Intent(robMoney, NewMakeMoneyActivity.class);
+            robMoney.startActivity(intent);
+            robMoney.popupWindow.dismiss();
+        } else {
+            LogUtil.log(RobMoney.class, robMoney.selectedTask.toString());
+            Intent intent = new Intent(robMoney, TaskDetailActivity.class);
+            PayloadBean bean = new PayloadBean();
+            bean.setData(robMoney.selectedTask);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("newmakemoney", bean);
+            intent.putExtras(bundle);
+            robMoney.startActivity(intent);
+            robMoney.popupWindow.dismiss();
+        }
+    }
+
+}

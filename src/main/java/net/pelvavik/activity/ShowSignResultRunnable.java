@@ -1,0 +1,21 @@
+package net.pelvavik.activity;
+
+import android.content.Context;
+
+class ShowSignResultRunnable implements Runnable {
+	final LoadMapListThread2 parent;
+	final String result;
+
+	ShowSignResultRunnable(LoadMapListThread2 loadMapListThread, String result) {
+		parent = loadMapListThread;
+		this.result = result;
+	}
+
+	@Override
+	public void run() {
+		parent.activity.signText.setText("+" + result);
+		parent.activity.getSharedPreferences("Config.SETTING", Context.MODE_PRIVATE).edit()
+				.putString("sign", new StringBuilder().append(2).append("").toString())
+				.commit();
+	}
+}

@@ -1,0 +1,26 @@
+package net.pelvavik.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.Map;
+
+class VipTaskClickListener implements View.OnClickListener {
+    final RankingActivity.RankingListAdapter holder;
+    final int position;
+
+    VipTaskClickListener(RankingActivity.RankingListAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+                        if (((Map) holder.activity.data3.get(position)).get("vip") != null
+                                && !((Map) holder.activity.data3.get(position)).get("vip").toString().equals("")
+                                && !((Map) holder.activity.data3.get(position)).get("vip").toString().equals("1")) {
+                            Intent intent = new Intent(holder.activity, Vip.class);
+                            holder.activity.startActivity(intent);
+                        }
+                    }
+}

@@ -1,0 +1,31 @@
+package net.pelvavik.activity;
+
+import net.alvorix.welfare.util.PickerData;
+import net.alvorix.welfare.widget.wheelView.WheelAdapter;
+import net.alvorix.welfare.widget.wheelView.WheelChangeListener;
+import net.alvorix.welfare.widget.wheelView.WheelView;
+
+import java.util.Map;
+
+class WheelChangedCallback implements WheelChangeListener {
+	final AddressPickerClickListener parent;
+	final WheelView wheelView;
+
+	WheelChangedCallback(AddressPickerClickListener parent, WheelView wheelView) {
+		this.parent = parent;
+		this.wheelView = wheelView;
+	}
+
+	@Override
+	public void onChanging(WheelView wheel) {
+	}
+
+	@Override
+	public void onChanged(WheelView wheel) {
+		parent.addressActivity.districts = PickerData.getInstance().getDistricts(parent.addressActivity.cities, wheel.getCurrentItem(), false);
+		WheelAdapter<Map<String, Object>> adapter2 = new WheelAdapter<>(parent.addressActivity.districts);
+		adapter2.setTextKey("name");
+		wheelView.setAdapter(adapter2);
+		wheelView.setCurrentItem(0);
+	}
+}

@@ -1,0 +1,27 @@
+package net.pelvavik.activity;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+import net.alvorix.welfare.util.DisplayHelper;
+
+class WithdrawClickListener2 implements View.OnClickListener {
+	final Me activity;
+
+	WithdrawClickListener2(Me activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		double amount = Double.parseDouble(activity.moneyText.getText().toString());
+		if(amount < 100) {
+			DisplayHelper.showToast(activity.context, Gravity.CENTER, "提现金额不能少于100元");
+		}
+		else {
+			Intent intent = new Intent(activity, MoneyExpend.class);
+			activity.startActivity(intent);
+		}
+	}
+}

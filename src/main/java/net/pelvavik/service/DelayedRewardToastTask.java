@@ -1,0 +1,16 @@
+package net.pelvavik.service;
+
+import android.widget.Toast;
+
+class DelayedRewardToastTask implements Runnable {
+    final RecordTimeRunnable runnable;
+
+    DelayedRewardToastTask(RecordTimeRunnable recordTimeRunnable) {
+        this.runnable = recordTimeRunnable;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        Toast.makeText(this.runnable.service, "使用规定时间之后领取奖励", 1).show();
+    }
+}

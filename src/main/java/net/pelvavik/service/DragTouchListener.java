@@ -1,0 +1,39 @@
+package net.pelvavik.service;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DragTouchListener implements View.OnTouchListener {
+    private float rawY;
+    private float rawX;
+    final RecordTimeService service;
+
+    DragTouchListener(RecordTimeService s) {
+        this.service = s;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent event) {
+        int y_overlay_i = this.service.countdownText.getHeight() / 2;
+        this.rawX = event.getRawX();
+        this.rawY = event.getRawY() - ((float) 0);
+        switch (event.getAction()) {
+            case 0:
+                this.service.downX = event.getX();
+                this.service.downY = event.getY();
+                this.service.downY = ((float) y_overlay_i) + event.getY();
+                break;
+            case 1:
+                this.service.layoutParams.x = (int) (this.rawX - this.service.downX);
+                this.service.layoutParams.y = (int) (this.rawY - this.service.downY);
+                this.service.windowManager.updateViewLayout(this.service.floatView, this.service.layoutParams);
+                break;
+            case 2:
+                this.service.layoutParams.x = (int) (this.rawX - this.service.downX);
+                this.service.layoutParams.y = (int) (this.rawY - this.service.downY);
+                this.service.windowManager.updateViewLayout(this.service.floatView, this.service.layoutParams);
+                break;
+        }
+        return true;
+    }
+}
