@@ -10,6 +10,9 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
 public class CryptoHelper {
 
     private static CryptoHelper instance = null;
@@ -85,19 +88,19 @@ public class CryptoHelper {
 
         switch (mode) {
         case MODE_1:
-            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.d(str)));
+            result = new String(Hex.encodeHex(DigestUtils.md5(str)));
             break;
         case MODE_2:
-            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.g(str)));
+            result = new String(Hex.encodeHex(DigestUtils.sha1(str)));
             break;
         case MODE_3:
-            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.i(str)));
+            result = new String(Hex.encodeHex(DigestUtils.sha256(str)));
             break;
         case MODE_4:
-            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.k(str)));
+            result = new String(Hex.encodeHex(DigestUtils.sha384(str)));
             break;
         case MODE_5:
-            result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.m(str)));
+            result = new String(Hex.encodeHex(DigestUtils.sha512(str)));
             break;
         default:
             break;
@@ -115,19 +118,19 @@ public class CryptoHelper {
 
             switch (mode) {
             case MODE_1:
-                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.c(is)));
+                result = new String(Hex.encodeHex(DigestUtils.md5(is)));
                 break;
             case MODE_2:
-                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.f(is)));
+                result = new String(Hex.encodeHex(DigestUtils.sha1(is)));
                 break;
             case MODE_3:
-                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.h(is)));
+                result = new String(Hex.encodeHex(DigestUtils.sha256(is)));
                 break;
             case MODE_4:
-                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.j(is)));
+                result = new String(Hex.encodeHex(DigestUtils.sha384(is)));
                 break;
             case MODE_5:
-                result = new String(org.a.a.a.a.l.c(org.a.a.a.b.c.l(is)));
+                result = new String(Hex.encodeHex(DigestUtils.sha512(is)));
                 break;
             default:
                 break;

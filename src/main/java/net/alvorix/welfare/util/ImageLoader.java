@@ -153,7 +153,7 @@ public class ImageLoader
 		return task;
 	}
 	
-	public static android.support.v4.util.i<String, Bitmap> memoryCache;
+	public static android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 	
 	/**
 	 * 从内存中获取图片缓存
@@ -166,7 +166,7 @@ public class ImageLoader
 		// The same key is used as the disk cache file name, so memory and disk entries match.
 		String key = buildCacheKey( urlPath, type );		
 		
-		return memoryCache.a( key );
+		return memoryCache.get( key );
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class ImageLoader
 	public void cacheBitmap( String key, Bitmap bitmap )
 	{
 		// Use a key from buildCacheKey; otherwise getCachedBitmap will never find this entry.
-		memoryCache.a( key, bitmap );
+		memoryCache.put( key, bitmap );
 	}
 	
 	/**
@@ -188,14 +188,14 @@ public class ImageLoader
 	 */
 	public void removeCachedBitmap( String key )
 	{
-		Bitmap bm = memoryCache.a( key );
+		Bitmap bm = memoryCache.get( key );
 		if( bm != null )
 		{
 			// Recycled before removal; anything still holding this bitmap must not draw it
 			// afterwards.
 			bm.recycle();
 		}
-		memoryCache.b( key );
+		memoryCache.remove( key );
 	}
 	
 	/**

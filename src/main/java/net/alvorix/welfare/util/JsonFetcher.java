@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class JsonFetcher {
 	
 	public static JSONObject fetchJson(String uri) throws ClientProtocolException, IOException{
-		NetworkSetup.configure();
+		NetworkSetup.setup();
 		JSONObject json = null;
 		BasicHttpParams params = new BasicHttpParams(); 
 		

@@ -1,0 +1,58 @@
+package net.alvorix.welfare;
+
+import android.os.Looper;
+
+import net.alvorix.welfare.server.ReplacementServer;
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.PrefsHelper;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the replacement server and points the app at it with the JVM proxy setting; clears the
+ * app's process-wide state, which outlives a test under Robolectric.
+ */
+public abstract class AppTestCase {
+
+    protected ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer().start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        AppConfig.settings = null;
+        AppConfig.serverHost = null;
+        AppConfig.serverPath = null;
+        AppConfig.debugMode = false;
+        clear(PrefsHelper.class, "preferences");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

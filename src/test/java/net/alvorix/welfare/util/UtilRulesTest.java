@@ -1,0 +1,118 @@
+package net.alvorix.welfare.util;
+
+import android.os.Environment;
+
+import com.alibaba.fastjson.JSON;
+
+import net.alvorix.welfare.AppTestCase;
+import net.alvorix.welfare.server.ReplacementServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilRulesTest extends AppTestCase {
+
+    private static String hex(String algorithm, byte[] data) throws Exception {
+        return String.format("%0" + (MessageDigest.getInstance(algorithm).getDigestLength() * 2) + "x",
+                new BigInteger(1, MessageDigest.getInstance(algorithm).digest(data)));
+    }
+
+    @Test
+    public void postFormKeepsTheFirstSessionCookie() throws Exception {
+        NetworkUtil network = NetworkUtil.getInstance();
+        Map login = JSON.parseObject(network.postForm("http://api.example/userService/login", "params={\"deviceId\":\"d+1&x\"}"));
+        assertEquals("success", login.get("type"));
+        String cookie = AppConfig.serverPath;
+        assertTrue(cookie, cookie.startsWith("SID=") && !cookie.contains(";"));
+
+        // no user id sent: the server knows the user by the session cookie
+        Map account = JSON.parseObject(network.postForm("http://welfare.example/userService/loadUserAccount", "params={}"));
+        assertEquals("success", account.get("type"));
+        assertEquals(cookie, AppConfig.serverPath);
+        assertEquals("device:d+1&x", server.users.users.get(0).getString("identity"));
+    }
+
+    @Test
+    public void uploadFileSendsTheParamsAndTheExactFile() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        Files.write(file.toPath(), bytes);
+        ReplacementServer.Call[] received = new ReplacementServer.Call[1];
+        server.add("/imageService/uploadImage", call -> {
+            received[0] = call;
+            return ReplacementServer.success("ok");
+        });
+        String answer = NetworkUtil.getInstance().uploadFile("http://api.welfare.example/imageService/uploadImage", "file", file, "params", "{\"orderId\":\"7\",\"text\":\"晒单\"}");
+        assertEquals("success", JSON.parseObject(answer).get("type"));
+        assertEquals("晒单", received[0].params.getString("text"));
+        assertArrayEquals(bytes, received[0].file);
+    }
+
+    @Test
+    public void digestModesAreMd5Sha1AndSha256InLowerCaseHex() throws Exception {
+        File file = File.createTempFile("image", ".png");
+        byte[] data = "image bytes".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), data);
+        CryptoHelper crypto = CryptoHelper.getInstance();
+        assertEquals(hex("SHA-1", data), crypto.readFile(file, CryptoHelper.MODE_2));
+        assertEquals(hex("MD5", data), crypto.readFile(file, CryptoHelper.MODE_1));
+        assertEquals(hex("SHA-256", data), crypto.decodeString("image bytes", CryptoHelper.MODE_3));
+    }
+
+    @Test
+    public void validatorRules() {
+        assertTrue(Validator.isDecimal("10001"));
+        assertTrue(Validator.isDecimal("12.50"));
+        assertFalse(Validator.isDecimal("1000a"));
+        assertFalse(Validator.isDecimal("12."));
+        assertTrue(Validator.isMobile("13812345678"));
+        assertFalse(Validator.isMobile("12812345678"));
+        assertFalse(Validator.isMobile("1381234567"));
+        assertTrue(Validator.isEmail("a.b@mail.example.com"));
+        assertFalse(Validator.isEmail("a@b"));
+    }
+
+    @Test
+    public void dateRules() throws Exception {
+        DateUtil dates = DateUtil.getInstance();
+        assertEquals(29, dates.getDayOfMonth(dates.lastDayOfMonth(dates.parseDefaultDate("2024-02-10"))));
+        assertEquals("2025-01-02 00:00:00", dates.formatDateTime(dates.addDays(dates.parseDefaultDate("2024-12-31"), 2)));
+        assertEquals(3, dates.daysBetween(dates.parseDefaultDate("2024-03-04"), dates.parseDefaultDate("2024-03-01")));
+    }
+
+    @Test
+    public void errorsAreLoggedAndReachTheOperator() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ErrorReporter.getInstance().logException(new FileNotFoundException("kept on the device only"));
+        ErrorReporter.getInstance().logException(new IllegalStateException("boom"));
+        waitFor(() -> !server.errors.isEmpty());
+
+        Map error = server.errors.get(0);
+        assertEquals("java.lang.IllegalStateException", error.get("name"));
+        assertTrue(error.get("descr").toString().contains("boom"));
+        assertEquals("-1", error.get("createBy"));
+        String log = new String(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "welfarea/welfare.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log.contains("kept on the device only") && log.contains("boom"));
+        Thread.sleep(300);
+        assertEquals(1, server.errors.size());
+    }
+}

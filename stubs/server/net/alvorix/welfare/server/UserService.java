@@ -1,0 +1,100 @@
+/*
+ * Part of the replacement server (see ReplacementServer): the app's users, their sign-in and
+ * their balances.
+ */
+package net.alvorix.welfare.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserService {
+
+    /** Where the app downloads its share helper from, and the helper's package. */
+    static final String SHARE_APP = "http://api.example/download/sharehelper.apk";
+    static final String SHARE_APP_PACKAGE = "net.alvorix.sharehelper";
+
+    public final List<JSONObject> users = new ArrayList<>();
+    private final ReplacementServer server;
+
+    UserService(ReplacementServer server) {
+        this.server = server;
+        server.add("/userService/login", this::login);
+        server.add("/userService/loadUserAccount", call -> {
+            JSONObject user = current(call, "userId");
+            if (user == null) {
+                return ReplacementServer.failure("用户不存在");
+            }
+            JSONObject account = new JSONObject();
+            for (String key : new String[] {"currentMoney", "currentFlow", "totalMoney"}) {
+                account.put(key, user.get(key));
+            }
+            return ReplacementServer.success(account);
+        });
+    }
+
+    /**
+     * Finds the user of a third-party account (account + accountType) or of a device (deviceId),
+     * creating a new one on first sight, and binds the session to it.
+     */
+    private Object login(ReplacementServer.Call call) {
+        String account = call.params.getString("account");
+        String key = account != null ? call.params.getString("accountType") + ":" + account
+                : "device:" + call.params.getString("deviceId");
+        if (key.endsWith(":null")) {
+            return ReplacementServer.failure("缺少账号");
+        }
+        JSONObject user = find("identity", key);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("id", 10001 + users.size());
+            user.put("identity", key);
+            user.put("nickname", "用户" + user.get("id"));
+            user.put("icon", "");
+            user.put("vip", "1");
+            user.put("vipSurplusDay", 0);
+            user.put("inviterId", "");
+            user.put("currentMoney", BigDecimal.ZERO);
+            user.put("currentFlow", BigDecimal.ZERO);
+            user.put("totalMoney", BigDecimal.ZERO);
+            users.add(user);
+        }
+        if (account != null) {
+            user.put("nickname", call.params.getString("nickname"));
+            user.put("icon", call.params.getString("icon"));
+        }
+        server.bind(call, user);
+        JSONObject settings = new JSONObject();
+        for (String name : new String[] {"id", "nickname", "icon", "vip", "vipSurplusDay", "inviterId"}) {
+            settings.put(name, user.get(name));
+        }
+        settings.put("shareApp", SHARE_APP);
+        settings.put("shareAppPackageName", SHARE_APP_PACKAGE);
+        return ReplacementServer.success(settings);
+    }
+
+    /** The user of the session, or else the one whose id the app sent under idKey. */
+    public JSONObject current(ReplacementServer.Call call, String idKey) {
+        JSONObject user = server.user(call);
+        return user != null ? user : find("id", call.params.getString(idKey));
+    }
+
+    public JSONObject find(String field, Object value) {
+        for (JSONObject user : users) {
+            if (value != null && value.toString().equals(user.getString(field))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Adds amount to a balance ("currentMoney" also counts into "totalMoney" when positive). */
+    public void credit(JSONObject user, String balance, BigDecimal amount) {
+        user.put(balance, user.getBigDecimal(balance).add(amount));
+        if (balance.equals("currentMoney") && amount.signum() > 0) {
+            user.put("totalMoney", user.getBigDecimal("totalMoney").add(amount));
+        }
+    }
+}
