@@ -112,7 +112,7 @@ public class AddShowOrder extends Activity {
 	 * Remembers which view receives the chosen image; request code 1 brings the result back to
 	 * onActivityResult.
 	 */
-	private void pickImage(ImageView imageView){
+	void pickImage(ImageView imageView){
 		this.targetImage = imageView;
 		startActivityForResult(new Intent(this, SelectImage.class), 1);
 	}

@@ -12,7 +12,7 @@ class AddShowOrderSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.uploadImage(activity.image1);
+        activity.pickImage(activity.image1);
     }
 
 }

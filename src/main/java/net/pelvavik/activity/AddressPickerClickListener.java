@@ -77,7 +77,7 @@ class AddressPickerClickListener implements View.OnClickListener {
             dialogBuilder.confirmView.setText("确定");
             dialogBuilder.cancelView.setText("取消");
 
-            dialogBuilder.contentLayout.addView(areasLayout);
+            dialogBuilder.box.addView(areasLayout);
             addressActivity.dialog.show();
         }
     }

@@ -2,19 +2,19 @@ package net.pelvavik.activity;
 
 import android.support.v4.view.ViewPager;
 
-class BigPicturePageListener implements ViewPager.d {
+class BigPicturePageListener implements ViewPager.OnPageChangeListener {
     final BigPictureActivity activity;
     BigPicturePageListener(BigPictureActivity a) {
         this.activity = a;
     }
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == activity.pageViews.size() - 1) {
         }
     }

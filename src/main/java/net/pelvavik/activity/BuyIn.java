@@ -79,7 +79,7 @@ public class BuyIn extends FragmentActivity {
 	 * index is 0 to 2. The chosen tab turns red and the others black. Pass load=false to only
 	 * recolor when the pager already shows that page.
 	 */
-	private void selectTab(int index, boolean load){
+	void selectTab(int index, boolean load){
 		notOpenTab.setTextColor(index==0?Color.RED:Color.BLACK);
 		openTab.setTextColor(index==1?Color.RED:Color.BLACK);
 		myTab.setTextColor(index==2?Color.RED:Color.BLACK);

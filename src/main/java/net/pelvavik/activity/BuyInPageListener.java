@@ -2,19 +2,19 @@ package net.pelvavik.activity;
 
 import android.support.v4.view.ViewPager;
 
-class BuyInPageListener implements ViewPager.d {
+class BuyInPageListener implements ViewPager.OnPageChangeListener {
 	final BuyIn activity;
 	BuyInPageListener(BuyIn a) {
 		this.activity = a;
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.selectTab(position,false);
 	}
 }

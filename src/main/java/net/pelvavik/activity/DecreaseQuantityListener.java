@@ -16,7 +16,7 @@ class DecreaseQuantityListener implements View.OnClickListener{
         nowCount--;
         // The count stops at 1, because decrementing from 1 gives 0, which is rejected.
         if (nowCount != 0){
-            product.refreshUI(nowCount);
+            product.updateTimes(nowCount);
         }
     }
 }

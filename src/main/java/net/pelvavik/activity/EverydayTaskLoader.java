@@ -19,7 +19,7 @@ final EverydayTaskActivity activity;
     @Override
     public void run() {
         activity.params.clear();
-        activity.params.put("userId",AppConfig.userId);
+        activity.params.put("userId",AppConfig.serverHost);
         try {
             NetworkUtil netUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();

@@ -117,15 +117,15 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
         if (mType == 1) {
             if (!moneyHasNoMore) {// 没有更多数据，显示没有更多的条目
                 setFooterState(3, 1);
-                moneyRefreshLayout.i();
+                moneyRefreshLayout.finishRefreshLoadMore();
                 return;
             }
         } else if (!flowHasNoMore) {
             setFooterState(3, 2);
-            flowRefreshLayout.i();
+            flowRefreshLayout.finishRefreshLoadMore();
             return;
         }
-        ThreadPoolManager.TaskRunner.execute(new LoadExpendListRunnable(this,mType));
+        ThreadPoolManager.backgroundPool.execute(new LoadExpendListRunnable(this,mType));
     }
 
     /**
@@ -268,8 +268,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
                         break;
                     case "2":
                         holder.state.setText("");
-                        holder.state
-                                .setTextColor(Color.parseColor(""));
+                        try { holder.state
+                                .setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
                         break;
                     case "3":
                         holder.state.setText("");
@@ -307,8 +307,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
                         break;
                     case "2":
                         holder.state.setText("");
-                        holder.state
-                                .setTextColor(Color.parseColor(""));
+                        try { holder.state
+                                .setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
                         break;
                     case "3":
                         holder.state.setText("");

@@ -26,12 +26,12 @@ class ExpendListResultRunnable implements Runnable {
                 } else {
                     task.activity.setFooterState(3, 1);
                 }
-                if (task.activity.moneyPage == 1) {
+                if (task.activity.moneyPage == 2) {
                     task.activity.moneyAdapter.notifyDataSetChanged();
-                    task.activity.moneyRefreshLayout.h();
+                    task.activity.moneyRefreshLayout.finishRefresh();
                 } else {
                     task.activity.moneyAdapter.notifyDataSetChanged();
-                    task.activity.moneyRefreshLayout.i();
+                    task.activity.moneyRefreshLayout.finishRefreshLoadMore();
                 }
             } else {
                 if (task.activity.flowPage == 1) {
@@ -44,12 +44,12 @@ class ExpendListResultRunnable implements Runnable {
                 } else {
                     task.activity.setFooterState(3, 2);
                 }
-                if (task.activity.flowPage == 1) {
+                if (task.activity.flowPage == 2) {
                     task.activity.flowAdapter.notifyDataSetChanged();
-                    task.activity.flowRefreshLayout.h();
+                    task.activity.flowRefreshLayout.finishRefresh();
                 } else {
                     task.activity.flowAdapter.notifyDataSetChanged();
-                    task.activity.flowRefreshLayout.i();
+                    task.activity.flowRefreshLayout.finishRefreshLoadMore();
                 }
             }
         } else {
@@ -57,30 +57,32 @@ class ExpendListResultRunnable implements Runnable {
                 if (task.activity.moneyList.size() > 0) {
                     task.activity.moneyHasNoMore = false;
                     task.activity.setFooterState(3, 1);
+                    task.activity.moneyRefreshLayout.finishRefreshLoadMore();
                 } else {
                     task.activity.setFooterState(5, 1);
                     if (task.activity.moneyPage == 1) {
-                        task.activity.moneyRefreshLayout.h();
+                        task.activity.moneyRefreshLayout.finishRefresh();
                         if (task.activity.moneyList.size() == 0) {
-                            task.activity.moneyRefreshLayout.i();
+                            task.activity.moneyRefreshLayout.finishRefreshLoadMore();
                         }
                     } else {
-                        task.activity.moneyRefreshLayout.i();
+                        task.activity.moneyRefreshLayout.finishRefreshLoadMore();
                     }
                 }
             } else {
                 if (task.activity.flowList.size() > 0) {
                     task.activity.flowHasNoMore = false;
                     task.activity.setFooterState(3, 2);
+                    task.activity.flowRefreshLayout.finishRefreshLoadMore();
                 } else {
                     task.activity.setFooterState(5, 2);
                     if (task.activity.flowPage == 1) {
-                        task.activity.flowRefreshLayout.h();
+                        task.activity.flowRefreshLayout.finishRefresh();
                         if (task.activity.flowList.size() == 0) {
-                            task.activity.flowRefreshLayout.i();
+                            task.activity.flowRefreshLayout.finishRefreshLoadMore();
                         }
                     } else {
-                        task.activity.flowRefreshLayout.i();
+                        task.activity.flowRefreshLayout.finishRefreshLoadMore();
                     }
                 }
             }

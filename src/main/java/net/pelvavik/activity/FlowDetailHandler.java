@@ -33,14 +33,14 @@ class FlowDetailHandler extends Handler {
                         if (list.size() > 0) {
                             if (activity.loadType == 0) {
                                 activity.items.clear();
-                                activity.listView.b();
+                                activity.listView.onRefreshStart();
                             }
                             activity.items.addAll(list);
                             activity.adapter.notifyDataSetChanged();
                         } else {
                             activity.needLoad = false;
                             if (activity.items.size() > 0) {
-                                activity.listView.c();
+                                activity.listView.onNoMoreData();
                             }
                         }
                         break;

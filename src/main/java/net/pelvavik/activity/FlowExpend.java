@@ -89,7 +89,9 @@ public class FlowExpend extends Activity{
 
         ForegroundColorSpan unitSpan = new ForegroundColorSpan(Color.RED);
 
-        spanString.setSpan(unitSpan, 4, currentLen + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (currentLen + 5 <= label.length()) {
+            spanString.setSpan(unitSpan, 4, currentLen + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         flowLabel.setText(spanString);
 
 

@@ -2,7 +2,7 @@ package net.pelvavik.activity;
 
 import com.cjj.MaterialRefreshLayout;
 
-class FlowRefreshListener extends com.cjj.l {
+class FlowRefreshListener extends com.cjj.MaterialRefreshListener {
 
     final ExpendDetailAcitivity activity;
 
@@ -11,7 +11,7 @@ class FlowRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void a(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         activity.setFooterState(4, 2);
         activity.flowPage = 1;
         activity.flowHasNoMore = true;
@@ -19,10 +19,10 @@ class FlowRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void b(MaterialRefreshLayout materialRefreshLayout) {
-        super.b(materialRefreshLayout);
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+        super.onRefreshLoadMore(materialRefreshLayout);
         if (activity.flowPage == 1) {
-            activity.flowRefreshLayout.i();
+            activity.flowRefreshLayout.finishRefreshLoadMore();
         } else {
             activity.loadData(2);
         }

@@ -59,12 +59,12 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fmt_prize,container,false);
 
         // initView looks up views inside rootView, so it has to run after the inflate.
@@ -77,14 +77,14 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
         noDataBox = (LinearLayout) rootView.findViewById(R.id.noDataBox);
 
         listView = (ListView) rootView.findViewById(R.id.listView);
-        prizeAdapter = new ShowOrderAdapter2(r(), this, prizes);
+        prizeAdapter = new ShowOrderAdapter2(getActivity(), this, prizes);
         listView.setAdapter(prizeAdapter);
         loadData();
     }
 
     private void loadData() {
         // The dialog is shown before the loader thread starts.
-        progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, t().getString(R.string.load_data));
+        progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, getResources().getString(R.string.load_data));
 
         PrizeOrderLoader loader = new PrizeOrderLoader(this);
         loader.start();
@@ -100,29 +100,29 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
         AddShowOrder.extraParams.put("issueNum", viewHolder.item.get("issueNum").toString());
         AddShowOrder.extraParams.put("luckNum", viewHolder.item.get("luckNum").toString());
 
-        Intent intent = new Intent(r(), AddShowOrder.class);
-        a(intent);
+        Intent intent = new Intent(getActivity(), AddShowOrder.class);
+        startActivity(intent);
     }
 
     @Override
-    public void M() {
+    public void onDestroy() {
         // No dialog exists if loading never began.
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
 
-        super.M();
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onResume(buyIn);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPause(buyIn);
     }
 

@@ -17,7 +17,7 @@ class IncreaseQuantityListener implements View.OnClickListener{
         nowCount++;
         // The count never rises above leftNum.
         if(nowCount <= product.leftNum){
-            product.refreshUI(nowCount);
+            product.updateTimes(nowCount);
         }
     }
 }

@@ -266,7 +266,7 @@ public class Invite extends Activity {
         // without telling the user.
         try {
             // A new Tencent instance is created on every share.
-            QqShareCallback callback = new QqShareCallback(Invite.this);
+            QqShareListener callback = new QqShareListener(Invite.this);
             String appId = "YOUR_QQ_APP_ID";
             tencent = Tencent.createInstance(appId, context);
             // 分享为图文到QQ朋友
@@ -291,7 +291,7 @@ public class Invite extends Activity {
      */
     final void shareToQzone(Map shareInfo) {
         try {
-            QzoneShareCallback callback = new QzoneShareCallback(Invite.this);
+            QzoneShareListener callback = new QzoneShareListener(Invite.this);
             String appId = "YOUR_QQ_APP_ID";
             tencent = Tencent.createInstance(appId, context);
             // QzoneShare needs the token from the Tencent instance created just above.
@@ -412,7 +412,7 @@ public class Invite extends Activity {
             } else {
                 String imageUrl = shareInfo.get("shareIcon").toString();
                 // Static field shared with WXEntryActivity, set before the request goes out.
-                WXEntryActivity.shareType = 2;
+                WXEntryActivity.requestType = 2;
                 // 创建微信应用接口实例
                 String appId = "YOUR_WECHAT_APP_ID";
                 // registerApp must run before any request is sent through wxApi.

@@ -19,7 +19,7 @@ class LoadAccountFailure implements Runnable {
     public void run() {
         DisplayHelper.showToast(loader.mainActivity.context, Gravity.CENTER, response.get("message").toString());
         if (loader.mainActivity.refreshLayout != null) {
-            loader.mainActivity.refreshLayout.h();
+            loader.mainActivity.refreshLayout.finishRefresh();
         }
     }
 }

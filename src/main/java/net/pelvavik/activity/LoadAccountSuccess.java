@@ -14,7 +14,7 @@ class LoadAccountSuccess implements Runnable {
     @Override
     public void run() {
         if (loader.mainActivity.refreshLayout != null) {
-            loader.mainActivity.refreshLayout.h();
+            loader.mainActivity.refreshLayout.finishRefresh();
         }
         loader.mainActivity.updateBalance((Map) response.get("json"));
     }

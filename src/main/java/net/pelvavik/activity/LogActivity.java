@@ -49,7 +49,7 @@ public class LogActivity extends Activity {
 
         // Refreshes a running MainService, or starts one if none is running.
         if (MainService.instance != null) {
-            MainService.instance.refresh();
+            MainService.instance.reload();
         } else {
             MainService.start(this);
         }

@@ -110,7 +110,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         SoundHelper.getInstance().init(context);
         DisplayHelper.getInstance().init(context);
         PickerData.getInstance().init(context);
-        AppConfig.initialize();
+        AppConfig.getInstance();
         AppConfig.checkActivePeriod();
         if (MainService.instance != null) {
             MainService.instance.reload();
@@ -226,7 +226,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
             tvSymbol.setText("");
             ivRanking.setVisibility(View.GONE);
             xiaomiLayout.setVisibility(View.VISIBLE);
-            glMainLayout.setBackgroundColor(Color.parseColor(""));
+            try { glMainLayout.setBackgroundColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
             qiangliuliang.setOnClickListener(new RobFlowClickListener(this));
             begin2RobImage.setOnClickListener(new RobFlowButtonListener(this));
             erweima.setOnClickListener(new InviteCodeClickListener(this));
@@ -312,7 +312,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         if (add >= 0) {
             double total = Double.parseDouble(robMoneyText.getText().toString()) + add;
             robMoneyText.setText(RandomUtils.roundWithMode(total, 2, 2) + "");
-            PrefsHelper.getInstance().putString("totalMoney", newMoney);
+            PrefsHelper.getInstance().putString("totalMoney", RandomUtils.roundWithMode(total, 2, 2) + "");
         }
         PrefsHelper.getInstance().putString("currentMoney", newMoney);
     }
@@ -532,8 +532,8 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         inviteButton.setTextSize(16f);
         inviteButton.setFillet(true);
         inviteButton.setRadius(8);
-        inviteButton.setBackColor(Color.parseColor(""));
-        inviteButton.setBackColorSelected(Color.parseColor(""));
+        try { inviteButton.setBackColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
+        try { inviteButton.setBackColorSelected(Color.parseColor("")); } catch (RuntimeException blankColour) { }
         inviteButton.setText("");
         RelativeLayout.LayoutParams inviteButtonParams = new RelativeLayout.LayoutParams(inputWidth, inputHeight);
         inviteButtonParams.topMargin = DisplayHelper.dpToPx(20);
@@ -574,7 +574,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
     /**
      * 显示弹窗
      */
-    private void showPopup(PopupWindow popup) {
+    void showPopup(PopupWindow popup) {
         popup.showAtLocation(moneyBalanceLayout.getRootView(), Gravity.CENTER, 0, 0);
         setWindowAlpha(0.4f);
     }
@@ -582,7 +582,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
     /**
      * 关闭弹窗
      */
-    private void dismissPopup(PopupWindow popup) {
+    void dismissPopup(PopupWindow popup) {
         popup.dismiss();
     }
 

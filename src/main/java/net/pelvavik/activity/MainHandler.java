@@ -33,7 +33,7 @@ class MainHandler extends Handler {
                 if (ObjectUtil.isEmpty(AppConfig.settings.get("inviterId"))) {
                     mainActivity.initGiftPopup();
                     LogUtil.log(Main.class, "开启邀请码窗口");
-                    mainActivity.popupGiftDialog(mainActivity.giftPopup);
+                    mainActivity.showPopup(mainActivity.giftPopup);
                 } else {
                     mainActivity.initTaskDialog();
                     if (!mainActivity.taskCardDialog.isShowing()) {
@@ -70,7 +70,7 @@ class MainHandler extends Handler {
                             Main.currentActivity.addMoney(activityId, true);
                         }
                         mainActivity.restoreBalance();
-                        mainActivity.dismissPopupDialog(mainActivity.giftPopup);
+                        mainActivity.dismissPopup(mainActivity.giftPopup);
                         DisplayHelper.showToast(mainActivity.context, Gravity.CENTER, "红包奖励已入账");
                     }
                 }

@@ -197,7 +197,7 @@ public class MakeMoney extends Activity implements
             final String iconUrl = map.get("shareIcon").toString();
             // WeChat replies arrive in WXEntryActivity, so the action type is set before the share
             // starts.
-            WXEntryActivity.actionType = 2;
+            WXEntryActivity.requestType = 2;
             wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", true);
             wxApi.registerApp("YOUR_WEIXIN_APP_ID");
             WXWebpageObject mediaObject = new WXWebpageObject();

@@ -2,7 +2,7 @@ package net.pelvavik.activity;
 
 import com.cjj.MaterialRefreshLayout;
 
-class MakeMoneyRefreshListener extends com.cjj.l {
+class MakeMoneyRefreshListener extends com.cjj.MaterialRefreshListener {
 
     final NewMakeMoneyActivity activity;
 
@@ -12,7 +12,7 @@ class MakeMoneyRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void a(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         this.activity.loadOffset = 0;
         this.activity.useCache = true;
 //                当前页面
@@ -21,10 +21,10 @@ class MakeMoneyRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void b(MaterialRefreshLayout materialRefreshLayout) {
-        super.b(materialRefreshLayout);
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+        super.onRefreshLoadMore(materialRefreshLayout);
         if (this.activity.page == 1) {
-            this.activity.gridRefreshLayout.i();
+            this.activity.gridRefreshLayout.finishRefreshLoadMore();
         } else {
             this.activity.loadTasks(1);
         }

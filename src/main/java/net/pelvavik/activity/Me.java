@@ -140,45 +140,45 @@ public class Me extends Activity {
 		headIcon.setImageDrawable(avatar);
 		
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-		backIcon.setOnClickListener(new MeBackClickListener(this));
+		backIcon.setOnClickListener(new MeFinishListener(this));
 		
-		taskLayout.setOnClickListener(new MeRankingClickListener(this));
+		taskLayout.setOnClickListener(new RankingOpenListener(this));
 		
 		headLayout = (RelativeLayout) findViewById(R.id.head);
-		headLayout.setOnClickListener(new MeHeadClickListener(this));
+		headLayout.setOnClickListener(new VipOpenListener(this));
 		
-		recordLayout.setOnClickListener(new MeRecordClickListener(this));
+		recordLayout.setOnClickListener(new ExpendDetailOpenListener(this));
 		
 		giftLayout = (RelativeLayout) findViewById(R.id.gift2);
-		giftLayout.setOnClickListener(new MeGiftClickListener(this));
+		giftLayout.setOnClickListener(new PopupShowListener(this));
 		
 		meLayout = (RelativeLayout) findViewById(R.id.me);
-		meLayout.setOnClickListener(new MeInfoClickListener(this));
+		meLayout.setOnClickListener(new AddressOpenListener(this));
 		
 		moneyLayout = (RelativeLayout) findViewById(R.id.money);//红包
-		moneyLayout.setOnClickListener(new MeMoneyClickListener(this));
+		moneyLayout.setOnClickListener(new MoneyDetailOpenListener(this));
 		
 		flowLayout = (RelativeLayout) findViewById(R.id.flow);
-		flowLayout.setOnClickListener(new MeFlowClickListener(this));
+		flowLayout.setOnClickListener(new FlowDetailOpenListener(this));
 		
 		inviteLayout = (RelativeLayout) findViewById(R.id.invite);// 邀请
-		inviteLayout.setOnClickListener(new MeInviteClickListener(this));
+		inviteLayout.setOnClickListener(new InviteDetailOpenListener(this));
 		
-		taskLayout2.setOnClickListener(new MeTaskClickListener(this));
+		taskLayout2.setOnClickListener(new MyTaskOpenListener(this));
 		
 		aboutLayout = (RelativeLayout) findViewById(R.id.about);// 关于
-		aboutLayout.setOnClickListener(new MeAboutClickListener(this));
+		aboutLayout.setOnClickListener(new AboutOpenListener(this));
 		
-		moneyExpendText.setOnClickListener(new MeMoneyExpendClickListener(this));
+		moneyExpendText.setOnClickListener(new WithdrawClickListener2(this));
 		
-		flowExpendText.setOnClickListener(new MeFlowExpendClickListener(this));
+		flowExpendText.setOnClickListener(new FlowRechargeClickListener(this));
 		
 		// Hidden in debug mode. updateUserInfo repeats this, so the button follows the flag on
 		// every refresh.
 		loginButton.setVisibility(AppConfig.debugMode ? View.GONE : View.VISIBLE);
-		loginButton.setOnClickListener(new MeLoginClickListener(this));
+		loginButton.setOnClickListener(new LoginOpenListener(this));
 		
-		logoutButton.setOnClickListener(new MeLogoutClickListener(this));
+		logoutButton.setOnClickListener(new LogoutClickListener2(this));
 		
 	}
 	
@@ -282,7 +282,7 @@ public class Me extends Activity {
 		 closeIcon.setImageResource(R.drawable.close5);
 		 layout.addView(closeIcon);
 		 
-		 closeIcon.setOnClickListener(new MePopupCloseClickListener(this));
+		 closeIcon.setOnClickListener(new PopupDismissClickListener(this));
 		 
 		 TextView titleText = new TextView(context);
 		 titleText.setId(AppConfig.nextCallCount());
@@ -316,7 +316,7 @@ public class Me extends Activity {
 		popupWindow = new PopupWindow(layout, width, height, true);
 		popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_lm));
 		
-		popupWindow.setOnDismissListener(new MePopupDismissListener(this));
+		popupWindow.setOnDismissListener(new PopupDismissListener2(this));
 		
 	}
 	

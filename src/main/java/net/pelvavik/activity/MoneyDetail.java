@@ -64,7 +64,7 @@ public class MoneyDetail extends Activity implements RefreshListView.OnRefreshLi
 		TextView titleLabel = (TextView) findViewById(R.id.title);
 		
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-		backIcon.setOnClickListener(new MoneyDetailBackClickListener(this));
+		backIcon.setOnClickListener(new MoneyDetailFinishListener(this));
 		
 		listView = (RefreshListView) findViewById(R.id.listView);
 		listView.setOnRefreshListener(this);

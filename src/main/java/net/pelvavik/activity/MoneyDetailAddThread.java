@@ -21,7 +21,7 @@ class MoneyDetailAddThread extends Thread {
     public void run() {
         try {
             JSONObject params = new JSONObject();
-            params.put("moneyId", this.money.selectedItem.data.get("id").toString());
+            params.put("moneyId", this.money.selectedHolder.data.get("id").toString());
             params.put("type", Integer.valueOf(1));
             params.put("enabled", Integer.valueOf(AppConfig.pendingCount + AppConfig.retryCount));
             NetworkUtil networkUtil = NetworkUtil.getInstance();

@@ -72,10 +72,10 @@ public class MoneyExpend extends Activity {
 		accountEdit = (EditText) findViewById(R.id.account);
 		
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-		backIcon.setOnClickListener(new MoneyExpendBackClickListener(this));
+		backIcon.setOnClickListener(new MoneyExpendFinishListener(this));
 		
 		Button submitButton = (Button) findViewById(R.id.submit);
-		submitButton.setOnClickListener(new MoneyExpendSubmitClickListener(this));
+		submitButton.setOnClickListener(new MoneyExpendSubmitListener(this));
 	}
 	
 	private void showBalance() {

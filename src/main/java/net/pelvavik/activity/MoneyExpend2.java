@@ -61,10 +61,10 @@ public class MoneyExpend2 extends Activity {
 		amountEdit = (EditText) findViewById(R.id.num);
 		
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
-		backIcon.setOnClickListener(new MoneyExpend2BackClickListener(this));
+		backIcon.setOnClickListener(new MoneyExpend2FinishListener(this));
 		
 		Button submitButton = (Button) findViewById(R.id.submit);
-		submitButton.setOnClickListener(new MoneyExpend2SubmitClickListener(this));
+		submitButton.setOnClickListener(new MoneyExpend2SubmitListener(this));
 	}
 	
 	private void showBalance() {

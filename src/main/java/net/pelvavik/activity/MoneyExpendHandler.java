@@ -35,7 +35,8 @@ class MoneyExpendHandler extends Handler {
 						activity.progressDialog.hide();
 					}
 					Main.currentActivity.addMoney(-activity.amount, true);
-					Me.instance.updateUserInfo();
+					if (Me.instance != null)
+						Me.instance.updateUserInfo();
 					DisplayHelper.showToast(activity.context, Gravity.CENTER, "申请已提交");
 					activity.finish();
 				}

@@ -36,7 +36,8 @@ class MoneyExpendHandler2 extends Handler {
                         this.activity.progressDialog.hide();
                     }
                     Main.currentActivity.addMoney(-this.activity.amount, true);
-                    Me.instance.updateUserInfo();
+                    if (Me.instance != null)
+                        Me.instance.updateUserInfo();
                     DisplayHelper.showToast(this.activity.context, Gravity.CENTER, "");
                     this.activity.finish();
                 }

@@ -2,7 +2,7 @@ package net.pelvavik.activity;
 
 import com.cjj.MaterialRefreshLayout;
 
-class MoneyRefreshListener extends com.cjj.l {
+class MoneyRefreshListener extends com.cjj.MaterialRefreshListener {
 
     final ExpendDetailAcitivity activity;
 
@@ -11,7 +11,7 @@ class MoneyRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void a(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         activity.setFooterState(4, 1);
         activity.moneyPage = 1;
         activity.moneyHasNoMore = true;
@@ -19,10 +19,10 @@ class MoneyRefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void b(MaterialRefreshLayout materialRefreshLayout) {
-        super.b(materialRefreshLayout);
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+        super.onRefreshLoadMore(materialRefreshLayout);
         if (activity.moneyPage == 1) {
-            activity.moneyRefreshLayout.i();
+            activity.moneyRefreshLayout.finishRefreshLoadMore();
         } else {
             activity.loadData(1);
         }

@@ -13,7 +13,7 @@ class NetworkErrorNotice implements Runnable {
     public void run() {
         DisplayHelper.showToast(loader.mainActivity.context, "网络错误");
         if (loader.mainActivity.refreshLayout != null) {
-            loader.mainActivity.refreshLayout.h();
+            loader.mainActivity.refreshLayout.finishRefresh();
         }
     }
 }

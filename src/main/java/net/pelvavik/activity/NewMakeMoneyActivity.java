@@ -52,7 +52,7 @@ import net.alvorix.welfare.util.FileUtil;
 import net.alvorix.welfare.util.ImageLoader;
 import net.alvorix.welfare.util.ObjectUtil;
 import net.alvorix.welfare.util.PrefsHelper;
-import net.alvorix.welfare.widget.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import net.alvorix.welfare.wxapi.WXEntryActivity;
 
 public class NewMakeMoneyActivity extends Activity implements OnClickListener, MakeMoneyAdapter.ItemActionListener {
@@ -141,7 +141,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			@Override
 			public void onClick(View view) {
 				 loadingView.setVisibility(0);
-				loadTasks(0);
+				loadTasks(1);
 			}
 		});
 		
@@ -149,7 +149,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			@Override
 			public void onClick(View view) {
 				loadingView2.setVisibility(0);
-				loadTasks(0);
+				loadTasks(1);
 			}
 		});
 		loadMoreView.setOnClickListener(new OnClickListener(){
@@ -157,7 +157,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			public void onClick(View view) {
 				loadMoreView.setVisibility(8);
 				loadingView.setVisibility(0);
-				loadTasks(0);
+				loadTasks(1);
 			}
 		});
 		loadMoreView2.setOnClickListener(new OnClickListener(){
@@ -165,7 +165,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			public void onClick(View view) {
 				loadMoreView2.setVisibility(8);
 				loadingView2.setVisibility(0);
-				loadTasks(0);
+				loadTasks(1);
 			}
 		});
 	}
@@ -223,42 +223,18 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		everydayTaskHead.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				openActivity(TaskSquareActivity.class);
+				openActivity(EverydayTaskActivity.class);
 			}
 		});
 		everydayTaskHead2.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				openActivity(TaskSquareActivity.class);
+				openActivity(EverydayTaskActivity.class);
 			}
 		});
-		gridRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-			@Override
-			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-				useCache = false;
-	    		loadTasks(0);
-			}
-
-			@Override
-			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-				loadingView2.setVisibility(0);
-				useCache = false;
-			}
-		});
+		gridRefreshLayout.setMaterialRefreshListener(new MakeMoneyRefreshListener(this));
 		
-		listRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-			@Override
-			public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-				useCache = false;
-	    		loadTasks(0);
-			}
-
-			@Override
-			public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
-				loadingView.setVisibility(0);
-				useCache = false;
-			}
-		});
+		listRefreshLayout.setMaterialRefreshListener(new MakeMoneyLoadListener(this));
 		
 		
 	   backIcon.setOnClickListener(this);
@@ -274,11 +250,11 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			setFooterState(3, 1);
 			setFooterState(3, 2);
 			if(isMore==0){
-				listRefreshLayout.h();
-				gridRefreshLayout.h();
+				listRefreshLayout.finishRefresh();
+				gridRefreshLayout.finishRefresh();
 			}else{
-				listRefreshLayout.i();
-				gridRefreshLayout.i();
+				listRefreshLayout.finishRefreshLoadMore();
+				gridRefreshLayout.finishRefreshLoadMore();
 			}
 			
 		}else{
@@ -476,7 +452,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		shareToQq(data);
 	}
 	
-	Handler handler = new MakeMoneyHandler(this);
+	Handler handler = new TaskListHandler(this);
 	/**
 	 * 分享到微信
 	 * @param shareType  分享方式
@@ -485,7 +461,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	private void shareToWeixin(int shareType,Map data){
 		try {
 			String here=data.get("shareIcon").toString();
-			WXEntryActivity.shareType = 2;
+			WXEntryActivity.requestType = 2;
 			String APP_ID = "";
 			wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
 			wxApi.registerApp(APP_ID);
@@ -506,7 +482,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	private Tencent tencent;
 	private void shareToQq(Map data){
 		try {
-			IUiListener listener = new BaseUiListener2(this);
+			IUiListener listener = new QqShareListener(this);
 			tencent = Tencent.createInstance("", context);
 			Bundle params = new Bundle();
 			params.putInt("req_type", 1);

@@ -58,7 +58,7 @@ public class OneBuy extends Activity implements PayProduct.PayCallback, Progress
 		TextView my = (TextView) findViewById(R.id.my);
 		my.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(context,ProgressMyActivity.class);
+				Intent intent = new Intent(context,BuyIn.class);
 				context.startActivity(intent);
 			}
 		});
@@ -66,7 +66,7 @@ public class OneBuy extends Activity implements PayProduct.PayCallback, Progress
 		TextView show = (TextView) findViewById(R.id.show);
 		show.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(context,ProgressShowActivity.class);
+				Intent intent = new Intent(context,ShowOrder.class);
 				intent.putExtra("currentPage", 1);
 				context.startActivity(intent);
 			}

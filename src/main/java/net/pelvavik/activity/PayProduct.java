@@ -153,15 +153,15 @@ public class PayProduct extends Activity {
 			}
 		});
 
-		increaseView.setOnClickListener(new ProductIncreaseListener(this));
+		increaseView.setOnClickListener(new IncreaseQuantityListener(this));
 
-		decreaseView.setOnClickListener(new ProductDecreaseListener(this));
+		decreaseView.setOnClickListener(new DecreaseQuantityListener(this));
 	}
 
 	/**
 	 * Acts like a radio group: the chosen method shows on and the others show off.
 	 */
-	private void setPayType(int type) {
+	void setPayType(int type) {
 		payType = type;
 		if (type == 1) {
 			weixinSwitch.setImageResource(R.drawable.switch3_on);
@@ -186,7 +186,7 @@ public class PayProduct extends Activity {
 	 * For example, times 3 at price 2.5 shows "￥7.5" and stores money 7.5. The balance check then
 	 * re-parses that text.
 	 */
-	private void updateTimes(int times) {
+	void updateTimes(int times) {
 		timesEdit.setText(times + "");
 		moneyView.setText("￥" + (times * price));
 		orderParams.put("times", times);
@@ -236,20 +236,20 @@ public class PayProduct extends Activity {
 
 	final void createWeixinOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, "正在创建订单...");
-		new ProductWeixinOrderThread(this).start();
+		new WxPayRequestThread(this).start();
 	}
 
 	final void createZfbOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, "正在创建订单...");
-		new ProductZfbOrderThread(this).start();
+		new CreateAlipayOrderThread(this).start();
 	}
 	
 	final void createHongbaoOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, "正在创建订单...");
-		new ProductHongbaoOrderThread(this).start();
+		new CreateHongbaoOrderThread(this).start();
 	}
 
-	private void payWithWeixin(Map orderCallbackParams) {
+	void payWithWeixin(Map orderCallbackParams) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 		String appId = orderCallbackParams.get("appid").toString();
 		// Registers the appid returned with the order. Each PayReq field is copied as-is from that
@@ -267,15 +267,15 @@ public class PayProduct extends Activity {
 		api.sendReq(req);
 	}
 
-	private void requestOrder(String orderId) {
-		Runnable paymentRun = new ProductOrderRunnable(this, orderId);
+	void requestOrder(String orderId) {
+		Runnable paymentRun = new AlipayPayRunnable(this, orderId);
 		Thread paymentThread = new Thread(paymentRun);
 		paymentThread.start();
 	}
 
 	// 开始支付
-	private void requestPayment(String orderId) {
-		Thread paymentThread = new ProductPaymentThread(this, orderId);
+	void requestPayment(String orderId) {
+		Thread paymentThread = new UpdateOrderAndProductThread(this, orderId);
 		paymentThread.start();
 	}
 

@@ -18,7 +18,7 @@ class PayProductConfirmListener implements View.OnClickListener{
         // Pay type 3 (hongbao) is chosen only when the balance covers the price. Otherwise the
         // click does nothing.
         if (balance >= needMoney){
-            product.switchPayType(3);
+            product.setPayType(3);
         }
     }
 

@@ -67,13 +67,14 @@ class PayProductHandler extends Handler{
                             money = RandomUtils.roundWithMode(money, 2, 2);
                             Main.currentActivity.addMoney(money, false);
                             product.balanceView.setText(money + "");
-                            product.switchPayType(2);
+                            product.setPayType(2);
                         }
                         DisplayHelper.showToast(product.context, Gravity.CENTER, message);
 
                     } else if (msg.what == 1) {
                         // weixin
-                        product.openWeixinPay(resultMap);
+                        product.progressDialog.hide();
+                        product.payWithWeixin(resultMap);
                     } else if (msg.what == 2) {
                         //zfb
                         product.progressDialog.hide();
@@ -81,7 +82,7 @@ class PayProductHandler extends Handler{
                         // The server's order replaces extraParams. UpdateOrderAndProductThread
                         // later adds "result" to it, so it must be set before Alipay opens.
                         product.extraParams = (JSONObject) json.get("order");
-                        product.openAlipay(json.get("orderInfo").toString());
+                        product.requestOrder(json.get("orderInfo").toString());
 
                     } else if (msg.what == 4 || msg.what == 5) {
                         product.progressDialog.hide();

@@ -14,7 +14,7 @@ class PayProductOption1Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        product.switchPayType(1);
+        product.setPayType(1);
     }
 
 }

@@ -14,7 +14,7 @@ class PayProductOption2Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        product.switchPayType(2);
+        product.setPayType(2);
     }
 
 }

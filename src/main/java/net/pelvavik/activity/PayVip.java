@@ -64,9 +64,9 @@ public class PayVip extends Activity {
 		setContentView(R.layout.pay);
 		context = this;
 		initViews();
-		// Runs before setPayType(2) so the hongbao switch tag is set before setPayType reads it.
+		// Runs before switchPayType(2) so the hongbao switch tag is set before switchPayType reads it.
 		loadVipInfo();
-		setPayType(2);
+		switchPayType(2);
 	}
 
 	private void initViews() {
@@ -97,13 +97,13 @@ public class PayVip extends Activity {
 		weixinLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setPayType(1);
+				switchPayType(1);
 			}
 		});
 		zfbLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setPayType(2);
+				switchPayType(2);
 			}
 		});
 		hongbaoLayout.setOnClickListener(new OnClickListener() {
@@ -111,7 +111,7 @@ public class PayVip extends Activity {
 			public void onClick(View v) {
 				// A switch4_on tag marks the balance as too low, and the click does nothing.
 				if (Integer.parseInt(hongbaoSwitch.getTag().toString()) != R.drawable.switch4_on) {
-					setPayType(3);
+					switchPayType(3);
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class PayVip extends Activity {
 		});
 	}
 
-	private void setPayType(int type) {
+	void switchPayType(int type) {
 		payType = type;
 		if (type == 1) {
 			weixinSwitch.setImageResource(R.drawable.switch3_on);
@@ -212,21 +212,21 @@ public class PayVip extends Activity {
 	final void createWeixinOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context,
 				progressDialog, "正在创建订单...");
-		new VipWeixinOrderThread(this).start();
+		new PayVipWxRequestThread(this).start();
 	}
 
 	final void createZfbOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, "正在创建订单...");
-		new VipZfbOrderThread(this).start();
+		new PayVipAlipayOrderThread(this).start();
 	}
 
 	final void createHongbaoOrder() {
 		progressDialog = DisplayHelper.showProgressDialog(context, progressDialog,
 				"正在创建订单...");
-		new VipHongbaoOrderThread(this).start();
+		new PayVipHongbaoOrderThread(this).start();
 	}
 
-	private void payWithWeixin(Map orderCallbackParams) {
+	void payWithWeixin(Map orderCallbackParams) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 		String appId = orderCallbackParams.get("appid").toString();
 		// The appid comes from the order response. A missing response key throws before sendReq.
@@ -243,15 +243,15 @@ public class PayVip extends Activity {
 		api.sendReq(req);
 	}
 
-	private void requestOrder(String orderId) {
-		Runnable paymentRun = new VipOrderRunnable(this, orderId);
+	void openAlipay(String orderId) {
+		Runnable paymentRun = new AlipayPayVipRunnable(this, orderId);
 		Thread paymentThread = new Thread(paymentRun);
 		paymentThread.start();
 	}
 
 	// 开始支付
 	final void requestPayment(String orderId) {
-		Thread paymentThread = new VipPaymentThread(this, orderId);
+		Thread paymentThread = new UpdateOrderAndUserThread(this, orderId);
 		paymentThread.start();
 	}
 

@@ -69,7 +69,7 @@ class PayVipHandler extends Handler{
                     } else if (msg.what == 1) {
                         // weixin
                         vip.progressDialog.hide();
-                        vip.openWeixinPay(resultMap);
+                        vip.payWithWeixin(resultMap);
                     } else if (msg.what == 2) {
                         //zfb
                         vip.progressDialog.hide();

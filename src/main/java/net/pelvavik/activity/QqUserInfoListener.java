@@ -25,7 +25,7 @@ class QqUserInfoListener implements IUiListener {
         try {
             String imagePath = jsonObject.getString("figureurl_qq_2");
             String name = jsonObject.getString("nickname");
-            MainService.instance.loginWithThirdParty(loginActivity.tencent.getOpenId(), 5, name, imagePath, 1);
+            MainService.userHelper.loginByThirdParty(loginActivity.tencent.getOpenId(), 5, name, imagePath, 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -492,6 +492,8 @@ public class RankingActivity extends BaseActivity {
     // 列表项适配器
     class RankingListAdapter extends BaseAdapter {
         
+        final RankingActivity activity = RankingActivity.this;
+
         /**
          * Any value other than 1 or 2 behaves like 3 in both getCount and getView.
          */

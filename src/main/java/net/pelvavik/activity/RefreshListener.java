@@ -7,7 +7,7 @@ import com.cjj.MaterialRefreshLayout;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.DisplayHelper;
 
-class RefreshListener extends com.cjj.l {
+class RefreshListener extends com.cjj.MaterialRefreshListener {
     final Main mainActivity;
 
     RefreshListener(Main activity) {
@@ -15,12 +15,12 @@ class RefreshListener extends com.cjj.l {
     }
 
     @Override
-    public void a(MaterialRefreshLayout materialRefreshLayout) {
+    public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         if (AppConfig.settings != null) {
             mainActivity.refreshUserInfo();
         } else {
             DisplayHelper.showToast(mainActivity, Gravity.CENTER, "正在获取网络");
-            mainActivity.refreshLayout.h();
+            mainActivity.refreshLayout.finishRefresh();
         }
     }
 }

@@ -242,11 +242,11 @@ public class RobFlow extends Activity implements ItemListener {
 		return localList;
 	}
 
-	private void showRobResult(int paramInt) {
+	void showRobResult(int paramInt) {
 		updateRobView(paramInt, "");
 	}
 
-	private void updateRobView(int paramInt, String money) {
+	void updateRobView(int paramInt, String money) {
 		double p;
 		switch (paramInt) {
 		case 0:
@@ -453,7 +453,7 @@ public class RobFlow extends Activity implements ItemListener {
 
 	@Override
 	public void onLuckClick(ViewHolder paramViewHolder) {
-		RobFlowResult.itemId = paramViewHolder.data.get("").toString();
+		RobFlowResult.flowId = paramViewHolder.data.get("").toString();
 		startActivity(new Intent(this, RobFlowResult.class));
 	}
 
@@ -470,7 +470,7 @@ public class RobFlow extends Activity implements ItemListener {
 	 * @param map
 	 *            分享内容数据
 	 */
-	private void shareToWeChat(int shareType, final Map map) {
+	void shareToWeChat(int shareType, final Map map) {
 		try {
 			if (shareType == 1) {
 				if (!getApplication().getPackageManager()
@@ -498,7 +498,7 @@ public class RobFlow extends Activity implements ItemListener {
 				}
 			} else {
 				String imgUrl = map.get("shareIcon").toString();
-				WXEntryActivity.shareType = 2;
+				WXEntryActivity.requestType = 2;
 				wxApi = WXAPIFactory.createWXAPI(this, "", true);
 				wxApi.registerApp("");
 				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
@@ -511,7 +511,7 @@ public class RobFlow extends Activity implements ItemListener {
 					localWXMediaMessage.description = map
 							.get("shareDescr").toString();
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
-						new ShareImageCallback(this, imgUrl,
+						new WeChatShareCallback5(wxApi, imgUrl,
 								localWXMediaMessage, shareType), 100, 100, 1);
 			}
 		} catch (Exception e) {
@@ -551,9 +551,9 @@ public class RobFlow extends Activity implements ItemListener {
 	 * @param map
 	 *            分享内容数据
 	 */
-	private void shareToQQ(Map map) {
+	void shareToQQ(Map map) {
 		try {
-			QQShareListener listener = new QQShareListener(this);
+			QqShareListener listener = new QqShareListener(this);
 			tencentApi = Tencent.createInstance("", context);
 			Bundle localBundle = new Bundle();
 			localBundle.putInt("req_type", 1);
@@ -577,7 +577,7 @@ public class RobFlow extends Activity implements ItemListener {
 	 * @param map
 	 *            分享内容数据
 	 */
-	private void shareToQzone(Map map) {
+	void shareToQzone(Map map) {
 		try {
 			QzoneShareListener listener = new QzoneShareListener(this);
 			tencentApi = Tencent.createInstance("", context);

@@ -133,7 +133,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		context = this;
         if (!Main.currentActivity.isEnabled()) {
         	footer = new RobWelfareFooter(context);
-        	footer.show();
+        	footer.reload();
         }
         initViews();
         loadMoneyList();
@@ -144,6 +144,8 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	final private int modeShare = 2;
 	
 	public static int currentState;
+
+	public static int flag;
 
 	int robState = -1;
 	int vipOrderType = 0;
@@ -174,7 +176,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
     	vipIcon = (ImageView) hongbao.findViewById(R.id.iv_openVip);
     	robMoneyText = (TextView) hongbao.findViewById(R.id.tv_rob_money);
     	ImageView closeIcon = (ImageView) hongbao.findViewById(R.id.iv_close);
-    	closeIcon.setOnClickListener(new CloseClickListener(this));
+    	closeIcon.setOnClickListener(new RobMoneyPopupCloseListener(this));
     	
     	hTitle.setText("");
     	robResultText.setText("恭喜发财,大吉大利");
@@ -187,7 +189,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
     	
     	vipIcon.setVisibility(View.GONE);
     	openVipText.setVisibility(View.GONE);
-    	vipIcon.setOnClickListener(new OpenVipClickListener(this));
+    	vipIcon.setOnClickListener(new RobMoneyOpenVipListener(this));
     	
 
 		LinearLayout giftTask = (LinearLayout) View.inflate(this, R.layout.item_gift_task, null);
@@ -196,7 +198,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		Button giftGet = (Button) giftTask.findViewById(R.id.get_gift);
 		taskGiftPopup = new PopupWindow(giftTask, popW, popH, true);
 		taskGiftPopup.setBackgroundDrawable(giftBg);
-		taskGiftPopup.setOnDismissListener(new GiftDismissListener(this));
+		taskGiftPopup.setOnDismissListener(new RobMoneyDismissListener(this));
 		giftClose.setOnClickListener(new GiftCloseListener(this));
 		giftGet.setOnClickListener(new RobMoneyClickListener(this));
 		
@@ -211,10 +213,10 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		vipGet.setOnClickListener(new RobMoneyActionListener(this));
 	}
 
-	private void showRobResult(int status){
+	void showRobResult(int status){
 		updateRobView(status,"");
 	}
-	private void updateRobView(int status,String num){
+	void updateRobView(int status,String num){
 		switch (status) {
 		case 0://可以抢红包
 			robResultText.setText("恭喜发财,大吉大利");
@@ -375,7 +377,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	}
 	
 	@SuppressWarnings({ "deprecation", "unchecked" })
-	private void shareToWeChat(int mode, Map data) {
+	void shareToWeChat(int mode, Map data) {
 		String icon;
 		WXWebpageObject webPage;
 		WXMediaMessage msg;
@@ -404,7 +406,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 				}
 			} else {
 				icon = data.get("shareIcon").toString();
-				WXEntryActivity.shareType = 2;
+				WXEntryActivity.requestType = 2;
 				wxApi = WXAPIFactory.createWXAPI(this, "", true);
 				wxApi.registerApp("");
 				webPage = new WXWebpageObject();
@@ -424,7 +426,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void shareToQzone(Map data) {
+	void shareToQzone(Map data) {
 		QzoneShareListener listener;
 		QzoneShare qZoneShare;
 		Bundle bundle;
@@ -450,7 +452,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void shareToQQ(Map data) {
+	void shareToQQ(Map data) {
 		QqShareListener listener;
 		Bundle bundle;
 		try {
@@ -475,7 +477,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	private void shareToWeibo(Map data) {
 		WebpageObject mediaObject;
 		WeiboMultiMessage weiboMessage;
-		WeiboImageLoadCallback callback;
+		WeiboShareImageCallback callback;
 		ImageLoader loader;
 		String icon;
 		try {
@@ -494,7 +496,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 				mediaObject.description = " ";
 			}
 			icon = data.get("shareIcon").toString();
-			callback = new WeiboImageLoadCallback(this, icon, mediaObject, weiboMessage);
+			callback = new WeiboShareImageCallback(this, icon, mediaObject, weiboMessage);
 			loader = ImageLoader.getInstance();
 			loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, 1);
 			
@@ -658,7 +660,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 
 	@Override
 	public void onLuckClick(RedPacketAdapter.ViewHolder holder) {
-		RobMoneyResult.money = holder.data.get("").toString();
+		RobMoneyResult.moneyId = holder.data.get("").toString();
 		startActivity(new Intent(this, RobMoneyResult.class));
 	}
 }

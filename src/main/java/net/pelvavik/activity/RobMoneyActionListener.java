@@ -11,6 +11,6 @@ class RobMoneyActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.money.submit();
+        this.money.createGiftOrder();
     }
 }

@@ -17,21 +17,21 @@ class RobMoneyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        robMoney.selectedTask = robMoney.pickTask(robMoney);
-        if (null == robMoney.selectedTask) {
+        robMoney.taskMap = robMoney.loadTask(robMoney);
+        if (null == robMoney.taskMap) {
             Intent intent = new Intent(robMoney, NewMakeMoneyActivity.class);
             robMoney.startActivity(intent);
-            robMoney.popupWindow.dismiss();
+            robMoney.taskGiftPopup.dismiss();
         } else {
-            LogUtil.log(RobMoney.class, robMoney.selectedTask.toString());
+            LogUtil.log(RobMoney.class, robMoney.taskMap.toString());
             Intent intent = new Intent(robMoney, TaskDetailActivity.class);
             PayloadBean bean = new PayloadBean();
-            bean.setData(robMoney.selectedTask);
+            bean.setData(robMoney.taskMap);
             Bundle bundle = new Bundle();
             bundle.putSerializable("newmakemoney", bean);
             intent.putExtras(bundle);
             robMoney.startActivity(intent);
-            robMoney.popupWindow.dismiss();
+            robMoney.taskGiftPopup.dismiss();
         }
     }
 

@@ -11,6 +11,6 @@ class RobMoneyDialogCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.money.dialog.dismiss();
+        this.money.vipGiftPopup.dismiss();
     }
 }

@@ -34,7 +34,7 @@ public class SelectImage extends Activity implements SelectableItemAdapter.OnIte
 	public static SelectImage instance;
 	ImageGridAdapter imageAdapter;
 	PopupWindow folderPopup;
-	Map folderImages = new HashMap();
+	Map<String, List<String>> folderImages = new HashMap<>();
 	List<String> allImages = new ArrayList<String>();
 	SelectableItemAdapter folderAdapter;
 	RelativeLayout folderLayout = null;

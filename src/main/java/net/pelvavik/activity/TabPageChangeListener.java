@@ -3,7 +3,7 @@ package net.pelvavik.activity;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements ViewPager.d {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ExpendDetailAcitivity activity;
 
@@ -12,27 +12,27 @@ class TabPageChangeListener implements ViewPager.d {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position == 0) {
-            activity.moneyRadio.setTextColor(Color.parseColor(""));
+            try { activity.moneyRadio.setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
             activity.flowRadio.setTextColor(-1);
             activity.moneyRadio.setChecked(true);
             activity.flowRadio.setChecked(false);
         } else {
             activity.moneyRadio.setTextColor(-1);
-            activity.flowRadio.setTextColor(Color.parseColor(""));
+            try { activity.flowRadio.setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
             activity.moneyRadio.setChecked(false);
             activity.flowRadio.setChecked(true);
         }
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -39,8 +39,8 @@ class TaskDetailActionListener implements View.OnClickListener {
                         if (activity.taskDetail.get("taskDetailId") != null) {
                             for (int i = 1; i <= activity.taskDescrs.size(); i++) {
                                 if (activity.taskDetail.get("task" + i + "State") != null && activity.taskDetail.get("task" + i + "State").toString().equals("1")) {
-                                    if (RecordAppTimeService.runningService != null) {
-                                        RecordAppTimeService.runningService.stopSelf();
+                                    if (RecordAppTimeService.instance != null) {
+                                        RecordAppTimeService.instance.stopSelf();
                                     }
                                     TaskDetailActivity.returningFromInstall = true;
                                     activity.startService(taskIntent);
@@ -48,8 +48,8 @@ class TaskDetailActionListener implements View.OnClickListener {
                                 }
                             }
                         } else {
-                            if (RecordAppTimeService.runningService != null) {
-                                RecordAppTimeService.runningService.stopSelf();
+                            if (RecordAppTimeService.instance != null) {
+                                RecordAppTimeService.instance.stopSelf();
                             }
                             TaskDetailActivity.returningFromInstall = true;
                             activity.startService(taskIntent);

@@ -547,12 +547,12 @@ public class TaskDetailActivity extends Activity {
 		openWeChat();
 	}
 
-	public void onShareWeChatClicked(MakeMoneyAdapter.Holder holder) {
-		shareViaWeChat(0, holder.taskDetail);
+	public void onShareWeChatClicked(MakeMoneyAdapter.MakeMoneyHolder holder) {
+		shareViaWeChat(0, holder.data);
 	}
 
-	public void onShareQQClicked(MakeMoneyAdapter.Holder holder) {
-		shareToQQ(holder.taskDetail);
+	public void onShareQQClicked(MakeMoneyAdapter.MakeMoneyHolder holder) {
+		shareToQQ(holder.data);
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class TaskDetailActivity extends Activity {
 	 */
 	final void shareToQzone(Map taskDetail) {
 		try {
-	        QzoneListener listener = new QzoneListener(TaskDetailActivity.this);
+	        QzoneShareListener listener = new QzoneShareListener(TaskDetailActivity.this);
 	        tencent = Tencent
 					.createInstance("YOUR_QQ_APP_ID", TaskDetailActivity.this);
 	        QzoneShare shareClient = new QzoneShare(TaskDetailActivity.this, tencent.getQQToken());
@@ -734,7 +734,7 @@ public class TaskDetailActivity extends Activity {
 		notification = new Notification(R.drawable.switch2_off, "哈哈",
 				System.currentTimeMillis());
 
-		String downloadDir = AppConfig.getInstance().getDownloadDir() + "/";
+		String downloadDir = AppConfig.getInstance().getAppDirectory() + "/";
 		downloadPath = downloadDir + taskDetail.get("appName").toString();
 		File file = new File(downloadPath);
 		// Stops a name such as "../x" from writing outside the download dir. The dialog is closed
@@ -784,7 +784,7 @@ public class TaskDetailActivity extends Activity {
 		notification = new Notification(R.drawable.switch2_off, "哈哈",
 				System.currentTimeMillis());
 
-		downloadPath = AppConfig.getInstance().getDownloadDir() + "/share";
+		downloadPath = AppConfig.getInstance().getAppDirectory() + "/share";
 		File file = new File(downloadPath);
 		if (file.exists()) {
 			file.delete();

@@ -67,8 +67,8 @@ class TaskListHandler extends Handler {
                         this.activity.setFooterState(3, 2);
                     }
                     LogUtil.log(NewMakeMoneyActivity.class, "");
-                    this.activity.listRefreshLayout.i();
-                    this.activity.gridRefreshLayout.i();
+                    this.activity.listRefreshLayout.finishRefreshLoadMore();
+                    this.activity.gridRefreshLayout.finishRefreshLoadMore();
                     this.activity.loadOffset = 1;
                     this.activity.listAdapter.notifyDataSetChanged();
                     this.activity.gridAdapter.notifyDataSetChanged();
@@ -101,8 +101,8 @@ class TaskListHandler extends Handler {
                         this.activity.setFooterState(3, 2);
                     }
                     LogUtil.log(NewMakeMoneyActivity.class, "");
-                    this.activity.listRefreshLayout.h();
-                    this.activity.gridRefreshLayout.h();
+                    this.activity.listRefreshLayout.finishRefresh();
+                    this.activity.gridRefreshLayout.finishRefresh();
                     this.activity.loadOffset = 1;
                     this.activity.listAdapter.notifyDataSetChanged();
                     this.activity.gridAdapter.notifyDataSetChanged();

@@ -42,7 +42,7 @@ public class UpLoadActivity extends Activity implements View.OnClickListener {
 	private TextView submitButton;
 	private ImageView backIcon;
 	private GridView picGrid;
-	private List picPaths = new ArrayList();
+	List picPaths = new ArrayList();
 	private UploadPicAdapter picAdapter;
 	private Map extraParams = new JSONObject();
 	public static JSONObject uploadParams = new JSONObject();
@@ -247,7 +247,7 @@ public class UpLoadActivity extends Activity implements View.OnClickListener {
 	private void openCamera() {
 		try {
 			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			String fileName = DateUtil.getInstance().formatTimestamp(new Date()) + ".jpg";
+			String fileName = DateUtil.getInstance().formatAlternate(new Date()) + ".jpg";
 			// imagePath holds the directory first, then the full file path. The field keeps it
 			// until the camera result arrives, and the directory is created if missing.
 			imagePath = AppConfig.getInstance().getAppDirectory() + "/camera/";

@@ -17,7 +17,7 @@ class UploadClickListener implements View.OnClickListener {
         PackageManager pm = adapterHolder.context.getPackageManager();
         pm.getInstalledPackages(0);
         Intent intent = new Intent(adapterHolder.context, UpLoadActivity.class);
-        this.adapterHolder.activity.startActivity(intent);
+        this.adapterHolder.context.startActivity(intent);
     }
 
 }

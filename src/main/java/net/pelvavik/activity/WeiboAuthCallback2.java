@@ -22,7 +22,7 @@ class WeiboAuthCallback2 implements WeiboAuthListener {
 	@Override
 	public void onComplete(Bundle bundle) {
         Oauth2AccessToken newToken = Oauth2AccessToken.parseAccessToken(bundle);
-        TokenStore.saveToken(parent.activity.getApplicationContext(), newToken);
+        TokenStore.writeAccessToken(parent.activity.getApplicationContext(), newToken);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ class WeiboShareCallback implements ImageLoader.BitmapCallback {
 		AuthInfo authInfo = new AuthInfo(activity, "YOUR_WEIBO_APP_KEY", 
 				"http://www.sina.com",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-        Oauth2AccessToken accessToken = TokenStore.getToken(activity.getApplicationContext());
+        Oauth2AccessToken accessToken = TokenStore.readAccessToken(activity.getApplicationContext());
         String token = "";
         if(accessToken != null){
             token = accessToken.getToken();

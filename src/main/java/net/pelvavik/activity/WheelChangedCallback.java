@@ -22,8 +22,8 @@ class WheelChangedCallback implements WheelChangeListener {
 
 	@Override
 	public void onChanged(WheelView wheel) {
-		parent.addressActivity.districts = PickerData.getInstance().getDistricts(parent.addressActivity.cities, wheel.getCurrentItem(), false);
-		WheelAdapter<Map<String, Object>> adapter2 = new WheelAdapter<>(parent.addressActivity.districts);
+		parent.addressActivity.counties = PickerData.getInstance().getDistricts(parent.addressActivity.cities, wheel.getCurrentItem(), false);
+		WheelAdapter<Map<String, Object>> adapter2 = new WheelAdapter<>(parent.addressActivity.counties);
 		adapter2.setTextKey("name");
 		wheelView.setAdapter(adapter2);
 		wheelView.setCurrentItem(0);

@@ -30,8 +30,10 @@ class AppTimeTask implements Runnable {
             } else if (!TaskDetailActivity.returningFromInstall) {
                 LogUtil.log(RecordAppTimeService.class, "taskdetail");
                 break;
+            } else if (this.service != RecordAppTimeService.instance) {
+                break;
             } else {
-                ThreadPoolManager.ThreadPool.execute(new AppTimeCheckTask(this));
+                ThreadPoolManager.serialPool.execute(new AppTimeCheckTask(this));
                 LogUtil.log(RecordAppTimeService.class, "i:" + RecordAppTimeService.remainingSeconds);
                 RecordAppTimeService.remainingSeconds--;
                 this.service.floatView.post(new CountdownUpdateTask(this));

@@ -13,6 +13,8 @@ import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.DeviceInfo;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
+import net.pelvavik.activity.Login;
+import net.pelvavik.activity.Main;
 
 import java.util.Map;
 import java.util.UUID;
@@ -97,6 +99,9 @@ public class MainService extends Service {
                         PrefsHelper.getInstance().putString("account", account);
                         PrefsHelper.getInstance().putString("accountType", accountType + "");
                         AppConfig.debugMode = true;
+                        if (Login.instance != null) {
+                            Login.instance.onLoginSuccess();
+                        }
                     }
                 }
             }.start();
@@ -131,7 +136,8 @@ public class MainService extends Service {
         }
 
         /**
-         * True once the server has answered with the user; its settings are then in AppConfig.
+         * True once the server has answered with the user; its settings are then in AppConfig and
+         * handed on to the home screen.
          */
         boolean login(JSONObject params) {
             try {
@@ -144,6 +150,9 @@ public class MainService extends Service {
                 Map settings = (Map) result.get("json");
                 AppConfig.serverHost = settings.get("id").toString();
                 AppConfig.settings = settings;
+                if (Main.currentActivity != null) {
+                    Main.currentActivity.sendDataMessage(settings);
+                }
                 return true;
             } catch (Exception e) {
                 LogUtil.log(MainService.class, e.toString());

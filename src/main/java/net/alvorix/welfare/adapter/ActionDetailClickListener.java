@@ -3,7 +3,8 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Forwards a detail tap to the adapter's itemListener with the row's holder.
+ * Forwards a tap on the default text to the adapter's itemListener (onDelete, which sets the
+ * row as default) with the row's holder.
  */
 class ActionDetailClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
@@ -14,7 +15,7 @@ class ActionDetailClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onDetailClick(item);
+        host.itemListener.onDelete(item);
 
     }
 }

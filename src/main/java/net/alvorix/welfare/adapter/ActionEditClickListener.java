@@ -3,8 +3,8 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onActionClick, the same callback as ActionShareClickListener, and passes only the
- * holder.
+ * Reports onSetDefault (which opens the editor), the same callback as ActionShareClickListener,
+ * and passes only the holder.
  */
 class ActionEditClickListener implements View.OnClickListener {
     final AddressListAdapter.ViewHolder item;
@@ -17,6 +17,6 @@ class ActionEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.itemListener.onActionClick(item);
+        host.itemListener.onSetDefault(item);
     }
 }

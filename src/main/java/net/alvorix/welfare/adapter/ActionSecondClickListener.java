@@ -3,8 +3,8 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onSelectClick, the same callback as ActionFirstClickListener, and passes only the
- * holder.
+ * Reports onEdit (which asks to delete), the same callback as ActionFirstClickListener, and
+ * passes only the holder.
  */
 class ActionSecondClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
@@ -16,6 +16,6 @@ class ActionSecondClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onSelectClick(item);
+        host.itemListener.onEdit(item);
     }
 }

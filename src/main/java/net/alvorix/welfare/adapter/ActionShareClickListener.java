@@ -3,7 +3,8 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onActionClick, the same callback as ActionEditClickListener, and passes only the holder.
+ * Reports onSetDefault (which opens the editor), the same callback as ActionEditClickListener,
+ * and passes only the holder.
  */
 class ActionShareClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
@@ -15,6 +16,6 @@ class ActionShareClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onActionClick(item);
+        host.itemListener.onSetDefault(item);
     }
 }

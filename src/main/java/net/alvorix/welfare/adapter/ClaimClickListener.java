@@ -16,8 +16,8 @@ class ClaimClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Calls onCollect, and does nothing when no listener was given.
+        // Calls onClaim, and does nothing when no listener was given.
         if (adapter.listener != null)
-            adapter.listener.onCollect(this.holder);
+            adapter.listener.onClaim(this.holder);
     }
 }

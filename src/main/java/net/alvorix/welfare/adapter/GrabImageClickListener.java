@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Passes banner-image taps to the adapter's listener as onItemClick with this row's holder.
+ * Passes banner-image taps to the adapter's listener as onGrabClick with this row's holder.
  */
 class GrabImageClickListener implements View.OnClickListener {
 	final RobFlowAdapter outer;
@@ -16,6 +16,6 @@ class GrabImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onItemClick(this.holder);
+		this.outer.listener.onGrabClick(this.holder);
 	}
 }

@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Passes title taps to onItemClick, the same callback as the banner image.
+ * Passes title taps to onGrabClick, the same callback as the banner image.
  */
 class GrabTextClickListener implements View.OnClickListener {
 	final RobFlowAdapter outer;
@@ -16,6 +16,6 @@ class GrabTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onItemClick(this.holder);
+		this.outer.listener.onGrabClick(this.holder);
 	}
 }

@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Passes luck-text taps to the listener's onGrabClick with this row's holder.
+ * Passes luck-text taps to the listener's onLuckClick with this row's holder.
  */
 class LuckClickListener implements View.OnClickListener {
 	final RobFlowAdapter outer;
@@ -16,6 +16,6 @@ class LuckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onGrabClick(this.holder);
+		this.outer.listener.onLuckClick(this.holder);
 	}
 }

@@ -513,7 +513,7 @@ public class RobFlowAdapter extends BaseAdapter {
 				holder.grabImage.setOnClickListener(new GrabImageClickListener(this, holder));
 				
 				// Tapping the title acts like tapping the banner image, since both call
-				// onItemClick.
+				// onGrabClick.
 				holder.title.setOnClickListener(new GrabTextClickListener(this, holder));
 				
 				holder.luckText.setOnClickListener(new LuckClickListener(this, holder));

@@ -6,8 +6,8 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Animator callbacks that hide bottom bars on the host reached through the owning
- * PhotoTapCloseListener.
+ * Animator callbacks of the pager's shrink: the page dots go at the start, the pager itself at the
+ * end.
  */
 class ViewHideAnimatorListener extends AnimatorListenerAdapter{
     final PhotoTapCloseListener owner;
@@ -18,17 +18,17 @@ class ViewHideAnimatorListener extends AnimatorListenerAdapter{
 
     @Override
     public void onAnimationStart(Animator animation) {
-        owner.callback.host.toolbar.bottomBar.setVisibility(View.GONE);
+        owner.callback.adapter.activity.pointLayout.setVisibility(View.GONE);
     }
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.callback.host.bottomBar.setVisibility(View.GONE);
+        owner.callback.adapter.pager.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // Cancel hides the same bar as end, so it ends up GONE even when the animation is
+        // Cancel hides the pager as end does, so it ends up GONE even when the animation is
         // interrupted.
-        owner.callback.host.bottomBar.setVisibility(View.GONE);
+        owner.callback.adapter.pager.setVisibility(View.GONE);
     }
 }

@@ -30,8 +30,8 @@ class LoadOrderThread extends Thread {
             final NetworkUtil instance = NetworkUtil.getInstance();
             final StringBuilder sb = new StringBuilder();
             AppConfig.getInstance();
-            final Message message = this.footer.uiHanlder.obtainMessage(1, instance.postForm(sb.append("http://api.example").append("/productShowService/loadShowOrder").toString(), "params=" + jsonObject.toString()));
-            this.footer.uiHanlder.sendMessage(message);
+            final Message message = this.footer.handler.obtainMessage(1, instance.postForm(sb.append("http://api.example").append("/productShowService/loadShowOrder").toString(), "params=" + jsonObject.toString()));
+            this.footer.handler.sendMessage(message);
         }
         catch (Exception t) {
             ErrorReporter.getInstance().logException(t);

@@ -15,7 +15,7 @@ class PollingThread extends Thread {
             // Sends message 2 every 3 s while refreshing is true. The flag is read only between
             // sleeps, so stopping can lag up to 3 s.
             while (this.footer.refreshing) {
-                this.footer.uiHanlder.sendEmptyMessage(2);
+                this.footer.handler.sendEmptyMessage(2);
                 Thread.sleep(3000L);
             }
         }

@@ -56,10 +56,10 @@ public class ShareDialogHelper
         this.weixinButton = (ImageView)linearLayout.findViewById(R.id.weixin);
         this.shareLayout = (LinearLayout)linearLayout.findViewById(R.id.tv_share);
         this.cancelButton.setOnClickListener(new ShareCancelListener(this, shareCallback));
-        this.qqButton.setOnClickListener(new QqShareListener(this, shareCallback));
-        this.qzoneButton.setOnClickListener(new QzoneShareListener(this, shareCallback));
-        this.weiboButton.setOnClickListener(new WeiboShareListener(this, shareCallback));
-        this.weixinButton.setOnClickListener(new WeixinShareListener(this, shareCallback));
+        this.qqButton.setOnClickListener(new QqShareClickListener(this, shareCallback));
+        this.qzoneButton.setOnClickListener(new QzoneShareClickListener(this, shareCallback));
+        this.weiboButton.setOnClickListener(new WeiboShareClickListener(this, shareCallback));
+        this.weixinButton.setOnClickListener(new WeixinShareClickListener(this, shareCallback));
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.x = 0;
         attributes.y = -1000;

@@ -1,0 +1,76 @@
+package net.alvorix.welfare.widget;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+/**
+ * A text button built in code: centred text on a background of one colour, with rounded corners
+ * when fillet is on. While it is pressed the background takes the selected colour.
+ */
+public class SimpleButton extends TextView {
+	private int backColor;
+	private int backColorSelected;
+	private boolean fillet = false;
+	private float radius = 0;
+	private GradientDrawable background;
+
+	public SimpleButton(Context context) {
+		super(context);
+		setGravity(Gravity.CENTER);
+		setClickable(true);
+		setOnTouchListener(new ButtonColorTouchListener(this));
+	}
+
+	public void setTextColori(int color) {
+		setTextColor(color);
+	}
+
+	public void setFillet(boolean fillet) {
+		this.fillet = fillet;
+		if (background != null) {
+			background.setCornerRadius(fillet ? radius : 0);
+		}
+	}
+
+	public void setRadius(float radius) {
+		this.radius = radius;
+		if (background != null) {
+			background.setCornerRadius(fillet ? radius : 0);
+		}
+	}
+
+	/**
+	 * Paints the background in this colour; the rounded background replaces any set before.
+	 */
+	public void setBackColor(int color) {
+		this.backColor = color;
+		if (background == null) {
+			background = new GradientDrawable();
+		}
+		background.setCornerRadius(fillet ? radius : 0);
+		background.setColor(color);
+		setBackground(background);
+	}
+
+	public void setBackColorSelected(int color) {
+		this.backColorSelected = color;
+	}
+
+	/**
+	 * Called with each touch action: down shows the selected colour (the normal one when none was
+	 * set), up and cancel bring the normal colour back. Without a back colour nothing changes.
+	 */
+	public void setColor(int action) {
+		if (background == null) {
+			return;
+		}
+		if (action == MotionEvent.ACTION_DOWN) {
+			background.setColor(backColorSelected != 0 ? backColorSelected : backColor);
+		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			background.setColor(backColor);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package net.alvorix.welfare.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import net.pelvavik.activity.Login;
+
+/**
+ * WeChat starts this screen with its reply to a sign-in or share request. It hands the reply on and
+ * closes at once.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    /** What the next WeChat reply is for: 1 = sign-in, 2 = share. Set just before each request. */
+    public static int requestType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).handleIntent(getIntent(), this);
+        finish();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false).handleIntent(intent, this);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+        // WeChat sends the app no requests of its own.
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        // Nothing turns a WeChat sign-in code into a user, so a sign-in reply can only end the
+        // waiting on Login.
+        if (requestType == 1 && Login.instance != null) {
+            Login.instance.hideProgress();
+        }
+    }
+}

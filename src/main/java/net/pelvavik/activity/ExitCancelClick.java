@@ -1,0 +1,20 @@
+package net.pelvavik.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Stays on the upload screen.
+ */
+class ExitCancelClick implements DialogInterface.OnClickListener {
+
+    final UpLoadActivity activity;
+
+    ExitCancelClick(UpLoadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

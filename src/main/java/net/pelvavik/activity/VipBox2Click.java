@@ -1,0 +1,19 @@
+package net.pelvavik.activity;
+
+import android.view.View;
+
+/**
+ * The VIP level 2 box of the Vip screen: opens the purchase of that level.
+ */
+class VipBox2Click implements View.OnClickListener {
+    final Vip vip;
+
+    VipBox2Click(Vip vip) {
+        this.vip = vip;
+    }
+
+    @Override
+    public void onClick(View v) {
+        vip.openPayVip(2);
+    }
+}

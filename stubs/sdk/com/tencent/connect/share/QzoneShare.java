@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the QQ (Tencent Open) SDK: com.tencent.connect.share.QzoneShare. A share with a
+ * title and target URL completes (onComplete {"ret":0}), posted on the main looper.
+ */
+package com.tencent.connect.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+
+public class QzoneShare {
+    public static final String SHARE_TO_QZONE_KEY_TYPE = "req_type";
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final int SHARE_TO_QZONE_TYPE_IMAGE_TEXT = 1;
+
+    public QzoneShare(Context context, QQToken token) {
+    }
+
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+        Tencent.share(params, listener);
+    }
+}

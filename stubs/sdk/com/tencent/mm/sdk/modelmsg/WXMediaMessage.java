@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the old WeChat SDK (libammsdk): com.tencent.mm.sdk.modelmsg.WXMediaMessage.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public byte[] thumbData;
+    private final IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public interface IMediaObject {
+    }
+}
