@@ -28,6 +28,8 @@ public abstract class AppTestCase {
         server = new ReplacementServer().start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         AppConfig.settings = null;
         AppConfig.serverHost = null;
         AppConfig.serverPath = null;

@@ -2,7 +2,9 @@
  * Replacement for the app's backend, which cannot be had: a small HTTP server on loopback that
  * does each endpoint's work on state it keeps in memory. The app reaches it through the JVM's
  * proxy setting (http.proxyHost=127.0.0.1, http.proxyPort=port()), whatever host its URLs name;
- * the same paths are served for every host.
+ * the same paths are served for every host. HTTPS calls go through https.proxyHost/https.proxyPort
+ * (tunnelPort()) to the same handler behind TLS, with the certificate in stubs/server/replacement.p12
+ * (the JVM trusts it through javax.net.ssl.trustStore).
  */
 package net.alvorix.welfare.server;
 
@@ -10,17 +12,26 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ReplacementServer {
 
@@ -45,16 +56,25 @@ public class ReplacementServer {
     }
 
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JSONObject> sessionUsers = new HashMap<>();
     private int nextSession = 1;
+    private final Map<String, List<JSONObject>> tables = new HashMap<>();
+    private long nextId = 1;
 
     public final UserService users = new UserService(this);
+    public final OrderService orders = new OrderService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        https.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
         endpoints.put("/logErrorService/add", call -> {
             errors.add(call.params);
             return success(null);
@@ -63,19 +83,101 @@ public class ReplacementServer {
 
     public ReplacementServer start() {
         http.start();
+        https.start();
+        Thread acceptor = new Thread(this::acceptTunnels, "replacement-tunnel");
+        acceptor.setDaemon(true);
+        acceptor.start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = new FileInputStream("stubs/server/replacement.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "replacement".toCharArray());
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "replacement".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers each CONNECT and then pipes the client's TLS bytes to the HTTPS server and back. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int state = 0; state < 4; ) {
+                    int b = in.read();
+                    if (b < 0) {
+                        break;
+                    }
+                    state = (b == '\r' || b == '\n') ? state + 1 : 0;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket server = new Socket("127.0.0.1", https.getAddress().getPort());
+                pipe(in, server.getOutputStream(), server);
+                pipe(server.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket closeAfter) {
+        Thread thread = new Thread(() -> {
+            try {
+                from.transferTo(to);
+            } catch (IOException ignored) {
+            } finally {
+                try {
+                    closeAfter.close();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
     public void add(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A table of records (rows as JSON objects), made on first use. */
+    public synchronized List<JSONObject> table(String name) {
+        return tables.computeIfAbsent(name, key -> new ArrayList<>());
+    }
+
+    public synchronized long nextId() {
+        return nextId++;
+    }
+
+    /** The page of rows that the params' offset and limit ask for. */
+    public static List<JSONObject> page(List<JSONObject> rows, JSONObject params) {
+        int offset = params.getIntValue("offset");
+        int limit = params.containsKey("limit") ? params.getIntValue("limit") : rows.size();
+        return new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())));
     }
 
     /** The user this session logged in as, or null. */

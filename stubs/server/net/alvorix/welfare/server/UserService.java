@@ -90,11 +90,30 @@ public class UserService {
         return null;
     }
 
-    /** Adds amount to a balance ("currentMoney" also counts into "totalMoney" when positive). */
-    public void credit(JSONObject user, String balance, BigDecimal amount) {
+    /**
+     * Adds amount to a balance, "currentMoney" or "currentFlow" (a negative amount debits it). A
+     * credit also counts into "totalMoney" (money only) and is recorded, newest first, in the table
+     * "moneyDetail" or "flowDetail" with its source (e.g. "invite", "task", "hongbao").
+     */
+    public JSONObject credit(JSONObject user, String balance, BigDecimal amount, String source) {
         user.put(balance, user.getBigDecimal(balance).add(amount));
-        if (balance.equals("currentMoney") && amount.signum() > 0) {
+        if (amount.signum() <= 0) {
+            return null;
+        }
+        boolean money = balance.equals("currentMoney");
+        if (money) {
             user.put("totalMoney", user.getBigDecimal("totalMoney").add(amount));
         }
+        JSONObject detail = new JSONObject();
+        detail.put("id", server.nextId());
+        detail.put("userId", user.get("id"));
+        detail.put("nickname", user.get("nickname"));
+        detail.put("icon", user.get("icon"));
+        detail.put("vip", user.get("vip"));
+        detail.put(money ? "money" : "flow", amount);
+        detail.put("source", source);
+        detail.put("createDate", System.currentTimeMillis());
+        server.table(money ? "moneyDetail" : "flowDetail").add(0, detail);
+        return detail;
     }
 }

@@ -42,7 +42,7 @@ public class UtilRulesTest extends AppTestCase {
         assertTrue(cookie, cookie.startsWith("SID=") && !cookie.contains(";"));
 
         // no user id sent: the server knows the user by the session cookie
-        Map account = JSON.parseObject(network.postForm("http://welfare.example/userService/loadUserAccount", "params={}"));
+        Map account = JSON.parseObject(network.postForm("https://api.example/userService/loadUserAccount", "params={}"));
         assertEquals("success", account.get("type"));
         assertEquals(cookie, AppConfig.serverPath);
         assertEquals("device:d+1&x", server.users.users.get(0).getString("identity"));

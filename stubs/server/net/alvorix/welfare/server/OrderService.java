@@ -1,0 +1,99 @@
+/*
+ * Part of the replacement server (see ReplacementServer): orders for VIP (type 1) and one-yuan
+ * draws (type 2). Alipay and WeChat pay are stand-ins that never pay, so only an order paid with
+ * the red-packet balance is ever paid; what a paid order gives is done by the handler its type
+ * registers with onPaid.
+ */
+package net.alvorix.welfare.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+public class OrderService {
+
+    private final ReplacementServer server;
+    private final Map<Integer, BiConsumer<JSONObject, JSONObject>> fulfilment = new HashMap<>();
+
+    OrderService(ReplacementServer server) {
+        this.server = server;
+        server.add("/orderService/createZfbOrder", call -> {
+            JSONObject order = create(call);
+            if (order == null) {
+                return ReplacementServer.failure("请先登录");
+            }
+            JSONObject json = new JSONObject();
+            json.put("order", order);
+            json.put("orderInfo", "out_trade_no=\"" + order.get("id") + "\"&subject=\"" + order.get("name")
+                    + "\"&total_fee=\"" + order.get("money") + "\"");
+            return ReplacementServer.success(json);
+        });
+        server.add("/orderService/createHongbaoOrder", call -> {
+            JSONObject order = create(call);
+            if (order == null) {
+                return ReplacementServer.failure("请先登录");
+            }
+            JSONObject user = server.users.current(call, "createBy");
+            BigDecimal money = order.getBigDecimal("money");
+            if (money.signum() <= 0 || money.compareTo(user.getBigDecimal("currentMoney")) > 0) {
+                JSONObject answer = ReplacementServer.failure("红包余额不足");
+                JSONObject json = new JSONObject();
+                json.put("money", user.get("currentMoney"));
+                answer.put("json", json);
+                return answer;
+            }
+            server.users.credit(user, "currentMoney", money.negate(), "order");
+            order.put("state", "paid");
+            BiConsumer<JSONObject, JSONObject> fulfil = fulfilment.get(order.getInteger("type"));
+            if (fulfil != null) {
+                fulfil.accept(user, order);
+            }
+            JSONObject json = new JSONObject();
+            json.put("order", order);
+            return ReplacementServer.success(json);
+        });
+        // The app asks these after Alipay said "paid"; the server goes by its own record only.
+        ReplacementServer.Endpoint confirm = call -> {
+            JSONObject order = find(call.params.get("id"));
+            return order != null && "paid".equals(order.get("state")) ? ReplacementServer.success(order)
+                    : ReplacementServer.failure("订单未支付");
+        };
+        server.add("/orderService/updateOrderAndUser", confirm);
+        server.add("/orderService/updateOrderAndProduct", confirm);
+        // WeChat pay's prepay service: the stand-in never takes a payment.
+        server.add("/pub_v2/app/app_pay.php", call -> ReplacementServer.failure("微信支付未完成"));
+    }
+
+    /** What a paid order of this type gives its user (VIP, draw numbers ...). */
+    public void onPaid(int type, BiConsumer<JSONObject, JSONObject> fulfil) {
+        fulfilment.put(type, fulfil);
+    }
+
+    private JSONObject create(ReplacementServer.Call call) {
+        JSONObject user = server.users.current(call, "createBy");
+        if (user == null) {
+            return null;
+        }
+        JSONObject order = new JSONObject();
+        order.putAll(call.params);
+        order.put("id", server.nextId());
+        order.put("userId", user.get("id"));
+        order.put("money", call.params.getBigDecimal("money"));
+        order.put("state", "unpaid");
+        order.put("createDate", System.currentTimeMillis());
+        server.table("order").add(0, order);
+        return order;
+    }
+
+    public JSONObject find(Object id) {
+        for (JSONObject order : server.table("order")) {
+            if (id != null && id.toString().equals(order.getString("id"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+}
