@@ -66,6 +66,7 @@ public class ReplacementServer {
 
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
+    public final ImageService images = new ImageService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
@@ -160,6 +161,7 @@ public class ReplacementServer {
         thread.start();
     }
 
+    /** Serves path; a path ending in "/*" serves every path in that folder. */
     public void add(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
     }
@@ -219,6 +221,9 @@ public class ReplacementServer {
                 call = new Call(path, text.isEmpty() ? new JSONObject() : JSON.parseObject(text), null, session);
             }
             Endpoint endpoint = endpoints.get(path);
+            if (endpoint == null) {
+                endpoint = endpoints.get(path.substring(0, path.lastIndexOf('/') + 1) + "*");
+            }
             Object answer;
             synchronized (this) {
                 answer = endpoint == null ? failure("no such service: " + path) : endpoint.answer(call);

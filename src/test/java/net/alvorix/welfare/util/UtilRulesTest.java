@@ -5,7 +5,6 @@ import android.os.Environment;
 import com.alibaba.fastjson.JSON;
 
 import net.alvorix.welfare.AppTestCase;
-import net.alvorix.welfare.server.ReplacementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,15 +54,11 @@ public class UtilRulesTest extends AppTestCase {
             bytes[i] = (byte) (i * 7);
         }
         Files.write(file.toPath(), bytes);
-        ReplacementServer.Call[] received = new ReplacementServer.Call[1];
-        server.add("/imageService/uploadImage", call -> {
-            received[0] = call;
-            return ReplacementServer.success("ok");
-        });
-        String answer = NetworkUtil.getInstance().uploadFile("http://api.welfare.example/imageService/uploadImage", "file", file, "params", "{\"orderId\":\"7\",\"text\":\"晒单\"}");
+        String answer = NetworkUtil.getInstance().uploadFile("http://api.welfare.example/imageService/uploadImage", "file", file, "params", "{\"seq\":\"2\",\"text\":\"晒单\"}");
         assertEquals("success", JSON.parseObject(answer).get("type"));
-        assertEquals("晒单", received[0].params.getString("text"));
-        assertArrayEquals(bytes, received[0].file);
+        Map image = server.table("image").get(0);
+        assertEquals("晒单", image.get("text"));
+        assertEquals(hex("SHA-1", bytes), image.get("sha"));
     }
 
     @Test
