@@ -1,13 +1,20 @@
 package net.alvorix.welfare;
 
+import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import net.alvorix.welfare.server.ReplacementServer;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
+import net.pelvavik.activity.Main;
+import net.pelvavik.service.MainService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -40,6 +47,20 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Starts the app as a user who has seen the tutorial: Main opens and starts MainService, which
+     * the test runs as Android would; returns once Main has loaded the account.
+     */
+    protected Main startMain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("isOpened", 0).edit().putBoolean("isopened9.2", true).commit();
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> app.getSharedPreferences("setting", 0).contains("currentFlow"));
+        return main;
     }
 
     protected static void clear(Class<?> type, String field) throws Exception {

@@ -76,6 +76,8 @@ public class ReplacementServer {
         https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         https.createContext("/", this::handle);
         tunnel = new ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        // Files the app downloads (task apps, the share helper): bytes made from the file's name.
+        endpoints.put("/download/*", call -> call.path.repeat(4096).getBytes(StandardCharsets.UTF_8));
         endpoints.put("/logErrorService/add", call -> {
             errors.add(call.params);
             return success(null);
