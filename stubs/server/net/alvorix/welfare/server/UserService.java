@@ -33,6 +33,32 @@ public class UserService {
             }
             return ReplacementServer.success(account);
         });
+        server.add("/userService/updateInviter", this::updateInviter);
+    }
+
+    /**
+     * A new user's invite code (the inviter's id), or none: kept once, as the inviter's id or "-1"
+     * for none, with the reward the app adds on its side (4 yuan with a code, 3 without). The app
+     * sends the user's id under the blank key.
+     */
+    private Object updateInviter(ReplacementServer.Call call) {
+        JSONObject user = current(call, "");
+        if (user == null) {
+            return ReplacementServer.failure("用户不存在");
+        }
+        String current = user.getString("inviterId");
+        if (current != null && !current.isEmpty()) {
+            return ReplacementServer.failure("已经领取过奖励");
+        }
+        String code = call.params.getString("inviterId");
+        boolean none = code == null || code.isEmpty();
+        JSONObject inviter = none ? null : find("id", code);
+        if (!none && (inviter == null || inviter == user)) {
+            return ReplacementServer.failure("邀请码不存在");
+        }
+        user.put("inviterId", none ? "-1" : code);
+        credit(user, "currentMoney", BigDecimal.valueOf(none ? 3 : 4), "invite");
+        return ReplacementServer.success(null);
     }
 
     /**
@@ -61,7 +87,8 @@ public class UserService {
             user.put("totalMoney", BigDecimal.ZERO);
             users.add(user);
         }
-        if (account != null) {
+        if (account != null && call.params.containsKey("nickname")) {
+            // a sign-in brings the profile; a later start with the stored account keeps it
             user.put("nickname", call.params.getString("nickname"));
             user.put("icon", call.params.getString("icon"));
         }
