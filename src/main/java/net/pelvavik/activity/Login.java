@@ -116,7 +116,7 @@ public class Login extends Activity {
 		new QqUserInfoThread(this).start();
     }
 	
-	private void qqGetUserInfo(){
+	void qqGetUserInfo(){
         QqUserInfoListener qqUserInfoListener = new QqUserInfoListener(this);
 		// tencent is only assigned in qqLogin, so this must run after qqLogin or it fails on a
 		// null tencent.

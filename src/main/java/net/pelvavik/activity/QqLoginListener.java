@@ -12,7 +12,7 @@ class QqLoginListener implements IUiListener {
 
     @Override
     public void onComplete(Object o) {
-        loginActivity.onLoginSuccess();
+        loginActivity.qqGetUserInfo();
     }
 
     @Override
