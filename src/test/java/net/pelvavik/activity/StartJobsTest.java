@@ -74,6 +74,7 @@ public class StartJobsTest extends AppTestCase {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next(first, TutorialActivity.class)).setup().get();
         android.support.v4.view.ViewPager pager = tutorial.findViewById(R.id.vp);
         assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(pager.getChildCount() > 0);
         View start = tutorial.findViewById(R.id.start);
         assertEquals(View.GONE, start.getVisibility());
         pager.setCurrentItem(3);
