@@ -32,6 +32,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new ReplacementServer().start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -54,7 +55,6 @@ public abstract class AppTestCase {
      * the test runs as Android would; returns once Main has loaded the account.
      */
     protected Main startMain() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("isOpened", 0).edit().putBoolean("isopened9.2", true).commit();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
