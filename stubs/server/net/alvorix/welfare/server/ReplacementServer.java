@@ -67,6 +67,9 @@ public class ReplacementServer {
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
     public final ImageService images = new ImageService(this);
+    public final PacketService packets = new PacketService(this);
+    public final ShareService shares = new ShareService(this);
+    public final VipService vips = new VipService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
