@@ -93,7 +93,7 @@ public class RobJobsTest extends AppTestCase {
         robMoney.openIcon.performClick();
         waitFor(() -> robMoney.robMoneyText.getVisibility() == View.VISIBLE);
         JSONObject grab = server.table("moneyDetail").get(0);
-        assertEquals(packet.get("id"), grab.get("moneyId"));
+        assertEquals(packet.getString("id"), grab.get("moneyId"));
         assertEquals(grab.getString("money"), robMoney.robMoneyText.getText().toString());
         assertEquals(grab.getBigDecimal("money"), server.users.users.get(0).getBigDecimal("currentMoney"));
         assertEquals(0, grab.getBigDecimal("money").compareTo(new BigDecimal(text(main, R.id.tv_main_balance))));
@@ -221,7 +221,7 @@ public class RobJobsTest extends AppTestCase {
         robFlow.openIcon.performClick();
         waitFor(() -> robFlow.robMoneyText.getVisibility() == View.VISIBLE);
         JSONObject grab = server.table("flowDetail").get(0);
-        assertEquals(packet.get("id"), grab.get("flowId"));
+        assertEquals(packet.getString("id"), grab.get("flowId"));
         assertEquals(grab.getString("flow"), robFlow.robMoneyText.getText().toString());
         assertEquals(grab.getBigDecimal("flow"), server.users.users.get(0).getBigDecimal("currentFlow"));
         assertEquals(0, grab.getBigDecimal("flow").compareTo(new BigDecimal(text(main, R.id.tv_robflow))));
@@ -282,9 +282,10 @@ public class RobJobsTest extends AppTestCase {
         server.users.credit(server.users.users.get(0), "currentFlow", new BigDecimal(600), "flow");
         pullToRefresh();
         waitFor(() -> "600".equals(PrefsHelper.getInstance().getString("currentFlow", "")));
-        me.updateUserInfo();
-        me.findViewById(R.id.flowExpend).performClick();
-        FlowExpend expend = next(me, FlowExpend.class);
+        main.findViewById(R.id.rl_mine).performClick();
+        Me again = next(main, Me.class);
+        again.findViewById(R.id.flowExpend).performClick();
+        FlowExpend expend = next(again, FlowExpend.class);
         assertFalse(expend.findViewById(R.id.flow1000).isEnabled());
         expend.findViewById(R.id.flow500).performClick();
         ((EditText) expend.findViewById(R.id.phone)).setText("12345");

@@ -6,7 +6,9 @@
  * Seed, made at start: the packets of the day, two per tier (type 1-4 = tiers 0-3 of
  * RobMoneyGroup/RobFlowGroup), each of 100 shares: red packets sharing 50 yuan, flow packets
  * sharing 3000 M. A grab takes a random part of what is left (at most twice the average, the last
- * share takes the rest), once per user and packet, and credits the user's balance.
+ * share takes the rest), once per user and packet, and credits the user's balance; the credit's
+ * row (table moneyDetail / flowDetail) carries the packet's id, as the app sends it, under moneyId /
+ * flowId.
  *
  * The app reads a packet's id under the blank key "" (the key it keeps the grabbed amount under,
  * and the packet whose grabs "everyone's luck" lists), and compares that same value with the
@@ -148,7 +150,7 @@ public class PacketService {
         packet.put("left", left.subtract(amount));
         packet.put("robNum", packet.getIntValue("robNum") + 1);
         JSONObject detail = server.users.credit(user, kind.balance, amount, kind.source);
-        detail.put(kind.idKey, packet.get("id"));
+        detail.put(kind.idKey, id);
         grabs.add(detail);
         describe(kind, packet, grabs);
         return ReplacementServer.success(detail);
