@@ -110,6 +110,14 @@ public class ReplacementServer {
         return http.getAddress().getPort();
     }
 
+    /**
+     * Where this server serves a file. Downloads use a client that ignores the proxy setting, so
+     * the address is this server's own, as a real server names its own host.
+     */
+    public String downloadUrl(String name) {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port() + "/download/" + name;
+    }
+
     public int tunnelPort() {
         return tunnel.getLocalPort();
     }

@@ -12,8 +12,7 @@ import java.util.List;
 
 public class UserService {
 
-    /** Where the app downloads its share helper from, and the helper's package. */
-    static final String SHARE_APP = "http://api.example/download/sharehelper.apk";
+    /** The share helper's package; the app downloads the helper from this server (downloadUrl). */
     static final String SHARE_APP_PACKAGE = "net.alvorix.sharehelper";
 
     public final List<JSONObject> users = new ArrayList<>();
@@ -97,7 +96,7 @@ public class UserService {
         for (String name : new String[] {"id", "nickname", "icon", "vip", "vipSurplusDay", "inviterId"}) {
             settings.put(name, user.get(name));
         }
-        settings.put("shareApp", SHARE_APP);
+        settings.put("shareApp", server.downloadUrl("sharehelper.apk"));
         settings.put("shareAppPackageName", SHARE_APP_PACKAGE);
         return ReplacementServer.success(settings);
     }
