@@ -67,6 +67,9 @@ public class ReplacementServer {
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
     public final ImageService images = new ImageService(this);
+    public final ProductService products = new ProductService(this);
+    public final ProductShowService shows = new ProductShowService(this);
+    public final AddressService addresses = new AddressService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
