@@ -59,6 +59,7 @@ public class PickerData {
                 provinceItem.put("name", address.get("name").toString());
                 provinceItem.put("code", address.get("code").toString());
                 provinceItem.put("index", address.get("index").toString());
+                provinceItem.put("", address.get("").toString());
 
                 provinceItems.add(provinceItem);
             }
