@@ -71,6 +71,9 @@ public class ReplacementServer {
     public final ShareService shares = new ShareService(this);
     public final VipService vips = new VipService(this);
     public final ExpendShowService expendShow = new ExpendShowService(this);
+    public final ProductService products = new ProductService(this);
+    public final ProductShowService shows = new ProductShowService(this);
+    public final AddressService addresses = new AddressService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
