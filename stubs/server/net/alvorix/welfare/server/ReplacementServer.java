@@ -67,6 +67,10 @@ public class ReplacementServer {
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
     public final ImageService images = new ImageService(this);
+    public final ExpendService expends = new ExpendService(this);
+    public final MoneyDetailService moneyDetails = new MoneyDetailService(this);
+    public final InviterService inviters = new InviterService(this);
+    public final TaskRankService taskRanks = new TaskRankService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {

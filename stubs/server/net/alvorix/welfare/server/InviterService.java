@@ -1,0 +1,65 @@
+/*
+ * Part of the replacement server (see ReplacementServer): the userService calls about
+ * invitations. A user's invitees are the users whose inviterId is that user's id (set by
+ * /userService/updateInviter).
+ */
+package net.alvorix.welfare.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class InviterService {
+
+    InviterService(ReplacementServer server) {
+        // Per inviter: num = invitees, money = the inviter's credits from invitations ("invite").
+        server.add("/userService/loadInviterRank", call -> {
+            Map<Object, JSONObject> ranking = new LinkedHashMap<>();
+            for (JSONObject user : server.users.users) {
+                JSONObject inviter = server.users.find("id", user.get("inviterId"));
+                if (inviter != null) {
+                    MoneyDetailService.count(ranking, inviter.get("id"), 1, BigDecimal.ZERO);
+                }
+            }
+            for (JSONObject detail : server.table("moneyDetail")) {
+                if ("invite".equals(detail.get("source")) && ranking.containsKey(detail.get("userId"))) {
+                    MoneyDetailService.count(ranking, detail.get("userId"), 0, detail.getBigDecimal("money"));
+                }
+            }
+            return ReplacementServer.success(MoneyDetailService.ranked(server, ranking));
+        });
+        // The session user's invitees, newest first, with the steps each has done: signed in with
+        // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask).
+        // The server keeps no login days, so seriesLogin is never reported.
+        server.add("/userService/loadInviterUser", call -> {
+            JSONObject me = server.users.current(call, "userId");
+            List<JSONObject> invitees = new ArrayList<>();
+            for (JSONObject user : server.users.users) {
+                if (me != null && me.getString("id").equals(user.getString("inviterId"))) {
+                    JSONObject row = new JSONObject();
+                    row.put("id", user.get("id"));
+                    row.put("nickname", user.get("nickname"));
+                    row.put("icon", user.get("icon"));
+                    row.put("bindLogin", user.getString("identity").startsWith("device:") ? "0" : "1");
+                    row.put("robPackage", earned(server, user, "hongbao") ? "1" : "0");
+                    row.put("doTask", earned(server, user, "task") ? "1" : "0");
+                    invitees.add(0, row);
+                }
+            }
+            return ReplacementServer.success(ReplacementServer.page(invitees, call.params));
+        });
+    }
+
+    private static boolean earned(ReplacementServer server, JSONObject user, String source) {
+        for (JSONObject detail : server.table("moneyDetail")) {
+            if (detail.get("userId").equals(user.get("id")) && source.equals(detail.get("source"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
