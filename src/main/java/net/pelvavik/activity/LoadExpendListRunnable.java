@@ -49,7 +49,7 @@ class LoadExpendListRunnable implements Runnable {
                 List list = (List) result.get("json");
                 activity.runOnUiThread(new ExpendListResultRunnable(this, list));
             } else {
-                SingleToast.showSingle(activity, result.get("message").toString());
+                activity.runOnUiThread(() -> SingleToast.showSingle(activity, result.get("message").toString()));
             }
         } catch (IOException e) {
             e.printStackTrace();
