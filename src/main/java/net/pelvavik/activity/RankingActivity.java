@@ -517,14 +517,14 @@ public class RankingActivity extends BaseActivity {
         @Override
         public int getCount() {
             // The first three entries are shown in the header, so the list only counts the rest.
-            // For example, 23 loaded entries give 20 rows for ranks 4 to 23. This count relies on
-            // the data list holding at least three entries.
+            // For example, 23 loaded entries give 20 rows for ranks 4 to 23; fewer than three
+            // entries give no rows.
             if (listType == 1)
-                return data1.size() - 3;
+                return Math.max(0, data1.size() - 3);
             else if (listType == 2)
-                return data2.size() - 3;
+                return Math.max(0, data2.size() - 3);
             else
-                return data3.size() - 3;
+                return Math.max(0, data3.size() - 3);
         }
 
         /**

@@ -50,6 +50,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header1FirstMoney.setText(((Map) owner.activity.data1.get(0)).get("money").toString() + "");
                 owner.activity.header1FirstName.setText(((Map) owner.activity.data1.get(0)).get("nickname").toString());
                 owner.activity.header1FirstCount.setText(((Map) owner.activity.data1.get(0)).get("num").toString() + "");
+                if (owner.activity.data1.size() > 1) {
                 if (((Map) owner.activity.data1.get(1)).get("vip") != null && !((Map) owner.activity.data1.get(1)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data1.get(1)).toString().equals("1")) {
                     if (((Map) owner.activity.data1.get(1)).get("vip").toString().equals("2")) {
@@ -69,6 +70,8 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header1SecondMoney.setText(((Map) owner.activity.data1.get(1)).get("money").toString() + "");
                 owner.activity.header1SecondName.setText(((Map) owner.activity.data1.get(1)).get("nickname").toString());
                 owner.activity.header1SecondCount.setText(((Map) owner.activity.data1.get(1)).get("num").toString() + "");
+                }
+                if (owner.activity.data1.size() > 2) {
                 if (((Map) owner.activity.data1.get(2)).get("vip") != null && !((Map) owner.activity.data1.get(2)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data1.get(2)).toString().equals("1")) {
                     if (((Map) owner.activity.data1.get(2)).get("vip").toString().equals("2")) {
@@ -88,6 +91,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header1ThirdMoney.setText(((Map) owner.activity.data1.get(2)).get("money").toString() + "");
                 owner.activity.header1ThirdName.setText(((Map) owner.activity.data1.get(2)).get("nickname").toString());
                 owner.activity.header1ThirdCount.setText(((Map) owner.activity.data1.get(2)).get("num").toString() + "");
+                }
                 owner.activity.adapter1.notifyDataSetChanged();
                 owner.activity.refreshLayout1.setRefreshing(false);
             } else if (owner.tabType == 2) {
@@ -120,6 +124,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header2FirstMoney.setText(((Map) owner.activity.data2.get(0)).get("money").toString() + "");
                 owner.activity.header2FirstName.setText(((Map) owner.activity.data2.get(0)).get("nickname").toString());
                 owner.activity.header2FirstCount.setText(((Map) owner.activity.data2.get(0)).get("num").toString() + "");
+                if (owner.activity.data2.size() > 1) {
                 if (((Map) owner.activity.data2.get(1)).get("vip") != null && !((Map) owner.activity.data2.get(1)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data2.get(1)).toString().equals("1")) {
                     if (((Map) owner.activity.data2.get(1)).get("vip").toString().equals("2")) {
@@ -139,6 +144,8 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header2SecondMoney.setText(((Map) owner.activity.data2.get(1)).get("money").toString() + "");
                 owner.activity.header2SecondName.setText(((Map) owner.activity.data2.get(1)).get("nickname").toString());
                 owner.activity.header2SecondCount.setText(((Map) owner.activity.data2.get(1)).get("num").toString() + "");
+                }
+                if (owner.activity.data2.size() > 2) {
                 if (((Map) owner.activity.data2.get(2)).get("vip") != null && !((Map) owner.activity.data2.get(2)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data2.get(2)).toString().equals("1")) {
                     if (((Map) owner.activity.data2.get(2)).get("vip").toString().equals("2")) {
@@ -158,6 +165,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header2ThirdMoney.setText(((Map) owner.activity.data2.get(2)).get("money").toString() + "");
                 owner.activity.header2ThirdName.setText(((Map) owner.activity.data2.get(2)).get("nickname").toString());
                 owner.activity.header2ThirdCount.setText(((Map) owner.activity.data2.get(2)).get("num").toString() + "");
+                }
                 owner.activity.adapter2.notifyDataSetChanged();
                 owner.activity.refreshLayout2.setRefreshing(false);
             } else {
@@ -190,6 +198,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header3FirstMoney.setText(((Map) owner.activity.data3.get(0)).get("money").toString() + "");
                 owner.activity.header3FirstName.setText(((Map) owner.activity.data3.get(0)).get("nickname").toString());
                 owner.activity.header3FirstCount.setText(((Map) owner.activity.data3.get(0)).get("num").toString() + "");
+                if (owner.activity.data3.size() > 1) {
                 if (((Map) owner.activity.data3.get(1)).get("vip") != null && !((Map) owner.activity.data3.get(1)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data3.get(1)).toString().equals("1")) {
                     if (((Map) owner.activity.data3.get(1)).get("vip").toString().equals("2")) {
@@ -209,6 +218,8 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header3SecondMoney.setText(((Map) owner.activity.data3.get(1)).get("money").toString() + "");
                 owner.activity.header3SecondName.setText(((Map) owner.activity.data3.get(1)).get("nickname").toString());
                 owner.activity.header3SecondCount.setText(((Map) owner.activity.data3.get(1)).get("num").toString() + "");
+                }
+                if (owner.activity.data3.size() > 2) {
                 if (((Map) owner.activity.data3.get(2)).get("vip") != null && !((Map) owner.activity.data3.get(2)).get("vip").toString().equals("")
                         && !((Map) owner.activity.data3.get(2)).toString().equals("1")) {
                     if (((Map) owner.activity.data3.get(2)).get("vip").toString().equals("2")) {
@@ -228,6 +239,7 @@ class RankingUiUpdate implements Runnable {
                 owner.activity.header3ThirdMoney.setText(((Map) owner.activity.data3.get(2)).get("money").toString() + "");
                 owner.activity.header3ThirdName.setText(((Map) owner.activity.data3.get(2)).get("nickname").toString());
                 owner.activity.header3ThirdCount.setText(((Map) owner.activity.data3.get(2)).get("num").toString() + "");
+                }
                 owner.activity.adapter3.notifyDataSetChanged();
                 owner.activity.refreshLayout3.setRefreshing(false);
             }
