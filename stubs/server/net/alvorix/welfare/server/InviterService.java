@@ -44,7 +44,8 @@ public class InviterService {
                     row.put("id", user.get("id"));
                     row.put("nickname", user.get("nickname"));
                     row.put("icon", user.get("icon"));
-                    row.put("bindLogin", user.getString("identity").startsWith("device:") ? "0" : "1");
+                    String identity = user.getString("identity");
+                    row.put("bindLogin", identity != null && !identity.startsWith("device:") ? "1" : "0");
                     row.put("robPackage", earned(server, user, "hongbao") ? "1" : "0");
                     row.put("doTask", earned(server, user, "task") ? "1" : "0");
                     invitees.add(0, row);
