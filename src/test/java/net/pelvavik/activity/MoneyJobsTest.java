@@ -1,12 +1,24 @@
 package net.pelvavik.activity;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,15 +27,21 @@ import com.alibaba.fastjson.JSONObject;
 import net.alvorix.welfare.AppTestCase;
 import net.alvorix.welfare.R;
 import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,16 +56,16 @@ public class MoneyJobsTest extends AppTestCase {
     public void incomeRecordsAreTheUsersNewestFirstPagedRefreshedAndLoadedMore() throws Exception {
         Main main = startMain();
         for (int i = 1; i <= 21; i++) {
-            server.users.credit(me(), "currentMoney", new BigDecimal(i), "task");
+            credit(me(), "" + i, "task");
         }
-        server.users.credit(user("别人", "1"), "currentMoney", BigDecimal.TEN, "task");
+        credit(user("别人", "1"), "10", "task");
         main.findViewById(R.id.ll_moneybalance).performClick();
         MoneyDetail detail = open(main, MoneyDetail.class);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertTrue(row(detail.listView, 0).endsWith("元|21|"));
         assertTrue(row(detail.listView, 19).endsWith("元|2|"));
 
-        server.users.credit(me(), "currentMoney", new BigDecimal("0.5"), "hongbao");
+        credit(me(), "0.5", "hongbao");
         pull(detail.listView);
         waitFor(() -> row(detail.listView, 0).endsWith("元|0.5|"));
         assertEquals(20, detail.adapter.getCount());
@@ -63,7 +81,7 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void withdrawingAFixedAmountDebitsTheBalanceOnceAndRefusesBadAccountsAndShortBalances() throws Exception {
         Main main = startMain();
-        server.users.credit(me(), "currentMoney", new BigDecimal("150"), "task");
+        credit(me(), "150", "task");
         pull(main.refreshLayout);
         waitFor(() -> PrefsHelper.getInstance().getString("currentMoney", "").equals("150"));
         main.findViewById(R.id.rl_mine).performClick();
@@ -101,7 +119,7 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void withdrawingAFreeAmountChecksItAgainstTheBalance() throws Exception {
         Main main = startMain();
-        server.users.credit(me(), "currentMoney", new BigDecimal("30"), "task");
+        credit(me(), "30", "task");
         pull(main.refreshLayout);
         waitFor(() -> PrefsHelper.getInstance().getString("currentMoney", "").equals("30"));
         MoneyExpend2 expend = Robolectric.buildActivity(MoneyExpend2.class).setup().get();
@@ -124,7 +142,7 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void withdrawalRecordsShowPerTabWithRefreshLoadMoreAndNoData() throws Exception {
         Main main = startMain();
-        server.users.credit(me(), "currentMoney", new BigDecimal("300"), "task");
+        credit(me(), "300", "task");
         for (int i = 1; i <= 21; i++) {
             withdraw(1, i, "user" + i + "@mail.example");
         }
@@ -169,9 +187,208 @@ public class MoneyJobsTest extends AppTestCase {
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void rankingsAreComputedFromTheRecordsAndLeadToVip() throws Exception {
+        Main main = startMain();
+        RankingActivity ranking;
+        synchronized (server) { // the answers come after the first frame, as over a network
+            main.findViewById(R.id.ranking_iv).performClick();
+            ranking = open(main, RankingActivity.class);
+        }
+        ListView earnings = list(ranking.refreshLayout1);
+        waitFor(() -> footer(earnings).isEmpty() && footer(list(ranking.refreshLayout3)).isEmpty()
+                && ranking.refreshLayout1.findViewById(R.id.noDataBox).getVisibility() == View.VISIBLE);
+
+        JSONObject a = user("阿甲", "3"), b = user("阿乙", "1"), c = user("阿丙", "1"), d = user("阿丁", "2");
+        credit(a, "50", "hongbao");
+        credit(a, "2", "invite");
+        credit(b, "40", "task");
+        credit(me(), "30", "hongbao");
+        credit(c, "10", "task");
+        credit(d, "5", "hongbao");
+        c.put("inviterId", a.getString("id"));
+        d.put("inviterId", a.getString("id"));
+        b.put("inviterId", AppConfig.serverHost);
+        for (SwipeRefreshLayout tab : new SwipeRefreshLayout[] {ranking.refreshLayout1, ranking.refreshLayout2, ranking.refreshLayout3}) {
+            pull(tab);
+        }
+        waitFor(() -> ranking.adapter1.getCount() == 2 && ranking.data2.size() == 2 && ranking.data3.size() == 2);
+
+        // earnings: the first three in the header, then the rows from rank 4
+        assertEquals("阿甲|52|2", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
+        assertEquals("阿乙", ranking.header1SecondName.getText().toString());
+        assertEquals("用户" + AppConfig.serverHost, ranking.header1ThirdName.getText().toString());
+        assertEquals("4|阿丙|1个|10元|", row(earnings, 0));
+        assertEquals("5|阿丁|1个|5元|", row(earnings, 1));
+        // invites (two inviters) and tasks (two earners): fewer than three fill only part of the header
+        ranking.findViewById(R.id.ranking_invite).performClick();
+        assertEquals(1, ranking.viewPager.getCurrentItem());
+        assertEquals("阿甲|2|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
+        assertEquals("用户" + AppConfig.serverHost, ranking.header2SecondName.getText().toString());
+        assertEquals("", ranking.header2ThirdName.getText().toString());
+        assertEquals(0, ranking.adapter2.getCount());
+        assertEquals("阿乙|阿丙", ranking.header3FirstName.getText() + "|" + ranking.header3SecondName.getText());
+
+        // a VIP's row and the header lead to the VIP page; another user's row does not
+        earnings.getAdapter().getView(1, null, earnings).findViewById(R.id.rl_ranking_item).performClick();
+        assertEquals(null, shadowOf(ranking).getNextStartedActivity());
+        earnings.getAdapter().getView(2, null, earnings).findViewById(R.id.rl_ranking_item).performClick();
+        assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+        earnings.getAdapter().getView(0, null, earnings).performClick();
+        assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteShowsAndCopiesTheCodeTheLinkTextsThePosterAndTheStrategy() throws Exception {
+        startMain();
+        Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
+        ClipboardManager clipboard = (ClipboardManager)
+                invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("我的邀请码:  " + AppConfig.serverHost, text(invite.findViewById(R.id.inviteCodeText)).replace("|", ""));
+        invite.findViewById(R.id.copyCode).performClick();
+        assertEquals(AppConfig.serverHost, clipboard.getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        // 链接收徒: the texts take turns; copying one opens the share sheet
+        button(invite, "链接收徒").performClick();
+        assertTrue(invite.shareLinkDialog.isShowing());
+        String link = "  " + AppConfig.serverHost + "\nhttp://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare";
+        assertEquals(invite.getString(R.string.text_share_link1) + link, text(invite.shareDialog.contentView).replace("|", ""));
+        invite.shareDialog.changeButton.performClick();
+        assertEquals(invite.getString(R.string.text_share_link2) + link, invite.shareDialog.contentView.getText().toString());
+        invite.shareDialog.copyButton.performClick();
+        assertEquals(invite.getString(R.string.text_share_link2) + link, clipboard.getText().toString());
+        assertFalse(invite.shareLinkDialog.isShowing());
+        assertTrue(invite.shareMenuDialog.isShowing());
+        invite.shareMenuDialog.findViewById(R.id.cancel).performClick();
+        assertFalse(invite.shareMenuDialog.isShowing());
+
+        // 一键分享 shows the poster, saved on a long press
+        button(invite, "一键分享").performClick();
+        InviteCode poster = open(invite, InviteCode.class);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        shadowOf(poster.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(poster.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), picture);
+        poster.findViewById(R.id.img).performLongClick();
+        assertEquals("推广图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertTrue(picture.size() > 0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(poster).getBroadcastIntents().get(0).getAction());
+
+        // 收徒攻略 opens the strategy page, which its back icon closes
+        button(invite, "收徒攻略").performClick();
+        InviteStrategy strategy = open(invite, InviteStrategy.class);
+        strategy.findViewById(R.id.backIcon).performClick();
+        assertTrue(strategy.isFinishing());
+    }
+
+    @Test
+    public void sharingTheInvitationEndsAsEachStandInAnswers() throws Exception {
+        startMain();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // as on a device, starting an app that is not there fails
+        Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
+        Dialog sheet = invite.shareMenuDialog;
+
+        // QQ and Qzone report the share done; an invitation has nothing more to do: no message
+        int toasts = ShadowToast.shownToastCount();
+        for (int channel : new int[] {R.id.qq, R.id.qzone}) {
+            button(invite, "码上邀请").performClick();
+            sheet.findViewById(channel).performClick();
+            assertFalse(sheet.isShowing());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        }
+
+        // Weibo: its share screen sends the page and closes on Weibo's answer
+        button(invite, "码上邀请").performClick();
+        sheet.findViewById(R.id.weibo).performClick();
+        WeiboShareActivity weibo = open(invite, WeiboShareActivity.class);
+        waitFor(weibo::isFinishing);
+
+        // WeChat: without WeChat a message; with it but without the share helper, the helper is
+        // downloaded from the server and offered for installation
+        button(invite, "码上邀请").performClick();
+        sheet.findViewById(R.id.weixin).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addDataType("application/vnd.android.package-archive");
+        apk.addDataScheme("file");
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        // (the download goes through DefaultHttpClient, which takes no proxy setting: it is given
+        // the replacement server's own address)
+        AppConfig.settings.put("shareApp", "http://127.0.0.1:" + server.port() + "/download/sharehelper.apk");
+        button(invite, "码上邀请").performClick();
+        sheet.findViewById(R.id.weixin).performClick();
+        assertEquals("需要安装微信分享助手才能继续分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(invite.progressDialog.isShowing());
+        waitFor(() -> !invite.progressDialog.isShowing());
+        Intent install = shadowOf(invite).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("/download/sharehelper.apk".repeat(4096), new String(Files.readAllBytes(
+                new File(install.getData().getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void invitedUsersShowTheirProgressPagedAfterTheNoDataMessage() throws Exception {
+        Main main = startMain();
+        main.findViewById(R.id.rl_mine).performClick();
+        Me me = open(main, Me.class);
+        me.findViewById(R.id.invite).performClick();
+        InviteDetail detail = open(me, InviteDetail.class);
+        waitFor(() -> detail.noDataBox.getVisibility() == View.VISIBLE);
+        assertEquals("一个徒弟都没有,赶快去收徒吧!", ShadowToast.getTextOfLatestToast());
+
+        JSONObject first = user("徒弟1", "1");
+        first.put("identity", "5:qq-openid");
+        credit(first, "1", "hongbao");
+        credit(first, "2", "task");
+        for (int i = 1; i <= 21; i++) {
+            (i == 1 ? first : user("徒弟" + i, "1")).put("inviterId", AppConfig.serverHost);
+        }
+        user("别人的徒弟", "1").put("inviterId", "10099");
+        pull(detail.listView);
+        waitFor(() -> detail.adapter.getCount() == 20);
+        assertEquals(View.GONE, detail.noDataBox.getVisibility());
+        assertTrue(row(detail.listView, 0).startsWith("徒弟21|"));
+        assertTrue(row(detail.listView, 0).endsWith("|元|0.3|收徒完成进度:20%  奖励金额|"));
+        scrollToEnd(detail.listView);
+        waitFor(() -> detail.adapter.getCount() == 21);
+        assertTrue(row(detail.listView, 20).startsWith("徒弟1|"));
+        assertTrue(row(detail.listView, 20).endsWith("|元|1.4|收徒完成进度:80%  奖励金额|"));
+    }
+
+    /** The button of the invite page that shows this text. */
+    private static View button(Invite invite, String label) {
+        ViewGroup share = invite.findViewById(R.id.share);
+        for (int i = 0; ; i++) {
+            if (text(share.getChildAt(i)).equals(label + "|")) {
+                return share.getChildAt(i);
+            }
+        }
+    }
+
+    private void credit(JSONObject user, String money, String source) {
+        server.users.credit(user, "currentMoney", new BigDecimal(money), source);
+    }
+
+    private static ListView list(ViewGroup refreshLayout) {
+        for (int i = 0; ; i++) {
+            if (refreshLayout.getChildAt(i) instanceof ListView) {
+                return (ListView) refreshLayout.getChildAt(i);
+            }
+        }
+    }
+
     /** A withdrawal (type 1 money, 2 flow), sent as the withdrawal screens send it. */
     private void withdraw(int type, int num, String account) throws Exception {
-        String answer = net.alvorix.welfare.util.NetworkUtil.getInstance().postForm("http://api.example/expendService/add",
+        String answer = NetworkUtil.getInstance().postForm("http://api.example/expendService/add",
                 "params={\"accountType\":" + (3 - type) + ",\"account\":\"" + account + "\",\"num\":" + num + ",\"type\":" + type + "}");
         assertTrue(answer, answer.contains("success"));
     }
@@ -196,33 +413,46 @@ public class MoneyJobsTest extends AppTestCase {
         return user;
     }
 
-    /** Builds the activity that from just started. */
+    /** Builds the activity that from has just started. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** A finger dragging the view down from its top. */
-    private static void pull(View view) {
+    /**
+     * A finger dragging the view down from its top. A SwipeRefreshLayout asks for the refresh when
+     * its spinner's animation ends, which Robolectric, drawing nothing, never reports: that end is
+     * reported here.
+     */
+    private static void pull(View view) throws Exception {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 610; y += 50) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
+        if (view instanceof SwipeRefreshLayout) {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!(((ViewGroup) view).getChildAt(i) instanceof ListView)) {
+                    animationEnd.invoke(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
     }
 
     /** The list scrolled to its last row and come to rest there. */
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** What row position of the list's adapter shows. */
     private static String row(ListView list, int position) {
-        return text(list.getAdapter().getView(position + ((android.widget.HeaderViewListAdapter) list.getAdapter()).getHeadersCount(), null, list));
+        return text(list.getAdapter().getView(position + ((HeaderViewListAdapter) list.getAdapter()).getHeadersCount(), null, list));
     }
 
     private static String footer(ListView list) {
