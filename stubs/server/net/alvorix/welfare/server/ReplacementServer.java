@@ -74,6 +74,10 @@ public class ReplacementServer {
     public final ProductService products = new ProductService(this);
     public final ProductShowService shows = new ProductShowService(this);
     public final AddressService addresses = new AddressService(this);
+    public final ExpendService expends = new ExpendService(this);
+    public final MoneyDetailService moneyDetails = new MoneyDetailService(this);
+    public final InviterService inviters = new InviterService(this);
+    public final TaskRankService taskRanks = new TaskRankService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
