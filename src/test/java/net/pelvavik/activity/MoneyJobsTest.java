@@ -321,9 +321,6 @@ public class MoneyJobsTest extends AppTestCase {
         apk.addDataScheme("file");
         apk.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
-        // (the download goes through DefaultHttpClient, which takes no proxy setting: it is given
-        // the replacement server's own address)
-        AppConfig.settings.put("shareApp", "http://127.0.0.1:" + server.port() + "/download/sharehelper.apk");
         button(invite, "码上邀请").performClick();
         sheet.findViewById(R.id.weixin).performClick();
         assertEquals("需要安装微信分享助手才能继续分享", ShadowToast.getTextOfLatestToast());

@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -152,7 +151,6 @@ public class RobJobsTest extends AppTestCase {
 
     @Test
     public void everyonesLuckListsThePacketsGrabsBestFirst() throws Exception {
-        serveLuckUntilTheMoneyAreaDoes();
         RobMoney robMoney = openRobMoney();
         Object moneyId = packets("money", 1).get(0).get("id");
         holder(robMoney, 0).title.performClick();
@@ -272,7 +270,6 @@ public class RobJobsTest extends AppTestCase {
 
     @Test
     public void flowIsRechargedToAPhoneAndDebitedOnTheServer() throws Exception {
-        serveExpendsUntilTheMoneyAreaDoes();
         main = startMain();
         main.findViewById(R.id.rl_mine).performClick();
         Me me = next(main, Me.class);
@@ -473,7 +470,7 @@ public class RobJobsTest extends AppTestCase {
         return rows;
     }
 
-    // --- other devices, and endpoints of the money area this branch does not have yet
+    // --- other devices
 
     /** Another device signs in and grabs the packet, as its app would. */
     private void grabOnAnotherDevice(String device, String path, String idKey, Object id) throws Exception {
@@ -493,45 +490,5 @@ public class RobJobsTest extends AppTestCase {
                 StandardCharsets.UTF_8)).get("type"));
         String session = connection.getHeaderField("Set-Cookie");
         return session != null ? session.split(";")[0] : cookie;
-    }
-
-    private boolean serves(String path) throws Exception {
-        Field endpoints = ReplacementServer.class.getDeclaredField("endpoints");
-        endpoints.setAccessible(true);
-        return ((Map<?, ?>) endpoints.get(server)).containsKey(path);
-    }
-
-    /** Minimal stand-in (test only) for the money area's list: the grabs of one red packet, best first. */
-    private void serveLuckUntilTheMoneyAreaDoes() throws Exception {
-        if (!serves("/moneyDetailService/loadMapList")) {
-            server.add("/moneyDetailService/loadMapList", call -> {
-                List<JSONObject> rows = new ArrayList<>();
-                for (JSONObject row : server.table("moneyDetail")) {
-                    if (call.params.getString("moneyId").equals(row.getString("moneyId"))) {
-                        rows.add(row);
-                    }
-                }
-                rows.sort(Comparator.comparing((JSONObject row) -> row.getBigDecimal("money")).reversed());
-                return ReplacementServer.success(rows);
-            });
-        }
-    }
-
-    /** Minimal stand-in (test only) for the money area's withdrawal: type 2 debits the flow. */
-    private void serveExpendsUntilTheMoneyAreaDoes() throws Exception {
-        if (!serves("/expendService/add")) {
-            server.add("/expendService/add", call -> {
-                JSONObject user = server.users.current(call, "createBy");
-                BigDecimal num = call.params.getBigDecimal("num");
-                if (num.compareTo(user.getBigDecimal("currentFlow")) > 0) {
-                    return ReplacementServer.failure("流量不足");
-                }
-                server.users.credit(user, "currentFlow", num.negate(), "order");
-                JSONObject row = new JSONObject();
-                row.putAll(call.params);
-                server.table("expend").add(0, row);
-                return ReplacementServer.success(row);
-            });
-        }
     }
 }
