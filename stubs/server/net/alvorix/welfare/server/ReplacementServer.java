@@ -67,6 +67,7 @@ public class ReplacementServer {
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
     public final ImageService images = new ImageService(this);
+    public final TaskService tasks = new TaskService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
