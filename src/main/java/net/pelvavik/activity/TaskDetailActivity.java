@@ -241,7 +241,7 @@ public class TaskDetailActivity extends Activity {
 			if (taskDetail.get("taskDetailId") == null) {
 				currentTaskIndex = 1;
 				break;
-			} else if (taskDetail.get("task" + i + "State").toString().equals(
+			} else if (taskDetail.get("task" + i + "State") != null && taskDetail.get("task" + i + "State").toString().equals(
 					"1")) {
 				currentTaskIndex = i;
 				break;

@@ -1,30 +1,58 @@
 package net.pelvavik.activity;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import net.alvorix.welfare.AppTestCase;
 import net.alvorix.welfare.PayloadBean;
 import net.alvorix.welfare.R;
 import net.alvorix.welfare.server.TaskService;
+import net.alvorix.welfare.util.AppConfig;
+import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
+import net.pelvavik.service.RecordAppTimeService;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +139,209 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals(Vip.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void installAndTryAnApp() throws Exception {
+        Main main = startMain();
+        NewMakeMoneyActivity list = openTaskList(main);
+        cell(list.gridView, "快读小说").performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.fl_install).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(81920, progress.getMax());
+        assertEquals(81920, progress.getProgress());
+        Intent installer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(81920, new File(installer.getData().getPath()).length());
+
+        // Android installs it and says so; the app is opened and its use timed
+        install("net.example.reader");
+        assertEquals("net.example.reader", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+        ServiceController<RecordAppTimeService> timer = runTimer("net.example.reader");
+        waitFor(() -> "OK".equals(overlay(timer.get())));
+        inFront(app().getPackageName());
+        waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
+        timer.destroy();
+        waitFor(() -> "任务完成，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.5", text(main, R.id.tv_main_balance));
+        assertEquals(0, new BigDecimal("0.5").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        assertEquals(101, server.table("moneyDetail").get(0).get("taskId"));
+        assertEquals(NewMakeMoneyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNextStepNeedsTheFullTime() throws Exception {
+        startMain();
+        claim(101);
+        install("net.example.reader");
+        NewMakeMoneyActivity list = openTaskList(null);
+        cell(list.gridView, "快读小说").performClick();
+        ActivityController<TaskDetailActivity> screen = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        TaskDetailActivity detail = screen.get();
+        View steps = detail.findViewById(R.id.lv_taskdetail);
+        assertEquals("任务已完成", text(((ViewGroup) steps).getChildAt(0), R.id.tv_begin1));
+        assertEquals("任务可进行", text(((ViewGroup) steps).getChildAt(1), R.id.tv_begin1));
+
+        // back on the task screen before the time is up: nothing is paid
+        detail.findViewById(R.id.fl_install).performClick();
+        assertEquals("net.example.reader", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+        screen.pause().resume();
+        ServiceController<RecordAppTimeService> timer = runTimer("net.example.reader");
+        waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
+        timer.destroy();
+        waitFor(() -> "任务失败，未达到规定时间".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.table("moneyDetail").size());
+
+        // the full time: step 2 is paid
+        detail.findViewById(R.id.fl_install).performClick();
+        ServiceController<RecordAppTimeService> again = runTimer("net.example.reader");
+        waitFor(() -> "OK".equals(overlay(again.get())));
+        inFront(app().getPackageName());
+        waitFor(() -> shadowOf(again.get()).isStoppedBySelf());
+        again.destroy();
+        waitFor(() -> "任务完成，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new BigDecimal("0.8").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        assertEquals("2", server.table("taskDetail").get(0).get("task2State"));
+    }
+
+    @Test
+    public void uploadScreenshotsForReview() throws Exception {
+        NewMakeMoneyActivity list = openTaskList(startMain());
+        cell(list.gridView, "朋友圈集赞").performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("微信朋友圈集赞上传截图", text(detail, R.id.tv_install_open));
+        detail.findViewById(R.id.rl_upload).performClick();
+        UpLoadActivity upload = Robolectric.buildActivity(UpLoadActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        // up to four pictures for this task, one of them deleted again
+        GridView grid = upload.findViewById(R.id.gl_uploadpic);
+        for (int i = 0; i < 5; i++) {
+            pick(upload, grid, i);
+        }
+        assertEquals("最多上传4张图片", ShadowToast.getTextOfLatestToast());
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, grid.getChildAt(3).findViewById(R.id.iv_delete).getVisibility());
+
+        upload.findViewById(R.id.bt_upload).performClick();
+        assertEquals("号码和图片不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
+        upload.findViewById(R.id.bt_upload).performClick();
+        waitFor(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(upload.isFinishing());
+        assertEquals(3, server.table("image").size());
+        assertEquals("3", server.table("taskDetail").get(0).get("taskUploadState"));
+        assertEquals("13800000000", server.table("taskDetail").get(0).get("phone"));
+
+        // after a reload the task is in review and takes no second upload
+        assertEquals("0", header(list.gridView, R.id.tv_num_addreward));
+        pullDown(list.findViewById(R.id.swip_gridview));
+        waitFor(() -> "1".equals(header(list.gridView, R.id.tv_num_addreward)));
+        cell(list.gridView, "朋友圈集赞").performClick();
+        TaskDetailActivity again = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("正在审核", text(again, R.id.result));
+        again.findViewById(R.id.rl_upload).performClick();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWithPicturesAsksFirst() throws Exception {
+        NewMakeMoneyActivity list = openTaskList(startMain());
+        cell(list.gridView, "快读小说").performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rl_upload).performClick();
+        UpLoadActivity upload = Robolectric.buildActivity(UpLoadActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        pick(upload, upload.findViewById(R.id.gl_uploadpic), 0);
+        upload.onBackPressed();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("图片尚未提交，确认退出吗？", text(ask.findViewById(android.R.id.content), R.id.content));
+        ask.findViewById(R.id.cancel).performClick();
+        assertTrue(!ask.isShowing() && !upload.isFinishing());
+        upload.findViewById(R.id.iv_upload_backIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(upload.isFinishing());
+    }
+
+    /** Taps the grid's slot and picks a picture (a new file) in the picker that opens. */
+    private static void pick(UpLoadActivity upload, GridView grid, int slot) throws Exception {
+        grid.performItemClick(grid.getChildAt(slot), slot, 0);
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(upload).getNextStartedActivityForResult();
+        } while (picker != null && !picker.intent.getComponent().getClassName().equals(SelectImage.class.getName()));
+        if (picker == null) {
+            return;
+        }
+        shadowOf(upload).getNextStartedActivity();
+        File picture = new File(AppConfig.getInstance().getAppDirectory(), "shot" + slot + ".jpg");
+        Files.write(picture.toPath(), ("screenshot " + slot + " " + System.nanoTime()).getBytes());
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the user earned before: the first reward of a task, as the app claims it. */
+    private static void claim(int taskId) throws Exception {
+        String answer = NetworkUtil.getInstance().postForm("http://rewards.example/taskDetailService/addTaskDetailAndPrize",
+                "params={\"userId\":\"" + AppConfig.serverHost + "\",\"taskId\":\"" + taskId + "\"}");
+        assertTrue(answer, answer.contains("success"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Plays Android's installer: the package (with a launcher screen) is installed and announced. */
+    private static void install(String packageName) {
+        ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addActivityIfNotPresent(launcher);
+        pm.addIntentFilterForActivity(launcher, filter);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Says which app is in front, as the activity manager tells it. */
+    private static void inFront(String packageName) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(packageName, packageName + ".Main");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** Runs the timer service the app started, as Android would, with that app in front. */
+    private static ServiceController<RecordAppTimeService> runTimer(String packageName) {
+        inFront(packageName);
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(RecordAppTimeService.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildService(RecordAppTimeService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The count shown over the other app. */
+    private static String overlay(Service service) {
+        ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.getClass() == android.widget.LinearLayout.class) {
+                return ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
+            }
+        }
+        return null;
+    }
+
     private NewMakeMoneyActivity openTaskList(Main main) throws Exception {
+        main = Main.currentActivity;
         main.findViewById(R.id.rl_makemoney).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         NewMakeMoneyActivity list = Robolectric.buildActivity(NewMakeMoneyActivity.class, intent).setup().get();
@@ -123,7 +353,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
     private static View cell(AbsListView view, String title) {
         for (int i = 0; i < view.getCount(); i++) {
             view.setSelection(i);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             View found = find(view, R.id.tv_needtodo_item, title);
             if (found != null) {
                 while (found.getId() != R.id.rl_makemoney_item) {
@@ -135,9 +365,16 @@ public class MakeMoneyJobsTest extends AppTestCase {
         throw new AssertionError("no task " + title);
     }
 
+    /** A text of the list's header, scrolled back to the top. */
+    private static String header(AbsListView view, int id) {
+        view.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return text(view, id);
+    }
+
     private static void scrollToEnd(AbsListView view) {
         view.setSelection(view.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View root, int id, String text) {

@@ -10,7 +10,7 @@
  * taskTime minutes of use per step), 2 follow an account, 3 add a friend (keyword), 4 and 14
  * WeChat moments, 5 and 15 Qzone, 6 and 16 Weibo, 7 WeChat, 8 QQ share, 17 read a web page (url,
  * taskTime). Tasks with taskUploadDescr take screenshots for review (taskUploadMoney once
- * approved). Apps are served under /download/.
+ * approved). Apps (app: the file name in the catalogue) are served under /download/.
  */
 package net.alvorix.welfare.server;
 
@@ -34,7 +34,7 @@ public class TaskService {
         this.server = server;
         JSONObject reader = task(1, "快读小说", "1.0", 12, 500);
         reader.putAll(JSONObject.parseObject("{appDescr:'海量小说免费读', packageName:'net.example.reader',"
-                + "app:'" + FILES + "reader.apk', appName:'reader.apk', taskTime:1, extraMoney:'0.2', shareMoney:'0.1',"
+                + "app:'reader.apk', appName:'reader.apk', taskTime:1, extraMoney:'0.2', shareMoney:'0.1',"
                 + "task1Descr:'下载安装并试玩1分钟', task1Money:'0.5', task2Descr:'再次打开试玩1分钟', task2Money:'0.3',"
                 + "taskUploadDescr:'上传书架截图', taskUploadMoney:'0.2', guideImgs:[{httpPath2:'" + FILES + "guide1.png'},"
                 + "{httpPath2:'" + FILES + "guide2.png'}]}"));
@@ -53,7 +53,7 @@ public class TaskService {
             JSONObject app = task(1, "应用推荐" + i, "0.6", i, 200);
             app.putAll(JSONObject.parseObject("{taskTime:1, task1Descr:'下载安装并试玩1分钟', task1Money:'0.6'}"));
             app.put("packageName", "net.example.app" + i);
-            app.put("app", FILES + "app" + i + ".apk");
+            app.put("app", "app" + i + ".apk");
             app.put("appName", "app" + i + ".apk");
         }
 
@@ -81,7 +81,7 @@ public class TaskService {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject task : tasks) {
                 if (task.getIntValue("type") <= 8) {
-                    list.add(task);
+                    list.add(withProgress(task, null));
                 }
             }
             return ReplacementServer.success(ReplacementServer.page(list, call.params));
@@ -148,7 +148,10 @@ public class TaskService {
     private JSONObject withProgress(JSONObject task, JSONObject user) {
         JSONObject row = new JSONObject();
         row.putAll(task);
-        JSONObject detail = detail(user, task.get("id"));
+        if (task.containsKey("app")) {
+            row.put("app", download(task.getString("app")));
+        }
+        JSONObject detail = user == null ? null : detail(user, task.get("id"));
         if (detail != null) {
             for (String key : detail.keySet()) {
                 if (key.matches("task\\d+State|taskUploadState")) {
@@ -158,6 +161,14 @@ public class TaskService {
             row.put("taskDetailId", detail.get("id"));
         }
         return row;
+    }
+
+    /**
+     * Where the app downloads a task's app from: this server's own address, since the app's
+     * download client (Apache HttpClient) goes straight to the host it is given, with no proxy.
+     */
+    private String download(String name) {
+        return "http://127.0.0.1:" + server.port() + "/download/" + name;
     }
 
     private static boolean finished(JSONObject row) {
