@@ -14,12 +14,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import net.alvorix.welfare.AppTestCase;
 import net.alvorix.welfare.PayloadBean;
@@ -29,6 +33,7 @@ import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
 import net.pelvavik.service.RecordAppTimeService;
+import net.pelvavik.service.RecordWebTimeService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -267,6 +272,95 @@ public class MakeMoneyJobsTest extends AppTestCase {
         upload.findViewById(R.id.iv_upload_backIcon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(upload.isFinishing());
+    }
+
+    @Test
+    public void readAWebTaskForItsTime() throws Exception {
+        Main main = startMain();
+        NewMakeMoneyActivity list = openTaskList(main);
+        for (int visit = 1; visit <= 2; visit++) {
+            cell(list.gridView, "阅读福利文章").performClick();
+            WebViewTaskAvtivity page = Robolectric.buildActivity(WebViewTaskAvtivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            WebView web = page.findViewById(R.id.webview);
+            assertEquals("http://welfare.example/article/1.html", shadowOf(web).getLastLoadedUrl());
+            Intent started = shadowOf(app()).getNextStartedService();
+            ServiceController<RecordWebTimeService> timer = Robolectric.buildService(RecordWebTimeService.class, started)
+                    .create().startCommand(0, 1);
+            waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
+            timer.destroy();
+            // paid once; a second reading is refused by the server
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals(visit == 1 ? "奖励已发放" : "已经领取过该任务的奖励", ShadowToast.getTextOfLatestToast());
+            assertEquals("0.1", text(main, R.id.tv_main_balance));
+            ShadowToast.reset();
+
+            // Back goes back through the pages read, the back icon leaves
+            shadowOf(web).pushEntryToHistory("http://welfare.example/article/1.html");
+            shadowOf(web).pushEntryToHistory("http://welfare.example/article/2.html");
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(1, shadowOf(web).getGoBackInvocations());
+            assertTrue(!page.isFinishing());
+            page.findViewById(R.id.backIcon).performClick();
+            assertTrue(page.isFinishing());
+        }
+        assertEquals(0, new BigDecimal("0.1").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+    }
+
+    @Test
+    public void followUpTasksFromTheHeader() throws Exception {
+        startMain();
+        claim(101);
+        NewMakeMoneyActivity list = openTaskList(null);
+        assertEquals("1", header(list.gridView, R.id.tv_num_addreward));
+        waitFor(() -> "1.0".equals(text(list.gridView, R.id.totalmoney)));
+        find(list.gridView, R.id.rl_makemoney_item_head, null).performClick();
+        NewAddRewardActivity followUps = Robolectric.buildActivity(NewAddRewardActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        View row = ((ViewGroup) followUps.findViewById(R.id.lv_addreward)).getChildAt(0);
+        assertEquals("快读小说", text(row, R.id.tv_name_addreward));
+        assertEquals(" +1.0元", text(row, R.id.tv_money_addreward));
+        row.findViewById(R.id.rl_addreward_item).performClick();
+        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
+                shadowOf(followUps).getNextStartedActivity()).setup().get();
+        assertEquals("快读小说", text(detail, R.id.tv_name_task));
+        assertEquals("任务可进行", text(((ViewGroup) detail.findViewById(R.id.lv_taskdetail)).getChildAt(1), R.id.tv_begin1));
+    }
+
+    @Test
+    public void dailyTasks() throws Exception {
+        Main main = startMain();
+        for (int task : new int[] {101, 112, 113}) {
+            claim(task);
+        }
+        JSONObject friend = new JSONObject();
+        friend.put("id", 20001);
+        friend.put("inviterId", AppConfig.serverHost);
+        server.users.users.add(friend);
+        NewMakeMoneyActivity list = openTaskList(main);
+        find(list.gridView, R.id.rl_everydaytask_item_head, null).performClick();
+        EverydayTaskActivity daily = Robolectric.buildActivity(EverydayTaskActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> "3/3".equals(text(daily, R.id.progress_two_task1)));
+        assertEquals("0/1", text(daily, R.id.progress_two_task2));
+        assertEquals("1/1", text(daily, R.id.tv_progress3));
+
+        daily.findViewById(R.id.bt_task2).performClick();
+        waitFor(() -> "1/1".equals(text(daily, R.id.progress_two_task2)));
+        assertEquals("签到成功，奖励已发放", ShadowToast.getTextOfLatestToast());
+        assertEquals("已完成", text(daily, R.id.bt_task2));
+        assertTrue(!daily.findViewById(R.id.bt_task2).isClickable());
+        assertEquals("0.2", text(main, R.id.tv_main_balance));
+
+        // the day's reward once all three are done, and only once
+        daily.findViewById(R.id.bt_getreward).performClick();
+        waitFor(() -> "领取成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已领取每日任务奖励", text(daily, R.id.bt_getreward));
+        assertEquals("3.2", text(main, R.id.tv_main_balance));
+        daily.findViewById(R.id.bt_getreward).performClick();
+        waitFor(() -> !daily.findViewById(R.id.bt_getreward).isEnabled());
+        assertEquals("今天的奖励已经领过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new BigDecimal("4.9").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
     }
 
     /** Taps the grid's slot and picks a picture (a new file) in the picker that opens. */
