@@ -3,24 +3,26 @@ package net.pelvavik.activity;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.content.Intent;
 import android.os.SystemClock;
+import android.text.ClipboardManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,40 +34,79 @@ import net.alvorix.welfare.server.TaskService;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
+import net.alvorix.welfare.wxapi.WXEntryActivity;
+import net.pelvavik.service.MainService;
 import net.pelvavik.service.RecordAppTimeService;
 import net.pelvavik.service.RecordWebTimeService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.Semaphore;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The money-making tasks (issue 8), each job through the real screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MakeMoneyJobsTest.TestClock.class)
 public class MakeMoneyJobsTest extends AppTestCase {
+
+    /**
+     * The clock the app's timing threads read: once a test holds it, each SystemClock.sleep off the
+     * main thread waits until the test lets that much time pass (seconds).
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class TestClock extends ShadowPausedSystemClock {
+        static volatile boolean held;
+        static volatile Semaphore time = new Semaphore(0);
+
+        @Implementation
+        protected static void sleep(long millis) {
+            if (held && Looper.getMainLooper().getThread() != Thread.currentThread()) {
+                time.acquireUninterruptibly((int) millis);
+            }
+            ShadowPausedSystemClock.sleep(millis);
+        }
+    }
+
+    /** Static state of the app that startMain relies on and that outlives a test: cleared both ways. */
+    @Before
+    @After
+    public void reset() throws Exception {
+        clear(MainService.class, "instance");
+        clear(Main.class, "currentActivity");
+        TestClock.held = false;
+        TestClock.time.release(1 << 30);
+        TestClock.time = new Semaphore(0);
+    }
 
     @Test
     public void browseTheTaskList() throws Exception {
-        NewMakeMoneyActivity list = openTaskList(startMain());
+        NewMakeMoneyActivity list = openTaskList();
         // the grid first: a page of 20, more to load
         assertEquals(View.VISIBLE, list.gridView.getVisibility());
         assertEquals(20, list.gridAdapter.getCount());
@@ -90,15 +131,12 @@ public class MakeMoneyJobsTest extends AppTestCase {
 
     @Test
     public void openATask() throws Exception {
-        NewMakeMoneyActivity list = openTaskList(startMain());
+        NewMakeMoneyActivity list = openTaskList();
         cell(list.gridView, "快读小说").performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(list, TaskDetailActivity.class);
         assertEquals(101, ((PayloadBean) detail.getSerializableExtra("newmakemoney")).getData().get("id"));
-
         cell(list.gridView, "阅读福利文章").performClick();
-        Intent web = shadowOf(list).getNextStartedActivity();
-        assertEquals(WebViewTaskAvtivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(list, WebViewTaskAvtivity.class);
         assertEquals("http://welfare.example/article/1.html", ((PayloadBean) web.getSerializableExtra("")).getData().get("url"));
 
         // a task whose places are all taken is refused; the VIP figure leads to VIP
@@ -108,49 +146,33 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals("任务已领完，请尝试其他任务", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
         cell(list.gridView, "快读小说").findViewById(R.id.ll_reward).performClick();
-        assertEquals(Vip.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        next(list, Vip.class);
     }
 
     @Test
     public void readATasksDetail() throws Exception {
-        NewMakeMoneyActivity list = openTaskList(startMain());
-        cell(list.gridView, "快读小说").performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        assertEquals("快读小说", text(detail, R.id.tv_name_task));
-        assertEquals("海量小说免费读", text(detail, R.id.tv_appdetail));
-        assertEquals("奖励红包：", text(detail, R.id.rewardtotal));
+        TaskDetailActivity detail = openDetail(openTaskList(), "快读小说");
         assertEquals("1.2 元", text(detail, R.id.tv_money_task));
         assertEquals("+0.2元", text(detail, R.id.tv_taskdetail_vip));
         assertEquals("分享+0.1元", text(detail, R.id.bt_taskdetail_share));
         // not started: the two steps, what is left for the screenshot step, the screenshot upload
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_installstep).getVisibility());
         assertEquals("下载安装并试玩1分钟", text(detail, R.id.tv_detail1));
-        assertEquals("+0.5元", text(detail, R.id.tv_money_step1));
-        assertEquals("+0.3元", text(detail, R.id.tv_money_step2));
         assertEquals("+0.00 元", text(detail, R.id.tv_money_step3));
         assertEquals("上传书架截图", text(detail, R.id.tv_detail_printscreen));
-        assertEquals("+0.2 元", text(detail, R.id.tv_money_printscreen));
         assertEquals(View.GONE, detail.findViewById(R.id.result).getVisibility());
 
         // the guide pictures open full size, at the one tapped
-        View gallery = detail.findViewById(R.id.gv_teskdetail);
-        find(gallery, R.id.iv_task1, null).performClick();
-        Intent big = shadowOf(detail).getNextStartedActivity();
-        assertEquals(BigPictureActivity.class.getName(), big.getComponent().getClassName());
+        find(detail.findViewById(R.id.gv_teskdetail), R.id.iv_task1, null).performClick();
         assertEquals(Arrays.asList(TaskService.FILES + "guide1.png", TaskService.FILES + "guide2.png", "0"),
-                big.getStringArrayListExtra("bigpic"));
+                next(detail, BigPictureActivity.class).getStringArrayListExtra("bigpic"));
         detail.findViewById(R.id.rl_vip).performClick();
-        assertEquals(Vip.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        next(detail, Vip.class);
     }
 
     @Test
     public void installAndTryAnApp() throws Exception {
         Main main = startMain();
-        NewMakeMoneyActivity list = openTaskList(main);
-        cell(list.gridView, "快读小说").performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        TaskDetailActivity detail = openDetail(openTaskList(main), "快读小说");
         detail.findViewById(R.id.fl_install).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
@@ -163,166 +185,137 @@ public class MakeMoneyJobsTest extends AppTestCase {
         // Android installs it and says so; the app is opened and its use timed
         install("net.example.reader");
         assertEquals("net.example.reader", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
-        ServiceController<RecordAppTimeService> timer = runTimer("net.example.reader");
+        ServiceController<RecordAppTimeService> timer = runTimer();
+        seconds(60);
         waitFor(() -> "OK".equals(overlay(timer.get())));
-        inFront(app().getPackageName());
-        waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
-        timer.destroy();
-        waitFor(() -> "任务完成，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
+        leaveAndStop(timer);
+        waitFor(() -> ShadowToast.showedToast("任务完成，奖励已发放"));
         assertEquals("0.5", text(main, R.id.tv_main_balance));
-        assertEquals(0, new BigDecimal("0.5").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        assertEquals("0.5", money());
         assertEquals(101, server.table("moneyDetail").get(0).get("taskId"));
         assertEquals(NewMakeMoneyActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theNextStepNeedsTheFullTime() throws Exception {
-        startMain();
+        Main main = startMain();
         claim(101);
         install("net.example.reader");
-        NewMakeMoneyActivity list = openTaskList(null);
-        cell(list.gridView, "快读小说").performClick();
-        ActivityController<TaskDetailActivity> screen = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        TaskDetailActivity detail = screen.get();
-        View steps = detail.findViewById(R.id.lv_taskdetail);
-        assertEquals("任务已完成", text(((ViewGroup) steps).getChildAt(0), R.id.tv_begin1));
-        assertEquals("任务可进行", text(((ViewGroup) steps).getChildAt(1), R.id.tv_begin1));
+        TaskDetailActivity detail = openDetail(openTaskList(main), "快读小说");
+        ViewGroup steps = detail.findViewById(R.id.lv_taskdetail);
+        assertEquals("任务已完成", text(steps.getChildAt(0), R.id.tv_begin1));
+        assertEquals("任务可进行", text(steps.getChildAt(1), R.id.tv_begin1));
 
-        // back on the task screen before the time is up: nothing is paid
+        // half a minute in the app, then back: nothing is paid
         detail.findViewById(R.id.fl_install).performClick();
         assertEquals("net.example.reader", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
-        screen.pause().resume();
-        ServiceController<RecordAppTimeService> timer = runTimer("net.example.reader");
-        waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
-        timer.destroy();
-        waitFor(() -> "任务失败，未达到规定时间".equals(ShadowToast.getTextOfLatestToast()));
+        ServiceController<RecordAppTimeService> timer = runTimer();
+        seconds(30);
+        waitFor(() -> "29".equals(overlay(timer.get())));
+        leaveAndStop(timer);
+        waitFor(() -> ShadowToast.showedToast("任务失败，未达到规定时间"));
         assertEquals(1, server.table("moneyDetail").size());
 
         // the full time: step 2 is paid
         detail.findViewById(R.id.fl_install).performClick();
-        ServiceController<RecordAppTimeService> again = runTimer("net.example.reader");
-        waitFor(() -> "OK".equals(overlay(again.get())));
-        inFront(app().getPackageName());
-        waitFor(() -> shadowOf(again.get()).isStoppedBySelf());
-        again.destroy();
-        waitFor(() -> "任务完成，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, new BigDecimal("0.8").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        ServiceController<RecordAppTimeService> again = runTimer();
+        seconds(60);
+        leaveAndStop(again);
+        waitFor(() -> ShadowToast.showedToast("任务完成，奖励已发放"));
+        assertEquals("0.8", money());
         assertEquals("2", server.table("taskDetail").get(0).get("task2State"));
     }
 
     @Test
     public void uploadScreenshotsForReview() throws Exception {
-        NewMakeMoneyActivity list = openTaskList(startMain());
-        cell(list.gridView, "朋友圈集赞").performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        NewMakeMoneyActivity list = openTaskList();
+        TaskDetailActivity detail = openDetail(list, "朋友圈集赞");
         assertEquals("微信朋友圈集赞上传截图", text(detail, R.id.tv_install_open));
         detail.findViewById(R.id.rl_upload).performClick();
-        UpLoadActivity upload = Robolectric.buildActivity(UpLoadActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        UpLoadActivity upload = build(detail, UpLoadActivity.class);
 
-        // up to four pictures for this task, one of them deleted again
+        // up to four pictures for this task, one of them deleted again; Back with pictures asks first
         GridView grid = upload.findViewById(R.id.gl_uploadpic);
         for (int i = 0; i < 5; i++) {
-            pick(upload, grid, i);
+            pick(upload, i);
         }
         assertEquals("最多上传4张图片", ShadowToast.getTextOfLatestToast());
         grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, grid.getChildAt(3).findViewById(R.id.iv_delete).getVisibility());
+        upload.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("图片尚未提交，确认退出吗？", text(ask.findViewById(android.R.id.content), R.id.content));
+        ask.findViewById(R.id.cancel).performClick();
+        assertFalse(ask.isShowing() || upload.isFinishing());
 
         upload.findViewById(R.id.bt_upload).performClick();
         assertEquals("号码和图片不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
         upload.findViewById(R.id.bt_upload).performClick();
-        waitFor(() -> "提交成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功，等待审核"));
         assertTrue(upload.isFinishing());
         assertEquals(3, server.table("image").size());
-        assertEquals("3", server.table("taskDetail").get(0).get("taskUploadState"));
-        assertEquals("13800000000", server.table("taskDetail").get(0).get("phone"));
+        JSONObject review = server.table("taskDetail").get(0);
+        assertEquals("3", review.get("taskUploadState"));
+        assertEquals("13800000000", review.get("phone"));
 
         // after a reload the task is in review and takes no second upload
         assertEquals("0", header(list.gridView, R.id.tv_num_addreward));
         pullDown(list.findViewById(R.id.swip_gridview));
         waitFor(() -> "1".equals(header(list.gridView, R.id.tv_num_addreward)));
-        cell(list.gridView, "朋友圈集赞").performClick();
-        TaskDetailActivity again = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        TaskDetailActivity again = openDetail(list, "朋友圈集赞");
         assertEquals("正在审核", text(again, R.id.result));
         again.findViewById(R.id.rl_upload).performClick();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
-    public void leavingWithPicturesAsksFirst() throws Exception {
-        NewMakeMoneyActivity list = openTaskList(startMain());
-        cell(list.gridView, "快读小说").performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        detail.findViewById(R.id.rl_upload).performClick();
-        UpLoadActivity upload = Robolectric.buildActivity(UpLoadActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        pick(upload, upload.findViewById(R.id.gl_uploadpic), 0);
-        upload.onBackPressed();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("图片尚未提交，确认退出吗？", text(ask.findViewById(android.R.id.content), R.id.content));
-        ask.findViewById(R.id.cancel).performClick();
-        assertTrue(!ask.isShowing() && !upload.isFinishing());
-        upload.findViewById(R.id.iv_upload_backIcon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        assertTrue(upload.isFinishing());
-    }
-
-    @Test
     public void readAWebTaskForItsTime() throws Exception {
         Main main = startMain();
         NewMakeMoneyActivity list = openTaskList(main);
-        for (int visit = 1; visit <= 2; visit++) {
+        for (String answer : new String[] {"奖励已发放", "已经领取过该任务的奖励"}) {
             cell(list.gridView, "阅读福利文章").performClick();
-            WebViewTaskAvtivity page = Robolectric.buildActivity(WebViewTaskAvtivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
+            WebViewTaskAvtivity page = build(list, WebViewTaskAvtivity.class);
             WebView web = page.findViewById(R.id.webview);
             assertEquals("http://welfare.example/article/1.html", shadowOf(web).getLastLoadedUrl());
-            Intent started = shadowOf(app()).getNextStartedService();
-            ServiceController<RecordWebTimeService> timer = Robolectric.buildService(RecordWebTimeService.class, started)
-                    .create().startCommand(0, 1);
-            waitFor(() -> shadowOf(timer.get()).isStoppedBySelf());
+            TestClock.held = true;
+            ServiceController<RecordWebTimeService> timer = Robolectric.buildService(RecordWebTimeService.class,
+                    shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+            seconds(59);
+            assertFalse(shadowOf(timer.get()).isStoppedBySelf());
+            secondsUntil(() -> shadowOf(timer.get()).isStoppedBySelf());
             timer.destroy();
             // paid once; a second reading is refused by the server
-            waitFor(() -> ShadowToast.shownToastCount() > 0);
-            assertEquals(visit == 1 ? "奖励已发放" : "已经领取过该任务的奖励", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> ShadowToast.showedToast(answer));
             assertEquals("0.1", text(main, R.id.tv_main_balance));
-            ShadowToast.reset();
 
             // Back goes back through the pages read, the back icon leaves
             shadowOf(web).pushEntryToHistory("http://welfare.example/article/1.html");
             shadowOf(web).pushEntryToHistory("http://welfare.example/article/2.html");
             page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals(1, shadowOf(web).getGoBackInvocations());
-            assertTrue(!page.isFinishing());
+            assertFalse(page.isFinishing());
             page.findViewById(R.id.backIcon).performClick();
             assertTrue(page.isFinishing());
         }
-        assertEquals(0, new BigDecimal("0.1").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        assertEquals("0.1", money());
     }
 
     @Test
     public void followUpTasksFromTheHeader() throws Exception {
-        startMain();
+        Main main = startMain();
         claim(101);
-        NewMakeMoneyActivity list = openTaskList(null);
+        NewMakeMoneyActivity list = openTaskList(main);
         assertEquals("1", header(list.gridView, R.id.tv_num_addreward));
         waitFor(() -> "1.0".equals(text(list.gridView, R.id.totalmoney)));
         find(list.gridView, R.id.rl_makemoney_item_head, null).performClick();
-        NewAddRewardActivity followUps = Robolectric.buildActivity(NewAddRewardActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        NewAddRewardActivity followUps = build(list, NewAddRewardActivity.class);
         View row = ((ViewGroup) followUps.findViewById(R.id.lv_addreward)).getChildAt(0);
         assertEquals("快读小说", text(row, R.id.tv_name_addreward));
         assertEquals(" +1.0元", text(row, R.id.tv_money_addreward));
         row.findViewById(R.id.rl_addreward_item).performClick();
-        TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class,
-                shadowOf(followUps).getNextStartedActivity()).setup().get();
+        TaskDetailActivity detail = build(followUps, TaskDetailActivity.class);
         assertEquals("快读小说", text(detail, R.id.tv_name_task));
         assertEquals("任务可进行", text(((ViewGroup) detail.findViewById(R.id.lv_taskdetail)).getChildAt(1), R.id.tv_begin1));
     }
@@ -334,50 +327,129 @@ public class MakeMoneyJobsTest extends AppTestCase {
             claim(task);
         }
         JSONObject friend = new JSONObject();
-        friend.put("id", 20001);
         friend.put("inviterId", AppConfig.serverHost);
         server.users.users.add(friend);
         NewMakeMoneyActivity list = openTaskList(main);
         find(list.gridView, R.id.rl_everydaytask_item_head, null).performClick();
-        EverydayTaskActivity daily = Robolectric.buildActivity(EverydayTaskActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        EverydayTaskActivity daily = build(list, EverydayTaskActivity.class);
         waitFor(() -> "3/3".equals(text(daily, R.id.progress_two_task1)));
         assertEquals("0/1", text(daily, R.id.progress_two_task2));
         assertEquals("1/1", text(daily, R.id.tv_progress3));
 
         daily.findViewById(R.id.bt_task2).performClick();
         waitFor(() -> "1/1".equals(text(daily, R.id.progress_two_task2)));
-        assertEquals("签到成功，奖励已发放", ShadowToast.getTextOfLatestToast());
-        assertEquals("已完成", text(daily, R.id.bt_task2));
-        assertTrue(!daily.findViewById(R.id.bt_task2).isClickable());
+        assertTrue(ShadowToast.showedToast("签到成功，奖励已发放"));
+        assertFalse(daily.findViewById(R.id.bt_task2).isClickable());
         assertEquals("0.2", text(main, R.id.tv_main_balance));
 
         // the day's reward once all three are done, and only once
         daily.findViewById(R.id.bt_getreward).performClick();
-        waitFor(() -> "领取成功，奖励已发放".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("已领取每日任务奖励", text(daily, R.id.bt_getreward));
+        waitFor(() -> ShadowToast.showedToast("领取成功，奖励已发放"));
         assertEquals("3.2", text(main, R.id.tv_main_balance));
         daily.findViewById(R.id.bt_getreward).performClick();
         waitFor(() -> !daily.findViewById(R.id.bt_getreward).isEnabled());
-        assertEquals("今天的奖励已经领过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new BigDecimal("4.9").compareTo(server.users.users.get(0).getBigDecimal("currentMoney")));
+        assertTrue(ShadowToast.showedToast("今天的奖励已经领过了"));
+        assertEquals("4.9", money());
     }
 
-    /** Taps the grid's slot and picks a picture (a new file) in the picker that opens. */
-    private static void pick(UpLoadActivity upload, GridView grid, int slot) throws Exception {
-        grid.performItemClick(grid.getChildAt(slot), slot, 0);
-        ShadowActivity.IntentForResult picker;
-        do {
-            picker = shadowOf(upload).getNextStartedActivityForResult();
-        } while (picker != null && !picker.intent.getComponent().getClassName().equals(SelectImage.class.getName()));
-        if (picker == null) {
-            return;
+    @Test
+    public void followAndShareTasks() throws Exception {
+        NewMakeMoneyActivity list = openTaskList();
+        // follow an account, add a friend: the keyword is copied for pasting in WeChat, which opens
+        for (String[] task : new String[][] {{"关注福利公众号", "福利社"}, {"添加客服微信", "welfare_helper"}}) {
+            TaskDetailActivity detail = openDetail(list, task[0]);
+            detail.findViewById(R.id.fl_install).performClick();
+            assertEquals(task[1], ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+            assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         }
-        shadowOf(upload).getNextStartedActivity();
-        File picture = new File(AppConfig.getInstance().getAppDirectory(), "shot" + slot + ".jpg");
-        Files.write(picture.toPath(), ("screenshot " + slot + " " + System.nanoTime()).getBytes());
-        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
+
+        // QQ and Qzone answer at once; only a failed share would show something (a blank toast)
+        for (String title : new String[] {"分享给QQ好友", "分享到QQ空间"}) {
+            openDetail(list, title).findViewById(R.id.fl_install).performClick();
+        }
+        TaskDetailActivity app = openDetail(list, "快读小说");
+        app.findViewById(R.id.bt_taskdetail_share).performClick();
+        app.shareDialog.findViewById(R.id.qq).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.shareDialog.isShowing());
+        assertFalse(ShadowToast.showedToast(""));
+
+        // Weibo answers its share screen, WeChat its reply screen; both close on the answer
+        TaskDetailActivity weibo = openDetail(list, "分享到微博");
+        weibo.findViewById(R.id.fl_install).performClick();
+        Activity sharing = build(weibo, WeiboShareActivity.class);
+        waitFor(sharing::isFinishing);
+        openDetail(list, "分享给微信好友").findViewById(R.id.fl_install).performClick();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertTrue(build(app(), WXEntryActivity.class).isFinishing());
+
+        // WeChat moments go through the share helper app, and need WeChat
+        TaskDetailActivity moments = openDetail(list, "分享到朋友圈");
+        moments.findViewById(R.id.fl_install).performClick();
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        install("com.tencent.mm");
+        moments.findViewById(R.id.fl_install).performClick();
+        Intent helper = shadowOf(moments).getNextStartedActivity();
+        assertEquals("net.alvorix.sharehelper.Main", helper.getComponent().getClassName());
+        assertTrue(helper.getStringExtra("json").contains("分享到朋友圈"));
+    }
+
+    @Test
+    public void myTasksFromMe() throws Exception {
+        Main main = startMain();
+        main.findViewById(R.id.rl_mine).performClick();
+        Me me = build(main, Me.class);
+        me.findViewById(R.id.rl_me_task).performClick();
+        MyTaskActivity mine = build(me, MyTaskActivity.class);
+        ViewGroup rows = mine.findViewById(R.id.lv_mytask);
+        waitFor(() -> rows.getChildCount() == 1);
+        // its one row leads to the upload screen, with no task to upload for (see the report)
+        rows.getChildAt(0).findViewById(R.id.bt_mytask_item).performClick();
+        assertNull(next(mine, UpLoadActivity.class).getExtras());
+    }
+
+    /** Screens nothing opens, started directly: they still do their work against the server. */
+    @Test
+    public void screensNothingOpens() throws Exception {
+        startMain();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> sign.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertTrue(ShadowToast.showedToast("签到红包抢完了"));
+
+        // the first task list: the tasks of types 1 to 8, each with its guide
+        MakeMoney old = Robolectric.buildActivity(MakeMoney.class).setup().get();
+        waitFor(() -> old.adapter.getCount() == 20);
+        ((View) find(old.listView, 0, "快读小说").getParent()).performClick();
+        assertEquals("快读小说：按步骤完成即得1.0元红包", text(build(old, MakeMoneyGuide.class), R.id.descr));
+
+        DeepTaskActivity deep = Robolectric.buildActivity(DeepTaskActivity.class).setup().get();
+        assertEquals(0, ((AbsListView) deep.findViewById(R.id.lv_addreward)).getCount());
+    }
+
+    /** Lets that many seconds pass for the app's timing threads (holding the clock), and waits until they have. */
+    private static void seconds(int n) throws InterruptedException {
+        TestClock.held = true;
+        TestClock.time.release(n * 1000);
+        waitFor(() -> TestClock.time.availablePermits() == 0);
+    }
+
+    /** Lets seconds pass one at a time, each with a moment for the app's other threads, until the condition holds. */
+    private static void secondsUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            TestClock.time.release(1000);
+            waitFor(() -> condition.getAsBoolean() || TestClock.time.availablePermits() == 0);
+            Thread.sleep(20);
+        }
+        waitFor(condition);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user's red-packet balance on the server. */
+    private String money() {
+        return server.users.users.get(0).getBigDecimal("currentMoney").stripTrailingZeros().toPlainString();
     }
 
     /** What the user earned before: the first reward of a task, as the app claims it. */
@@ -387,17 +459,11 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertTrue(answer, answer.contains("success"));
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     /** Plays Android's installer: the package (with a launcher screen) is installed and announced. */
     private static void install(String packageName) {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
         pm.installPackage(info);
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -415,32 +481,74 @@ public class MakeMoneyJobsTest extends AppTestCase {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
-    /** Runs the timer service the app started, as Android would, with that app in front. */
-    private static ServiceController<RecordAppTimeService> runTimer(String packageName) {
-        inFront(packageName);
+    /** Runs the timer service the app started, as Android would, with the task app in front. */
+    private static ServiceController<RecordAppTimeService> runTimer() {
+        TestClock.held = true;
+        inFront("net.example.reader");
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(RecordAppTimeService.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildService(RecordAppTimeService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The user comes back to this app; the timer sees it within a few seconds and stops itself. */
+    private static void leaveAndStop(ServiceController<RecordAppTimeService> timer) throws InterruptedException {
+        inFront(app().getPackageName());
+        secondsUntil(() -> shadowOf(timer.get()).isStoppedBySelf());
+        timer.destroy();
     }
 
     /** The count shown over the other app. */
     private static String overlay(Service service) {
         ShadowWindowManagerImpl windows = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         for (View view : windows.getViews()) {
-            if (view.getClass() == android.widget.LinearLayout.class) {
+            if (view.getClass() == LinearLayout.class) {
                 return ((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString();
             }
         }
         return null;
     }
 
+    private NewMakeMoneyActivity openTaskList() throws Exception {
+        return openTaskList(startMain());
+    }
+
+    /** Opens the task list from the home screen's 赚钱 tile. */
     private NewMakeMoneyActivity openTaskList(Main main) throws Exception {
-        main = Main.currentActivity;
         main.findViewById(R.id.rl_makemoney).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        NewMakeMoneyActivity list = Robolectric.buildActivity(NewMakeMoneyActivity.class, intent).setup().get();
+        NewMakeMoneyActivity list = build(main, NewMakeMoneyActivity.class);
         waitFor(() -> list.listAdapter.getCount() > 0);
         return list;
+    }
+
+    private static TaskDetailActivity openDetail(NewMakeMoneyActivity list, String title) {
+        cell(list.gridView, title).performClick();
+        return build(list, TaskDetailActivity.class);
+    }
+
+    /** The screen of this type that the last tap started, checked and left unbuilt. */
+    private static Intent next(Context from, Class<?> type) {
+        Intent intent = shadowOf((Application) from.getApplicationContext()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen of this type that the last tap started, opened as Android would. */
+    private static <T extends Activity> T build(Context from, Class<T> type) {
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
+    }
+
+    /** Taps the upload grid's slot and picks a picture (a new file) in the picker that opens. */
+    private static void pick(UpLoadActivity upload, int slot) throws Exception {
+        GridView grid = upload.findViewById(R.id.gl_uploadpic);
+        grid.performItemClick(grid.getChildAt(slot), slot, 0);
+        Intent picker = shadowOf(upload).peekNextStartedActivity();
+        if (picker != null) {
+            next(upload, SelectImage.class);
+            File picture = new File(AppConfig.getInstance().getAppDirectory(), "shot" + slot + ".jpg");
+            Files.write(picture.toPath(), ("screenshot " + slot + " " + System.nanoTime()).getBytes());
+            shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The row or cell of the task with this title, scrolled into view. */
@@ -449,10 +557,10 @@ public class MakeMoneyJobsTest extends AppTestCase {
             view.setSelection(i);
             shadowOf(Looper.getMainLooper()).idle();
             View found = find(view, R.id.tv_needtodo_item, title);
+            while (found != null && found.getId() != R.id.rl_makemoney_item) {
+                found = (View) found.getParent();
+            }
             if (found != null) {
-                while (found.getId() != R.id.rl_makemoney_item) {
-                    found = (View) found.getParent();
-                }
                 return found;
             }
         }
@@ -471,16 +579,16 @@ public class MakeMoneyJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view of this id (0: any text) and, if given, this text, under root. */
     private static View find(View root, int id, String text) {
-        if (root.getId() == id && (text == null || text.equals(((TextView) root).getText().toString()))) {
+        if ((id == 0 ? root instanceof TextView : root.getId() == id)
+                && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -3,9 +3,9 @@
  * progress in them (table "taskDetail": id, userId, taskId, task{i}State "1" ready / "2" done /
  * "6" not yet, taskUploadState "3" in review, phone, imgIds). Step rewards are credited to the
  * red-packet balance with source "task"; so are the daily sign-in and the daily reward (table
- * "everydayTask": userId, kind "registration" | "reward", day).
+ * "everydayTask": userId, kind "registration" | "reward", createDate).
  *
- * The catalogue, seeded below: one task of each kind the app handles, a full one, and install
+ * The catalogue, seeded below: a task of most kinds the app handles, a full one, and install
  * tasks enough for a second page. Types: 1 install and try an app (steps task{i}Descr/task{i}Money,
  * taskTime minutes of use per step), 2 follow an account, 3 add a friend (keyword), 4 and 14
  * WeChat moments, 5 and 15 Qzone, 6 and 16 Weibo, 7 WeChat, 8 QQ share, 17 read a web page (url,
@@ -134,6 +134,7 @@ public class TaskService {
         task.put("prizeNum", prizeNum);
         task.put("finishNum", finishNum);
         task.put("taskNum", taskNum);
+        task.put("descr", title + "：按步骤完成即得" + prizeNum + "元红包");
         if (type != 17) {
             task.put("url", "http://welfare.example/task/" + task.get("id") + ".html");
             task.put("shareTitle", title);
