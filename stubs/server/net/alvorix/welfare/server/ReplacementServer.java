@@ -78,6 +78,7 @@ public class ReplacementServer {
     public final MoneyDetailService moneyDetails = new MoneyDetailService(this);
     public final InviterService inviters = new InviterService(this);
     public final TaskRankService taskRanks = new TaskRankService(this);
+    public final TaskService tasks = new TaskService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
