@@ -42,6 +42,8 @@ public abstract class AppTestCase {
         AppConfig.serverHost = null;
         AppConfig.serverPath = null;
         AppConfig.debugMode = false;
+        MainService.instance = null;
+        Main.currentActivity = null;
         clear(PrefsHelper.class, "preferences");
     }
 
