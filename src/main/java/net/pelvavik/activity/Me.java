@@ -207,9 +207,9 @@ public class Me extends Activity {
 		// NullPointerException.
 		idText.setText("ID: " + AppConfig.settings.get("id").toString());// 用户id
 		headText.setText(AppConfig.settings.get("nickname").toString());// 用户昵称
-		// Balances are shown as stored strings, and an absent value shows 0.
-		moneyText.setText(PrefsHelper.getInstance().getString("currentMoney", "0"));
-		flowText.setText(PrefsHelper.getInstance().getString("currentFlow", "0"));
+		// Balances are shown as stored strings, and an absent value leaves the field blank.
+		moneyText.setText(PrefsHelper.getInstance().getString("currentMoney", ""));
+		flowText.setText(PrefsHelper.getInstance().getString("currentFlow", ""));
 		// Without an icon URL, the bundled avatar set in initViews stays.
 		if(!ObjectUtil.isEmpty(AppConfig.settings.get("icon"))){
 			// 用户头像

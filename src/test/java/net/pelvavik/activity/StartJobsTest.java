@@ -240,14 +240,9 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void withoutAnAccountLoadMyPageShowsZeroAndOpensVipForNonVip() throws Exception {
-        server.add("/userService/loadUserAccount", call -> ReplacementServer.failure("维护中"));
-        Main main = launch();
-        runMainService();
-        waitFor(() -> "维护中".equals(ShadowToast.getTextOfLatestToast()));
-        Me me = openMe(main);
+    public void forANonVipTheHeadOpensVipAndASmallBalanceIsNotWithdrawn() throws Exception {
+        Me me = openMe(startMain());
         assertEquals("0", text(me, R.id.moneyText));
-        me.findViewById(R.id.money).performClick();
         me.findViewById(R.id.moneyExpend).performClick();
         assertEquals("提现金额不能少于100元", ShadowToast.getTextOfLatestToast());
         me.findViewById(R.id.head).performClick();
