@@ -7,10 +7,7 @@ import android.content.DialogInterface;
  */
 class ExitCancelClick implements DialogInterface.OnClickListener {
 
-    final UpLoadActivity activity;
-
     ExitCancelClick(UpLoadActivity activity) {
-        this.activity = activity;
     }
 
     @Override

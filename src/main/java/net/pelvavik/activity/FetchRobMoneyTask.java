@@ -5,12 +5,7 @@ package net.pelvavik.activity;
  * was to do, so it does nothing.
  */
 class FetchRobMoneyTask implements Runnable {
-    final RobFlow flow;
-    final String text;
-
     FetchRobMoneyTask(RobFlow flow, String text) {
-        this.flow = flow;
-        this.text = text;
     }
 
     @Override

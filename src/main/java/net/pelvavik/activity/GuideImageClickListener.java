@@ -11,11 +11,9 @@ import java.util.ArrayList;
  */
 class GuideImageClickListener implements View.OnClickListener {
 
-    final TaskDetailActivity.GuideImageAdapter adapter;
     final int position;
 
     GuideImageClickListener(TaskDetailActivity.GuideImageAdapter adapter, int position) {
-        this.adapter = adapter;
         this.position = position;
     }
 

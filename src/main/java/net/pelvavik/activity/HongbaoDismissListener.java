@@ -16,7 +16,6 @@ class HongbaoDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         this.money.setWindowAlpha(1.0f);
-        this.money.canRob = false;
         if (this.money.iconAnimator != null) {
             this.money.iconAnimator.end();
         }
