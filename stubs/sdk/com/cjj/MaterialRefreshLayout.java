@@ -3,14 +3,11 @@
  * A small working pull-to-refresh: child 0 is the content. A downward drag while the content is at
  * its top calls onRefresh once; an upward drag while it is at its end (with load-more on) calls
  * onRefreshLoadMore once. While either is running, drags are ignored until finishRefresh() /
- * finishRefreshLoadMore(). A small ring is drawn at the top (refresh) or bottom (load more) while
- * running.
+ * finishRefreshLoadMore().
  */
 package com.cjj;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +22,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private volatile boolean loadingMore;
     private float downY;
     private final int touchSlop;
-    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public MaterialRefreshLayout(Context context) {
         this(context, null);
@@ -34,9 +30,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
-        ringPaint.setColor(0xFF2196F3);
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {
@@ -49,12 +42,10 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     public void finishRefresh() {
         refreshing = false;
-        postInvalidate();
     }
 
     public void finishRefreshLoadMore() {
         loadingMore = false;
-        postInvalidate();
     }
 
     @Override
@@ -83,26 +74,14 @@ public class MaterialRefreshLayout extends FrameLayout {
         float dy = ev.getY() - downY;
         if (dy > touchSlop && !content.canScrollVertically(-1)) {
             refreshing = true;
-            invalidate();
             listener.onRefresh(this);
             return true;
         }
         if (dy < -touchSlop && loadMore && !content.canScrollVertically(1)) {
             loadingMore = true;
-            invalidate();
             listener.onRefreshLoadMore(this);
             return true;
         }
         return false;
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (refreshing || loadingMore) {
-            float r = 12 * getResources().getDisplayMetrics().density;
-            float y = refreshing ? 2 * r : getHeight() - 2 * r;
-            canvas.drawCircle(getWidth() / 2f, y, r, ringPaint);
-        }
     }
 }

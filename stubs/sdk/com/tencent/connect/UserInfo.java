@@ -24,7 +24,7 @@ public class UserInfo {
     public void getUserInfo(final IUiListener listener) {
         final JSONObject profile = token == null ? null : Tencent.profileOf(token.getOpenId());
         if (profile == null) {
-            Tencent.postToMain(() -> listener.onError(new UiError(100030, "not signed in", null)));
+            Tencent.postToMain(() -> listener.onError(new UiError()));
         } else {
             Tencent.postToMain(() -> listener.onComplete(profile));
         }

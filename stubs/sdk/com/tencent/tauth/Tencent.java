@@ -3,8 +3,8 @@
  * results go straight to the listener (the app never forwards onActivityResult), posted on the
  * main looper as the SDK does.
  *
- * Sign-in uses the identity given beforehand through setIdentity (by a test or the start
- * command); with none given, the user is taken to have cancelled. Shares complete.
+ * Sign-in uses the identity given beforehand through setIdentity (by a test); with none given,
+ * the user is taken to have cancelled. Shares complete.
  */
 package com.tencent.tauth;
 
@@ -95,7 +95,7 @@ public class Tencent {
     /** Stand-in: the share of QQ and Qzone; title and targetUrl are required, as in the SDK. */
     public static void share(Bundle params, final IUiListener listener) {
         if (TextUtils.isEmpty(params.getString("title")) || TextUtils.isEmpty(params.getString("targetUrl"))) {
-            postToMain(() -> listener.onError(new UiError(-6, "title and targetUrl are required", null)));
+            postToMain(() -> listener.onError(new UiError()));
             return;
         }
         try {

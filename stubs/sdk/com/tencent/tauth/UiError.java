@@ -1,17 +1,8 @@
 /*
  * Stand-in for the QQ (Tencent Open) SDK: com.tencent.tauth.UiError, the error passed to
- * IUiListener.onError.
+ * IUiListener.onError (the app reads nothing from it).
  */
 package com.tencent.tauth;
 
 public class UiError {
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

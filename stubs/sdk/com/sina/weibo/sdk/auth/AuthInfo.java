@@ -1,18 +1,13 @@
 /*
- * Stand-in for the Weibo SDK: com.sina.weibo.sdk.auth.AuthInfo (app key, redirect URL, scope).
+ * Stand-in for the Weibo SDK: com.sina.weibo.sdk.auth.AuthInfo (app key, redirect URL, scope; the
+ * stand-ins need none of them).
  */
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;
 
 public class AuthInfo {
-    private final String appKey;
-    private final String redirectUrl;
-    private final String scope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        this.appKey = appKey;
-        this.redirectUrl = redirectUrl;
-        this.scope = scope;
     }
 }

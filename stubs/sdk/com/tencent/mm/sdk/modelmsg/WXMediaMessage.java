@@ -7,10 +7,8 @@ public class WXMediaMessage {
     public String title;
     public String description;
     public byte[] thumbData;
-    private final IMediaObject mediaObject;
 
     public WXMediaMessage(IMediaObject mediaObject) {
-        this.mediaObject = mediaObject;
     }
 
     public interface IMediaObject {

@@ -4,8 +4,8 @@
  * the app's <package>.wxapi.WXEntryActivity (explicit component, on the main looper), whose
  * handleIntent hands it to onResp:
  * - share (SendMessageToWX.Req with a message): errCode 0;
- * - sign-in (SendAuth.Req): errCode 0 with an auth code and the request's state when an identity
- *   was given beforehand through setIdentity (by a test or the start command), else -2 (cancelled);
+ * - sign-in (SendAuth.Req): errCode 0 with the auth code given beforehand through setIdentity (by
+ *   a test), else -2 (cancelled);
  * - payment (PayReq): taken, but never paid, so no success ever comes back.
  */
 package com.tencent.mm.sdk.openapi;
@@ -57,12 +57,10 @@ public class WXAPIFactory {
             final Intent reply = new Intent().setClassName(context.getPackageName(),
                     context.getPackageName() + ".wxapi.WXEntryActivity");
             reply.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            reply.putExtra("_wxapi_baseresp_transaction", req.transaction);
             if (req instanceof SendAuth.Req) {
                 reply.putExtra(COMMAND, 1);
                 reply.putExtra(ERR_CODE, givenAuthCode != null ? 0 : -2);
                 reply.putExtra("_wxapi_sendauth_resp_token", givenAuthCode);
-                reply.putExtra("_wxapi_sendauth_resp_state", ((SendAuth.Req) req).state);
             } else if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null) {
                 reply.putExtra(COMMAND, 2);
                 reply.putExtra(ERR_CODE, 0);

@@ -8,7 +8,4 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 public class SendMultiMessageToWeiboRequest {
     public String transaction;
     public WeiboMultiMessage multiMessage;
-
-    public SendMultiMessageToWeiboRequest() {
-    }
 }

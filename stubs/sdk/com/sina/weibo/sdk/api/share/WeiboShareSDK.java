@@ -4,8 +4,8 @@
  * was given (SsoHandler.setIdentity), the authorization it would ask for first goes to the
  * authListener's onComplete (uid, access_token, expires_in); then, if the activity implements
  * IWeiboHandler.Response, it gets onResponse with errCode 0 (shared). A request without a message
- * is refused (false). handleWeiboResponse delivers a response carried in an Intent
- * ("_weibo_resp_errcode"), as the Weibo app sends it back, and says whether there was one.
+ * is refused (false). As the response goes to the activity directly, no Intent ever carries one
+ * back: handleWeiboResponse finds none.
  */
 package com.sina.weibo.sdk.api.share;
 
@@ -56,13 +56,7 @@ public class WeiboShareSDK {
 
         @Override
         public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-            if (intent == null || !intent.hasExtra("_weibo_resp_errcode")) {
-                return false;
-            }
-            BaseResponse response = new BaseResponse();
-            response.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
-            handler.onResponse(response);
-            return true;
+            return false;
         }
     }
 }

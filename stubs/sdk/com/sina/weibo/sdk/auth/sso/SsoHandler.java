@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Weibo SDK: com.sina.weibo.sdk.auth.sso.SsoHandler. No Weibo app or web page is
- * involved: authorize answers the identity given beforehand through setIdentity (by a test or the
- * start command) with onComplete(uid, access_token, expires_in); with none given, the user is
- * taken to have cancelled. Posted on the main looper.
+ * involved: authorize answers the identity given beforehand through setIdentity (by a test) with
+ * onComplete(uid, access_token, expires_in); with none given, the user is taken to have cancelled.
+ * Posted on the main looper.
  */
 package com.sina.weibo.sdk.auth.sso;
 
