@@ -16,11 +16,7 @@ public class AddressService {
 
     AddressService(ReplacementServer server) {
         this.server = server;
-        server.add("/addressService/loadList", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/addressService/loadList", "userId", (call, user) -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject address : server.table("address")) {
                 if (user.get("id").equals(address.get("userId")) && !"2".equals(address.getString("enabled"))) {
@@ -29,13 +25,7 @@ public class AddressService {
             }
             return ReplacementServer.success(rows);
         });
-        server.add("/addressService/add", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
-            return ReplacementServer.success(add(user, call.params));
-        });
+        server.add("/addressService/add", "userId", (call, user) -> ReplacementServer.success(add(user, call.params)));
         // Deletes (enabled 2) or saves the fields the app sends, on the session user's address.
         server.add("/addressService/edit", call -> {
             JSONObject address = find(call, call.params.get("id"));
@@ -74,12 +64,7 @@ public class AddressService {
 
     private JSONObject find(ReplacementServer.Call call, Object id) {
         JSONObject user = server.user(call);
-        for (JSONObject address : server.table("address")) {
-            if (user != null && id != null && id.toString().equals(address.getString("id"))
-                    && user.get("id").equals(address.get("userId"))) {
-                return address;
-            }
-        }
-        return null;
+        JSONObject address = server.find("address", id);
+        return user != null && address != null && user.get("id").equals(address.get("userId")) ? address : null;
     }
 }

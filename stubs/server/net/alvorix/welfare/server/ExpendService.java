@@ -15,11 +15,7 @@ import java.util.List;
 public class ExpendService {
 
     ExpendService(ReplacementServer server) {
-        server.add("/expendService/add", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/expendService/add", "userId", (call, user) -> {
             String balance = call.params.getIntValue("type") == 2 ? "currentFlow" : "currentMoney";
             BigDecimal num = call.params.getBigDecimal("num");
             if (num == null || num.signum() <= 0) {
@@ -43,11 +39,7 @@ public class ExpendService {
             return ReplacementServer.success(expend);
         });
         // The user's withdrawals of one type, newest first.
-        server.add("/expendService/loadList", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/expendService/loadList", "userId", (call, user) -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject expend : server.table("expend")) {
                 if (expend.get("userId").equals(user.get("id"))

@@ -20,23 +20,16 @@ public class OrderService {
 
     OrderService(ReplacementServer server) {
         this.server = server;
-        server.add("/orderService/createZfbOrder", call -> {
-            JSONObject order = create(call);
-            if (order == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/orderService/createZfbOrder", "createBy", (call, user) -> {
+            JSONObject order = create(call, user);
             JSONObject json = new JSONObject();
             json.put("order", order);
             json.put("orderInfo", "out_trade_no=\"" + order.get("id") + "\"&subject=\"" + order.get("name")
                     + "\"&total_fee=\"" + order.get("money") + "\"");
             return ReplacementServer.success(json);
         });
-        server.add("/orderService/createHongbaoOrder", call -> {
-            JSONObject order = create(call);
-            if (order == null) {
-                return ReplacementServer.failure("请先登录");
-            }
-            JSONObject user = server.users.current(call, "createBy");
+        server.add("/orderService/createHongbaoOrder", "createBy", (call, user) -> {
+            JSONObject order = create(call, user);
             BigDecimal money = order.getBigDecimal("money");
             if (money.signum() <= 0 || money.compareTo(user.getBigDecimal("currentMoney")) > 0) {
                 JSONObject answer = ReplacementServer.failure("红包余额不足");
@@ -57,7 +50,7 @@ public class OrderService {
         });
         // The app asks these after Alipay said "paid"; the server goes by its own record only.
         ReplacementServer.Endpoint confirm = call -> {
-            JSONObject order = find(call.params.get("id"));
+            JSONObject order = server.find("order", call.params.get("id"));
             return order != null && "paid".equals(order.get("state")) ? ReplacementServer.success(order)
                     : ReplacementServer.failure("订单未支付");
         };
@@ -72,11 +65,7 @@ public class OrderService {
         fulfilment.put(type, fulfil);
     }
 
-    private JSONObject create(ReplacementServer.Call call) {
-        JSONObject user = server.users.current(call, "createBy");
-        if (user == null) {
-            return null;
-        }
+    private JSONObject create(ReplacementServer.Call call, JSONObject user) {
         JSONObject order = new JSONObject();
         order.putAll(call.params);
         order.put("id", server.nextId());
@@ -86,14 +75,5 @@ public class OrderService {
         order.put("createDate", System.currentTimeMillis());
         server.table("order").add(0, order);
         return order;
-    }
-
-    public JSONObject find(Object id) {
-        for (JSONObject order : server.table("order")) {
-            if (id != null && id.toString().equals(order.getString("id"))) {
-                return order;
-            }
-        }
-        return null;
     }
 }

@@ -61,8 +61,8 @@ public class PacketService {
         }
         server.add("/moneyService/loadMapList", call -> list(MONEY, call));
         server.add("/flowService/loadMapList", call -> list(FLOW, call));
-        server.add("/moneyDetailService/add", call -> grab(MONEY, call));
-        server.add("/flowDetailService/add", call -> grab(FLOW, call));
+        server.add("/moneyDetailService/add", "createBy", (call, user) -> grab(MONEY, call, user));
+        server.add("/flowDetailService/add", "createBy", (call, user) -> grab(FLOW, call, user));
         // With flowId: every grab of that packet; else the session user's flow records, newest first.
         server.add("/flowDetailService/loadMapList", call -> {
             List<JSONObject> rows = new ArrayList<>();
@@ -112,18 +112,9 @@ public class PacketService {
         return ReplacementServer.success(ReplacementServer.page(rows, call.params));
     }
 
-    private Object grab(Kind kind, ReplacementServer.Call call) {
-        JSONObject user = server.users.current(call, "createBy");
-        if (user == null) {
-            return ReplacementServer.failure("请先登录");
-        }
+    private Object grab(Kind kind, ReplacementServer.Call call, JSONObject user) {
         String id = call.params.getString(kind.idKey);
-        JSONObject packet = null;
-        for (JSONObject row : server.table(kind.table)) {
-            if (row.getString("id").equals(id)) {
-                packet = row;
-            }
-        }
+        JSONObject packet = server.find(kind.table, id);
         if (packet == null) {
             return ReplacementServer.failure("没有这个红包");
         }

@@ -49,9 +49,9 @@ public class ProductService {
         server.add("/product/*", call -> icon(call.path));
         server.orders.onPaid(2, this::allocate);
         // The user's paid draw orders, in issues not drawn yet / drawn / won by the user.
-        server.add("/orderService/loadNotOpenPrizeOrder", call -> orders(call, "1", false));
-        server.add("/orderService/loadOpenPrizeOrder", call -> orders(call, "2", false));
-        server.add("/orderService/loadPrizeOrder", call -> orders(call, "2", true));
+        server.add("/orderService/loadNotOpenPrizeOrder", "createBy", (call, user) -> orders(user, "1", false));
+        server.add("/orderService/loadOpenPrizeOrder", "createBy", (call, user) -> orders(user, "2", false));
+        server.add("/orderService/loadPrizeOrder", "createBy", (call, user) -> orders(user, "2", true));
     }
 
     private void seed(String name, int num) {
@@ -85,18 +85,9 @@ public class ProductService {
         return null;
     }
 
-    private JSONObject find(String table, Object id) {
-        for (JSONObject row : server.table(table)) {
-            if (id != null && row.getString("id").equals(id.toString())) {
-                return row;
-            }
-        }
-        return null;
-    }
-
     /** Gives a paid order its draw numbers; a sold-out issue is drawn and the next one opens. */
     private void allocate(JSONObject user, JSONObject order) {
-        JSONObject issue = find("issue", order.get("issueId"));
+        JSONObject issue = server.find("issue", order.get("issueId"));
         int times = order.getIntValue("times");
         int sold = issue.getIntValue("payNum");
         List<String> nums = new ArrayList<>();
@@ -115,7 +106,7 @@ public class ProductService {
                     issue.put("winnerId", paid.get("userId"));
                 }
             }
-            newIssue(find("product", issue.get("productId")), issue.getIntValue("issueNum") + 1);
+            newIssue(server.find("product", issue.get("productId")), issue.getIntValue("issueNum") + 1);
         }
     }
 
@@ -129,20 +120,16 @@ public class ProductService {
         return paid;
     }
 
-    /** The session user's paid draw orders whose issue is in state; won: only the issues they won. */
-    private Object orders(ReplacementServer.Call call, String state, boolean won) {
-        JSONObject user = server.users.current(call, "createBy");
-        if (user == null) {
-            return ReplacementServer.failure("请先登录");
-        }
+    /** The user's paid draw orders whose issue is in state; won: only the issues they won. */
+    private Object orders(JSONObject user, String state, boolean won) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject order : server.table("order")) {
-            JSONObject issue = find("issue", order.get("issueId"));
+            JSONObject issue = server.find("issue", order.get("issueId"));
             if (issue == null || !"paid".equals(order.get("state")) || !user.get("id").equals(order.get("userId"))
                     || !state.equals(issue.get("state")) || won && !user.get("id").equals(issue.get("winnerId"))) {
                 continue;
             }
-            JSONObject product = find("product", issue.get("productId"));
+            JSONObject product = server.find("product", issue.get("productId"));
             JSONObject row = new JSONObject();
             row.putAll(order);
             row.putAll(issue);

@@ -40,6 +40,11 @@ public class ReplacementServer {
         Object answer(Call call) throws Exception;
     }
 
+    /** An endpoint that needs a signed-in user (see add(path, idKey, endpoint)). */
+    public interface UserEndpoint {
+        Object answer(Call call, JSONObject user) throws Exception;
+    }
+
     /** What the app sent: the params JSON, the uploaded file (multipart), and the session's user. */
     public static class Call {
         public final JSONObject params;
@@ -66,22 +71,23 @@ public class ReplacementServer {
 
     public final UserService users = new UserService(this);
     public final OrderService orders = new OrderService(this);
-    public final ImageService images = new ImageService(this);
-    public final PacketService packets = new PacketService(this);
-    public final ShareService shares = new ShareService(this);
-    public final VipService vips = new VipService(this);
-    public final ExpendShowService expendShow = new ExpendShowService(this);
-    public final ProductService products = new ProductService(this);
-    public final ProductShowService shows = new ProductShowService(this);
     public final AddressService addresses = new AddressService(this);
-    public final ExpendService expends = new ExpendService(this);
-    public final MoneyDetailService moneyDetails = new MoneyDetailService(this);
-    public final InviterService inviters = new InviterService(this);
-    public final TaskRankService taskRanks = new TaskRankService(this);
-    public final TaskService tasks = new TaskService(this);
     public final List<JSONObject> errors = new ArrayList<>();
 
     public ReplacementServer() throws IOException {
+        // The other services are reached only through what they register (paths, paid-order handlers).
+        new ImageService(this);
+        new PacketService(this);
+        new ShareService(this);
+        new VipService(this);
+        new ExpendShowService(this);
+        new ProductService(this);
+        new ProductShowService(this);
+        new ExpendService(this);
+        new MoneyDetailService(this);
+        new InviterService(this);
+        new TaskRankService(this);
+        new TaskService(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -188,6 +194,14 @@ public class ReplacementServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Serves path to the session's user, or else the one whose id the app sent under idKey. */
+    public void add(String path, String idKey, UserEndpoint endpoint) {
+        add(path, call -> {
+            JSONObject user = users.current(call, idKey);
+            return user == null ? failure("请先登录") : endpoint.answer(call, user);
+        });
+    }
+
     /** A table of records (rows as JSON objects), made on first use. */
     public synchronized List<JSONObject> table(String name) {
         return tables.computeIfAbsent(name, key -> new ArrayList<>());
@@ -195,6 +209,16 @@ public class ReplacementServer {
 
     public synchronized long nextId() {
         return nextId++;
+    }
+
+    /** The row of the table with this id, or null. */
+    public synchronized JSONObject find(String table, Object id) {
+        for (JSONObject row : table(table)) {
+            if (id != null && id.toString().equals(row.getString("id"))) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The page of rows that the params' offset and limit ask for. */

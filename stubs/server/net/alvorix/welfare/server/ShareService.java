@@ -10,11 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 public class ShareService {
 
     ShareService(ReplacementServer server) {
-        server.add("/shareService/add", call -> {
-            JSONObject user = server.users.current(call, "createBy");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/shareService/add", "createBy", (call, user) -> {
             JSONObject share = new JSONObject();
             share.put("id", server.nextId());
             share.put("userId", user.get("id"));

@@ -27,7 +27,7 @@ public class TaskService {
 
     public static final String FILES = "http://api.example/download/";
 
-    public final List<JSONObject> tasks = new ArrayList<>();
+    private final List<JSONObject> tasks = new ArrayList<>();
     private final ReplacementServer server;
 
     TaskService(ReplacementServer server) {
@@ -57,11 +57,7 @@ public class TaskService {
             app.put("appName", "app" + i + ".apk");
         }
 
-        server.add("/taskService/loadTaskAndDetail", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/taskService/loadTaskAndDetail", "userId", (call, user) -> {
             List<JSONObject> list = new ArrayList<>();
             List<JSONObject> started = new ArrayList<>();
             for (JSONObject task : tasks) {
@@ -89,29 +85,16 @@ public class TaskService {
         server.add("/taskDetailService/addTaskDetailAndPrize", this::start);
         server.add("/taskDetailService/updateTaskDetailState", this::finishStep);
         server.add("/taskDetailService/addTaskUpload", this::upload);
-        server.add("/taskDetailService/loadEverydayTaskInfo", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
-            return ReplacementServer.success(everydayInfo(user));
-        });
-        server.add("/taskDetailService/addRegistrationTask", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/taskDetailService/loadEverydayTaskInfo", "userId",
+                (call, user) -> ReplacementServer.success(everydayInfo(user)));
+        server.add("/taskDetailService/addRegistrationTask", "userId", (call, user) -> {
             if (claimedToday(user, "registration")) {
                 return ReplacementServer.failure("今天已经签到过了");
             }
             claim(user, "registration", vip(user) ? "0.5" : "0.2");
             return ReplacementServer.success(null);
         });
-        server.add("/taskDetailService/addEverydayTask", call -> {
-            JSONObject user = server.users.current(call, "userId");
-            if (user == null) {
-                return ReplacementServer.failure("请先登录");
-            }
+        server.add("/taskDetailService/addEverydayTask", "userId", (call, user) -> {
             JSONObject info = everydayInfo(user);
             if (claimedToday(user, "reward")) {
                 return ReplacementServer.failure("今天的奖励已经领过了");
@@ -267,10 +250,9 @@ public class TaskService {
         }
         JSONArray images = new JSONArray();
         for (String id : call.params.getString("imgIds").split(",")) {
-            for (JSONObject image : server.table("image")) {
-                if (image.getString("id").equals(id)) {
-                    images.add(image.get("id"));
-                }
+            JSONObject image = server.find("image", id);
+            if (image != null) {
+                images.add(image.get("id"));
             }
         }
         if (images.isEmpty()) {
