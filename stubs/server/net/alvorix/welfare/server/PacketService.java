@@ -91,7 +91,6 @@ public class PacketService {
         packet.put("title", title);
         packet.put("num", 100);
         packet.put("robNum", 0);
-        packet.put("total", total);
         packet.put("left", total);
         packet.put("createDate", System.currentTimeMillis());
         server.table(kind.table).add(packet);
