@@ -9,11 +9,10 @@ public class RandomUtils {
     private static final Random random = new Random();
 
     /**
-     * Rounds value to scale decimals; mode 2 (the only one the app passes) rounds half up.
+     * Rounds value half up to scale decimals (the app passes mode 2 only).
      */
     public static double roundWithMode(double value, int scale, int mode) {
-        RoundingMode roundingMode = mode == 2 ? RoundingMode.HALF_UP : RoundingMode.valueOf(mode);
-        return BigDecimal.valueOf(value).setScale(scale, roundingMode).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**

@@ -13,7 +13,7 @@ public class TokenStore {
     private static final String PREFS_NAME = "weibo_token";
 
     public static void writeAccessToken(Context context, Oauth2AccessToken token) {
-        if (context == null || token == null) {
+        if (token == null) {
             return;
         }
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
