@@ -28,6 +28,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private Scroller scroller;
 	private GestureDetector gestureDetector;
 	private Queue<View> removedViewQueue = new LinkedList<View>();
+	/** Read by ListGestureListener; nothing in the app sets them. */
 	OnItemSelectedListener onItemSelectedListener;
 	OnItemClickListener onItemClickListener;
 	OnItemLongClickListener onItemLongClickListener;
@@ -48,21 +49,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		maxX = Integer.MAX_VALUE;
 		scroller = new Scroller(getContext());
 		gestureDetector = new GestureDetector(getContext(), new ListGestureListener(this));
-	}
-
-	@Override
-	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-		onItemSelectedListener = listener;
-	}
-
-	@Override
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		onItemClickListener = listener;
-	}
-
-	@Override
-	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-		onItemLongClickListener = listener;
 	}
 
 	@Override

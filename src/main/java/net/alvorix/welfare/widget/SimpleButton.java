@@ -30,26 +30,18 @@ public class SimpleButton extends TextView {
 
 	public void setFillet(boolean fillet) {
 		this.fillet = fillet;
-		if (background != null) {
-			background.setCornerRadius(fillet ? radius : 0);
-		}
 	}
 
 	public void setRadius(float radius) {
 		this.radius = radius;
-		if (background != null) {
-			background.setCornerRadius(fillet ? radius : 0);
-		}
 	}
 
 	/**
-	 * Paints the background in this colour; the rounded background replaces any set before.
+	 * Paints the background in this colour, with the corners set before.
 	 */
 	public void setBackColor(int color) {
 		this.backColor = color;
-		if (background == null) {
-			background = new GradientDrawable();
-		}
+		background = new GradientDrawable();
 		background.setCornerRadius(fillet ? radius : 0);
 		background.setColor(color);
 		setBackground(background);
@@ -60,15 +52,15 @@ public class SimpleButton extends TextView {
 	}
 
 	/**
-	 * Called with each touch action: down shows the selected colour (the normal one when none was
-	 * set), up and cancel bring the normal colour back. Without a back colour nothing changes.
+	 * Called with each touch action: down shows the selected colour, up and cancel bring the
+	 * normal colour back. Without a back colour nothing changes.
 	 */
 	public void setColor(int action) {
 		if (background == null) {
 			return;
 		}
 		if (action == MotionEvent.ACTION_DOWN) {
-			background.setColor(backColorSelected != 0 ? backColorSelected : backColor);
+			background.setColor(backColorSelected);
 		} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			background.setColor(backColor);
 		}

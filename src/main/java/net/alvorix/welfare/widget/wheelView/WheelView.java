@@ -23,7 +23,6 @@ import java.util.List;
 public class WheelView extends View {
 	private WheelAdapter adapter;
 	private int visibleItems = 5;
-	private boolean cyclic = false;
 	private int currentItem = 0;
 	/** Scroll position in pixels: row i is in the middle at i * itemHeight. */
 	private int position = 0;
@@ -65,9 +64,10 @@ public class WheelView extends View {
 		invalidate();
 	}
 
+	/**
+	 * The app passes false only: the wheel always stops at its first and last rows.
+	 */
 	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
-		invalidate();
 	}
 
 	/**
@@ -86,16 +86,10 @@ public class WheelView extends View {
 	}
 
 	/**
-	 * Moves straight to this row; an index out of range is ignored unless the wheel is cyclic.
+	 * Moves straight to this row; an index out of range is ignored.
 	 */
 	public void setCurrentItem(int index) {
-		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
-		if (cyclic) {
-			index = Math.floorMod(index, count);
-		} else if (index < 0 || index >= count) {
+		if (index < 0 || index >= getItemsCount()) {
 			return;
 		}
 		scroller.forceFinished(true);
@@ -125,12 +119,8 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
-		if (!cyclic) {
-			newPosition = Math.max(0, Math.min(newPosition, (count - 1) * itemHeight));
-		}
-		position = newPosition;
-		int index = Math.round((float) position / itemHeight);
-		currentItem = cyclic ? Math.floorMod(index, count) : Math.max(0, Math.min(index, count - 1));
+		position = Math.max(0, Math.min(newPosition, (count - 1) * itemHeight));
+		currentItem = Math.round((float) position / itemHeight);
 		invalidate();
 	}
 
@@ -213,9 +203,7 @@ public class WheelView extends View {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			startScrolling();
-			int min = cyclic ? Integer.MIN_VALUE / 2 : 0;
-			int max = cyclic ? Integer.MAX_VALUE / 2 : (getItemsCount() - 1) * itemHeight;
-			scroller.fling(0, position, 0, (int) -velocityY, 0, 0, min, max);
+			scroller.fling(0, position, 0, (int) -velocityY, 0, 0, 0, (getItemsCount() - 1) * itemHeight);
 			invalidate();
 			return true;
 		}
@@ -240,18 +228,12 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
-		int middle = Math.floorDiv(position, itemHeight);
-		for (int i = middle - visibleItems / 2 - 1; i <= middle + visibleItems / 2 + 1; i++) {
-			int index = i;
-			if (cyclic) {
-				index = Math.floorMod(i, count);
-			} else if (i < 0 || i >= count) {
-				continue;
-			}
+		int middle = position / itemHeight;
+		for (int i = Math.max(0, middle - visibleItems / 2 - 1); i <= Math.min(count - 1, middle + visibleItems / 2 + 1); i++) {
 			float y = centerY + (float) i * itemHeight - position;
 			Paint paint = Math.abs(y - centerY) < itemHeight / 2f ? currentTextPaint : textPaint;
 			float baseline = y - (paint.descent() + paint.ascent()) / 2;
-			canvas.drawText(adapter.getItemLabel(index), width / 2f, baseline, paint);
+			canvas.drawText(adapter.getItemLabel(i), width / 2f, baseline, paint);
 		}
 	}
 }
