@@ -64,7 +64,7 @@ public class ErrorReporter {
 		params.put("name",name);
 		params.put("descr", descr);
 		params.put("brand", DeviceInfo.getInstance().getBrand());
-		params.put("model", DeviceInfo.getInstance().getBrand());
+		params.put("model", DeviceInfo.getInstance().getModel());
 		params.put("os", Integer.valueOf(2));
 		params.put("osVersionCode", DeviceInfo.getInstance().getSdkVersion());
 		params.put("osVersionName", DeviceInfo.getInstance().getOsVersionName());
