@@ -207,9 +207,17 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			}
 		});
 		
-		headItem.setOnClickListener(new AddRewardClickListener(this));
+		headItem.setOnClickListener(new OnClickListener(){
+			public void onClick(View view){
+				openActivity(RobMoney.class);
+			}
+		});
 		
-		headItem2.setOnClickListener(new AddRewardDetailClickListener(this));
+		headItem2.setOnClickListener(new OnClickListener(){
+			public void onClick(View view){
+				openActivity(RobMoney.class);
+			}
+		});
 		
 		
 		everydayTaskHead.setOnClickListener(new OnClickListener(){
