@@ -249,7 +249,7 @@ public class PayProduct extends Activity {
 		new CreateHongbaoOrderThread(this).start();
 	}
 
-	void payWithWeixin(Map orderCallbackParams) {
+	void openWeixinPay(Map orderCallbackParams) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 		String appId = orderCallbackParams.get("appid").toString();
 		// Registers the appid returned with the order. Each PayReq field is copied as-is from that
@@ -267,7 +267,7 @@ public class PayProduct extends Activity {
 		api.sendReq(req);
 	}
 
-	void requestOrder(String orderId) {
+	void openAlipay(String orderId) {
 		Runnable paymentRun = new AlipayPayRunnable(this, orderId);
 		Thread paymentThread = new Thread(paymentRun);
 		paymentThread.start();

@@ -74,7 +74,7 @@ class PayProductHandler extends Handler{
                     } else if (msg.what == 1) {
                         // weixin
                         product.progressDialog.hide();
-                        product.payWithWeixin(resultMap);
+                        product.openWeixinPay(resultMap);
                     } else if (msg.what == 2) {
                         //zfb
                         product.progressDialog.hide();
@@ -82,7 +82,7 @@ class PayProductHandler extends Handler{
                         // The server's order replaces extraParams. UpdateOrderAndProductThread
                         // later adds "result" to it, so it must be set before Alipay opens.
                         product.extraParams = (JSONObject) json.get("order");
-                        product.requestOrder(json.get("orderInfo").toString());
+                        product.openAlipay(json.get("orderInfo").toString());
 
                     } else if (msg.what == 4 || msg.what == 5) {
                         product.progressDialog.hide();

@@ -64,9 +64,9 @@ public class PayVip extends Activity {
 		setContentView(R.layout.pay);
 		context = this;
 		initViews();
-		// Runs before switchPayType(2) so the hongbao switch tag is set before switchPayType reads it.
+		// Runs before setPayType(2) so the hongbao switch tag is set before setPayType reads it.
 		loadVipInfo();
-		switchPayType(2);
+		setPayType(2);
 	}
 
 	private void initViews() {
@@ -97,13 +97,13 @@ public class PayVip extends Activity {
 		weixinLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switchPayType(1);
+				setPayType(1);
 			}
 		});
 		zfbLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switchPayType(2);
+				setPayType(2);
 			}
 		});
 		hongbaoLayout.setOnClickListener(new OnClickListener() {
@@ -111,7 +111,7 @@ public class PayVip extends Activity {
 			public void onClick(View v) {
 				// A switch4_on tag marks the balance as too low, and the click does nothing.
 				if (Integer.parseInt(hongbaoSwitch.getTag().toString()) != R.drawable.switch4_on) {
-					switchPayType(3);
+					setPayType(3);
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class PayVip extends Activity {
 		});
 	}
 
-	void switchPayType(int type) {
+	void setPayType(int type) {
 		payType = type;
 		if (type == 1) {
 			weixinSwitch.setImageResource(R.drawable.switch3_on);
@@ -226,7 +226,7 @@ public class PayVip extends Activity {
 		new PayVipHongbaoOrderThread(this).start();
 	}
 
-	void payWithWeixin(Map orderCallbackParams) {
+	void openWeixinPay(Map orderCallbackParams) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
 		String appId = orderCallbackParams.get("appid").toString();
 		// The appid comes from the order response. A missing response key throws before sendReq.

@@ -17,7 +17,7 @@ class PayVipConfirmListener implements View.OnClickListener{
         double needMoney = Double.parseDouble(moneyStr.substring(1, moneyStr.length()));
         // Hongbao (type 3) is chosen only if the balance covers the price.
         if (balance >= needMoney){
-            vip.switchPayType(3);
+            vip.setPayType(3);
         }
     }
 

@@ -62,14 +62,14 @@ class PayVipHandler extends Handler{
                             money = RandomUtils.roundWithMode(money, 2, 2);
                             Main.currentActivity.addMoney(money, false);
                             vip.hongbaoBalance.setText(money + "");
-                            vip.switchPayType(2);
+                            vip.setPayType(2);
                         }
                         DisplayHelper.showToast(vip.context, Gravity.CENTER, message);
 
                     } else if (msg.what == 1) {
                         // weixin
                         vip.progressDialog.hide();
-                        vip.payWithWeixin(resultMap);
+                        vip.openWeixinPay(resultMap);
                     } else if (msg.what == 2) {
                         //zfb
                         vip.progressDialog.hide();

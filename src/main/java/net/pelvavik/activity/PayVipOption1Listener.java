@@ -14,7 +14,7 @@ class PayVipOption1Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        vip.switchPayType(1);
+        vip.setPayType(1);
     }
 
 }

@@ -14,7 +14,7 @@ class PayVipOption2Listener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        vip.switchPayType(2);
+        vip.setPayType(2);
     }
 
 }
