@@ -35,9 +35,9 @@ class SelectImageLoadRunnable implements Runnable {
                 }
                 activity.allImages.add(path);
             }
+            activity.handler.sendEmptyMessage(0);
             cursor.close();
         }
-        activity.handler.sendEmptyMessage(0);
     }
 
 }
