@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -43,7 +42,6 @@ public class RobFlowResult extends Activity implements RefreshListView.OnRefresh
 	}
 
 	private void initViews() {
-		TextView title = (TextView) findViewById(R.id.title);
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
 		backIcon.setOnClickListener(new RobFlowResultCloseListener(this));
 

@@ -5,12 +5,7 @@ package net.pelvavik.activity;
  * was to do, so it does nothing.
  */
 class ShareThread implements Runnable {
-    final RobMoney money;
-    final String text;
-
     ShareThread(RobMoney money, String text) {
-        this.money = money;
-        this.text = text;
     }
 
     @Override

@@ -5,12 +5,7 @@ package net.pelvavik.activity;
  * was to do, so it does nothing.
  */
 class SubmitRobThread extends Thread {
-    final RobFlow flow;
-    final String text;
-
     SubmitRobThread(RobFlow flow, String text) {
-        this.flow = flow;
-        this.text = text;
     }
 
     @Override

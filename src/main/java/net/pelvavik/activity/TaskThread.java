@@ -5,12 +5,7 @@ package net.pelvavik.activity;
  * was to do, so it does nothing.
  */
 class TaskThread extends Thread {
-    final RobMoney money;
-    final String text;
-
     TaskThread(RobMoney money, String text) {
-        this.money = money;
-        this.text = text;
     }
 
     @Override
