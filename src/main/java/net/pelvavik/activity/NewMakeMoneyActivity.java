@@ -207,17 +207,9 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			}
 		});
 		
-		headItem.setOnClickListener(new OnClickListener(){
-			public void onClick(View view){
-				openActivity(RobMoney.class);
-			}
-		});
+		headItem.setOnClickListener(new AddRewardClickListener(this));
 		
-		headItem2.setOnClickListener(new OnClickListener(){
-			public void onClick(View view){
-				openActivity(RobMoney.class);
-			}
-		});
+		headItem2.setOnClickListener(new AddRewardDetailClickListener(this));
 		
 		
 		everydayTaskHead.setOnClickListener(new OnClickListener(){

@@ -302,15 +302,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals("0.1", money());
     }
 
-    /** Nothing opens the follow-up tasks: started directly with the list's follow-ups, as its unused listener would. */
     @Test
-    public void followUpTasks() throws Exception {
+    public void followUpTasksFromTheHeader() throws Exception {
         Main main = startMain();
         claim(101);
         NewMakeMoneyActivity list = openTaskList(main);
         assertEquals("1", header(list.gridView, R.id.tv_num_addreward));
         waitFor(() -> "1.0".equals(text(list.gridView, R.id.totalmoney)));
-        new AddRewardClickListener(list).onClick(null);
+        find(list.gridView, R.id.rl_makemoney_item_head, null).performClick();
         NewAddRewardActivity followUps = build(list, NewAddRewardActivity.class);
         View row = ((ViewGroup) followUps.findViewById(R.id.lv_addreward)).getChildAt(0);
         assertEquals("快读小说", text(row, R.id.tv_name_addreward));
