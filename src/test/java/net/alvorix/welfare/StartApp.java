@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +38,6 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         Activity launcher = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 
@@ -70,14 +67,14 @@ public class StartApp extends AppTestCase {
 
     /** Starts the activity that this one asked Android to start. */
     private static Activity next(Activity from) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         show(activity.getWindow().getDecorView(), name);
     }
 

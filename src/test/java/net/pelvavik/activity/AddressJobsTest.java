@@ -37,7 +37,6 @@ public class AddressJobsTest extends AppTestCase {
 
     @Before
     public void signIn() throws Exception {
-        EditAddress.addressData.clear();
         main = startMain();
         user = server.users.users.get(0);
     }
@@ -45,9 +44,9 @@ public class AddressJobsTest extends AppTestCase {
     /** Me → the addresses. */
     private Address openAddresses() throws Exception {
         main.openByIcon(R.drawable.me2);
-        Me me = OneBuyJobsTest.next(main, Me.class);
+        Me me = next(Me.class);
         me.findViewById(R.id.me).performClick();
-        Address address = OneBuyJobsTest.next(me, Address.class);
+        Address address = next(Address.class);
         waitFor(() -> address.adapter.getCount() == server.table("address").stream()
                 .filter(a -> !"2".equals(a.getString("enabled"))).count());
         return address;
@@ -97,21 +96,21 @@ public class AddressJobsTest extends AppTestCase {
     public void addAnAddressWithTheRegionPicker() throws Exception {
         Address address = openAddresses();
         address.findViewById(R.id.add).performClick();
-        AddAddress add = OneBuyJobsTest.next(address, AddAddress.class);
+        AddAddress add = next(AddAddress.class);
         add.findViewById(R.id.btnSave).performClick();
-        assertEquals("姓名不能为空", OneBuyJobsTest.toast());
+        assertEquals("姓名不能为空", toast());
         ((TextView) add.findViewById(R.id.name)).setText("张三");
         ((TextView) add.findViewById(R.id.phone)).setText("12345");
         add.findViewById(R.id.btnSave).performClick();
-        assertEquals("电话格式有误", OneBuyJobsTest.toast());
+        assertEquals("电话格式有误", toast());
         ((TextView) add.findViewById(R.id.phone)).setText("13912345678");
         add.findViewById(R.id.btnSave).performClick();
-        assertEquals("详细地址不能为空", OneBuyJobsTest.toast());
+        assertEquals("详细地址不能为空", toast());
 
         // The picker opens on the preset region; up one province, then the second county.
         add.findViewById(R.id.addr).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         List<WheelView> wheels = wheels(picker);
         assertEquals(3, wheels.get(0).getCurrentItem());
         assertEquals(3, wheels.get(2).getCurrentItem());
@@ -124,7 +123,7 @@ public class AddressJobsTest extends AppTestCase {
         ((TextView) add.findViewById(R.id.street)).setText("文三路1号");
         add.findViewById(R.id.btnSave).performClick();
         waitFor(add::isFinishing);
-        assertEquals("添加成功", OneBuyJobsTest.toast());
+        assertEquals("添加成功", toast());
         JSONObject stored = server.table("address").get(0);
         assertEquals("4000000956", stored.getString("countyId"));
         assertEquals("1", stored.getString("state"));
@@ -141,7 +140,7 @@ public class AddressJobsTest extends AppTestCase {
         JSONObject old = seed("旧址", 2);
         Address address = openAddresses();
         row(address, 0).deleteIcon.performClick();
-        assertEquals("默认地址不能删除", OneBuyJobsTest.toast());
+        assertEquals("默认地址不能删除", toast());
 
         row(address, 1).defaultText.performClick();
         waitFor(() -> "默认地址".equals(row(address, 1).defaultText.getText().toString()));
@@ -161,7 +160,7 @@ public class AddressJobsTest extends AppTestCase {
         }
         Address full = openAddresses();
         full.findViewById(R.id.add).performClick();
-        assertEquals("最多只能添加10个地址", OneBuyJobsTest.toast());
+        assertEquals("最多只能添加10个地址", toast());
         assertNull(shadowOf(full).getNextStartedActivity());
     }
 
@@ -170,14 +169,14 @@ public class AddressJobsTest extends AppTestCase {
         JSONObject home = seed("家", 1);
         Address address = openAddresses();
         row(address, 0).editText.performClick();
-        EditAddress edit = OneBuyJobsTest.next(address, EditAddress.class);
+        EditAddress edit = next(EditAddress.class);
         assertEquals("浙江省-杭州市-西湖区", ((TextView) edit.findViewById(R.id.addr)).getText().toString());
         ((TextView) edit.findViewById(R.id.name)).setText("李四");
 
         // The wheels open on the address's region; the next city, its first county.
         edit.findViewById(R.id.addr).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         List<WheelView> wheels = wheels(picker);
         assertEquals(2, wheels.get(0).getCurrentItem());
         assertEquals(1, wheels.get(2).getCurrentItem());
@@ -192,7 +191,7 @@ public class AddressJobsTest extends AppTestCase {
 
         edit.findViewById(R.id.btnSave).performClick();
         waitFor(edit::isFinishing);
-        assertEquals("", OneBuyJobsTest.toast());
+        assertEquals("", toast());
         assertEquals("李四", home.get("name"));
         assertEquals("3000000088", home.get("cityId"));
         assertEquals("海曙区", home.get("countyName"));

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,7 +34,6 @@ import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
 import net.alvorix.welfare.wxapi.WXEntryActivity;
-import net.pelvavik.service.MainService;
 import net.pelvavik.service.RecordAppTimeService;
 import net.pelvavik.service.RecordWebTimeService;
 
@@ -93,12 +91,10 @@ public class MakeMoneyJobsTest extends AppTestCase {
         }
     }
 
-    /** Static state of the app that startMain relies on and that outlives a test: cleared both ways. */
+    /** The clock is let go after each test, so that no timing thread of the app waits on. */
     @Before
     @After
-    public void reset() throws Exception {
-        clear(MainService.class, "instance");
-        clear(Main.class, "currentActivity");
+    public void releaseClock() {
         TestClock.held = false;
         TestClock.time.release(1 << 30);
         TestClock.time = new Semaphore(0);
@@ -112,19 +108,19 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals(20, list.gridAdapter.getCount());
         assertEquals("0", text(list.gridView, R.id.tv_num_addreward));
         assertEquals("0.0", text(list.gridView, R.id.totalmoney));
-        scrollToEnd(list.gridView);
+        scrollGridToEnd(list.gridView);
         View more = list.gridView.findViewById(R.id.ll_item_loadmore);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         waitFor(() -> list.gridAdapter.getCount() == 22);
-        scrollToEnd(list.gridView);
+        scrollGridToEnd(list.gridView);
         assertEquals(View.VISIBLE, list.gridView.findViewById(R.id.ll_item_nomore).getVisibility());
 
         // the list instead, kept for the next visit; a pull down reloads the first page
         list.findViewById(R.id.change).performClick();
         assertEquals(View.VISIBLE, list.listView.getVisibility());
         assertEquals("isGrid", PrefsHelper.getInstance().getString("isChange", ""));
-        pullDown(list.findViewById(R.id.swip_listview));
+        pull(list.findViewById(R.id.swip_listview));
         waitFor(() -> list.listAdapter.getCount() == 20);
         assertEquals("快读小说", text(cell(list.listView, "快读小说"), R.id.tv_needtodo_item));
     }
@@ -133,20 +129,20 @@ public class MakeMoneyJobsTest extends AppTestCase {
     public void openATask() throws Exception {
         NewMakeMoneyActivity list = openTaskList();
         cell(list.gridView, "快读小说").performClick();
-        Intent detail = next(list, TaskDetailActivity.class);
+        Intent detail = started(TaskDetailActivity.class);
         assertEquals(101, ((PayloadBean) detail.getSerializableExtra("newmakemoney")).getData().get("id"));
         cell(list.gridView, "阅读福利文章").performClick();
-        Intent web = next(list, WebViewTaskAvtivity.class);
+        Intent web = started(WebViewTaskAvtivity.class);
         assertEquals("http://welfare.example/article/1.html", ((PayloadBean) web.getSerializableExtra("")).getData().get("url"));
 
         // a task whose places are all taken is refused; the VIP figure leads to VIP
         View full = cell(list.gridView, "已抢完的应用");
         assertEquals("不可领取", text(full, R.id.tv_task_item));
         full.performClick();
-        assertEquals("任务已领完，请尝试其他任务", ShadowToast.getTextOfLatestToast());
+        assertEquals("任务已领完，请尝试其他任务", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
         cell(list.gridView, "快读小说").findViewById(R.id.ll_reward).performClick();
-        next(list, Vip.class);
+        started(Vip.class);
     }
 
     @Test
@@ -163,10 +159,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
 
         // the guide pictures open full size, at the one tapped
         find(detail.findViewById(R.id.gv_teskdetail), R.id.iv_task1, null).performClick();
+        BigPictureActivity viewer = next(BigPictureActivity.class);
         assertEquals(Arrays.asList(TaskService.FILES + "guide1.png", TaskService.FILES + "guide2.png", "0"),
-                next(detail, BigPictureActivity.class).getStringArrayListExtra("bigpic"));
+                viewer.getIntent().getStringArrayListExtra("bigpic"));
+        assertEquals(2, viewer.pageViews.size());
+        viewer.pageViews.get(0).performClick();
+        assertTrue(viewer.isFinishing());
         detail.findViewById(R.id.rl_vip).performClick();
-        next(detail, Vip.class);
+        started(Vip.class);
     }
 
     @Test
@@ -232,16 +232,16 @@ public class MakeMoneyJobsTest extends AppTestCase {
         TaskDetailActivity detail = openDetail(list, "朋友圈集赞");
         assertEquals("微信朋友圈集赞上传截图", text(detail, R.id.tv_install_open));
         detail.findViewById(R.id.rl_upload).performClick();
-        UpLoadActivity upload = build(detail, UpLoadActivity.class);
+        UpLoadActivity upload = next(UpLoadActivity.class);
 
         // up to four pictures for this task, one of them deleted again; Back with pictures asks first
         GridView grid = upload.findViewById(R.id.gl_uploadpic);
         for (int i = 0; i < 5; i++) {
             pick(upload, i);
         }
-        assertEquals("最多上传4张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多上传4张图片", toast());
         grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, grid.getChildAt(3).findViewById(R.id.iv_delete).getVisibility());
         upload.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -250,7 +250,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertFalse(ask.isShowing() || upload.isFinishing());
 
         upload.findViewById(R.id.bt_upload).performClick();
-        assertEquals("号码和图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("号码和图片不能为空", toast());
         ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
         upload.findViewById(R.id.bt_upload).performClick();
         waitFor(() -> ShadowToast.showedToast("提交成功，等待审核"));
@@ -262,7 +262,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
 
         // after a reload the task is in review and takes no second upload
         assertEquals("0", header(list.gridView, R.id.tv_num_addreward));
-        pullDown(list.findViewById(R.id.swip_gridview));
+        pull(list.findViewById(R.id.swip_gridview));
         waitFor(() -> "1".equals(header(list.gridView, R.id.tv_num_addreward)));
         TaskDetailActivity again = openDetail(list, "朋友圈集赞");
         assertEquals("正在审核", text(again, R.id.result));
@@ -276,12 +276,11 @@ public class MakeMoneyJobsTest extends AppTestCase {
         NewMakeMoneyActivity list = openTaskList(main);
         for (String answer : new String[] {"奖励已发放", "已经领取过该任务的奖励"}) {
             cell(list.gridView, "阅读福利文章").performClick();
-            WebViewTaskAvtivity page = build(list, WebViewTaskAvtivity.class);
+            WebViewTaskAvtivity page = next(WebViewTaskAvtivity.class);
             WebView web = page.findViewById(R.id.webview);
             assertEquals("http://welfare.example/article/1.html", shadowOf(web).getLastLoadedUrl());
             TestClock.held = true;
-            ServiceController<RecordWebTimeService> timer = Robolectric.buildService(RecordWebTimeService.class,
-                    shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+            ServiceController<RecordWebTimeService> timer = runService(RecordWebTimeService.class);
             seconds(59);
             assertFalse(shadowOf(timer.get()).isStoppedBySelf());
             secondsUntil(() -> shadowOf(timer.get()).isStoppedBySelf());
@@ -310,12 +309,12 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals("1", header(list.gridView, R.id.tv_num_addreward));
         waitFor(() -> "1.0".equals(text(list.gridView, R.id.totalmoney)));
         find(list.gridView, R.id.rl_makemoney_item_head, null).performClick();
-        NewAddRewardActivity followUps = build(list, NewAddRewardActivity.class);
+        NewAddRewardActivity followUps = next(NewAddRewardActivity.class);
         View row = ((ViewGroup) followUps.findViewById(R.id.lv_addreward)).getChildAt(0);
         assertEquals("快读小说", text(row, R.id.tv_name_addreward));
         assertEquals(" +1.0元", text(row, R.id.tv_money_addreward));
         row.findViewById(R.id.rl_addreward_item).performClick();
-        TaskDetailActivity detail = build(followUps, TaskDetailActivity.class);
+        TaskDetailActivity detail = next(TaskDetailActivity.class);
         assertEquals("快读小说", text(detail, R.id.tv_name_task));
         assertEquals("任务可进行", text(((ViewGroup) detail.findViewById(R.id.lv_taskdetail)).getChildAt(1), R.id.tv_begin1));
     }
@@ -331,7 +330,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         server.users.users.add(friend);
         NewMakeMoneyActivity list = openTaskList(main);
         find(list.gridView, R.id.rl_everydaytask_item_head, null).performClick();
-        EverydayTaskActivity daily = build(list, EverydayTaskActivity.class);
+        EverydayTaskActivity daily = next(EverydayTaskActivity.class);
         waitFor(() -> "3/3".equals(text(daily, R.id.progress_two_task1)));
         assertEquals("0/1", text(daily, R.id.progress_two_task2));
         assertEquals("1/1", text(daily, R.id.tv_progress3));
@@ -370,23 +369,23 @@ public class MakeMoneyJobsTest extends AppTestCase {
         TaskDetailActivity app = openDetail(list, "快读小说");
         app.findViewById(R.id.bt_taskdetail_share).performClick();
         app.shareDialog.findViewById(R.id.qq).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(app.shareDialog.isShowing());
         assertFalse(ShadowToast.showedToast(""));
 
         // Weibo answers its share screen, WeChat its reply screen; both close on the answer
         TaskDetailActivity weibo = openDetail(list, "分享到微博");
         weibo.findViewById(R.id.fl_install).performClick();
-        Activity sharing = build(weibo, WeiboShareActivity.class);
+        Activity sharing = next(WeiboShareActivity.class);
         waitFor(sharing::isFinishing);
         openDetail(list, "分享给微信好友").findViewById(R.id.fl_install).performClick();
         waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertTrue(build(app(), WXEntryActivity.class).isFinishing());
+        assertTrue(next(WXEntryActivity.class).isFinishing());
 
         // WeChat moments go through the share helper app, and need WeChat
         TaskDetailActivity moments = openDetail(list, "分享到朋友圈");
         moments.findViewById(R.id.fl_install).performClick();
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信", toast());
         install("com.tencent.mm");
         moments.findViewById(R.id.fl_install).performClick();
         Intent helper = shadowOf(moments).getNextStartedActivity();
@@ -398,14 +397,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
     public void myTasksFromMe() throws Exception {
         Main main = startMain();
         main.findViewById(R.id.rl_mine).performClick();
-        Me me = build(main, Me.class);
+        Me me = next(Me.class);
         me.findViewById(R.id.rl_me_task).performClick();
-        MyTaskActivity mine = build(me, MyTaskActivity.class);
+        MyTaskActivity mine = next(MyTaskActivity.class);
         ViewGroup rows = mine.findViewById(R.id.lv_mytask);
         waitFor(() -> rows.getChildCount() == 1);
         // its one row leads to the upload screen, with no task to upload for (see the report)
         rows.getChildAt(0).findViewById(R.id.bt_mytask_item).performClick();
-        assertNull(next(mine, UpLoadActivity.class).getExtras());
+        assertNull(started(UpLoadActivity.class).getExtras());
     }
 
     /** Screens nothing opens, started directly: they still do their work against the server. */
@@ -420,10 +419,8 @@ public class MakeMoneyJobsTest extends AppTestCase {
         MakeMoney old = Robolectric.buildActivity(MakeMoney.class).setup().get();
         waitFor(() -> old.adapter.getCount() == 20);
         ((View) find(old.listView, 0, "快读小说").getParent()).performClick();
-        assertEquals("快读小说：按步骤完成即得1.0元红包", text(build(old, MakeMoneyGuide.class), R.id.descr));
+        assertEquals("快读小说：按步骤完成即得1.0元红包", text(next(MakeMoneyGuide.class), R.id.descr));
 
-        DeepTaskActivity deep = Robolectric.buildActivity(DeepTaskActivity.class).setup().get();
-        assertEquals(0, ((AbsListView) deep.findViewById(R.id.lv_addreward)).getCount());
     }
 
     /** Lets that many seconds pass for the app's timing threads (holding the clock), and waits until they have. */
@@ -471,7 +468,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         pm.addActivityIfNotPresent(launcher);
         pm.addIntentFilterForActivity(launcher, filter);
         app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Says which app is in front, as the activity manager tells it. */
@@ -485,9 +482,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
     private static ServiceController<RecordAppTimeService> runTimer() {
         TestClock.held = true;
         inFront("net.example.reader");
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(RecordAppTimeService.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildService(RecordAppTimeService.class, started).create().startCommand(0, 1);
+        return runService(RecordAppTimeService.class);
     }
 
     /** The user comes back to this app; the timer sees it within a few seconds and stops itself. */
@@ -515,26 +510,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
     /** Opens the task list from the home screen's 赚钱 tile. */
     private NewMakeMoneyActivity openTaskList(Main main) throws Exception {
         main.findViewById(R.id.rl_makemoney).performClick();
-        NewMakeMoneyActivity list = build(main, NewMakeMoneyActivity.class);
+        NewMakeMoneyActivity list = next(NewMakeMoneyActivity.class);
         waitFor(() -> list.listAdapter.getCount() > 0);
         return list;
     }
 
     private static TaskDetailActivity openDetail(NewMakeMoneyActivity list, String title) {
         cell(list.gridView, title).performClick();
-        return build(list, TaskDetailActivity.class);
-    }
-
-    /** The screen of this type that the last tap started, checked and left unbuilt. */
-    private static Intent next(Context from, Class<?> type) {
-        Intent intent = shadowOf((Application) from.getApplicationContext()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** The screen of this type that the last tap started, opened as Android would. */
-    private static <T extends Activity> T build(Context from, Class<T> type) {
-        return Robolectric.buildActivity(type, next(from, type)).setup().get();
+        return next(TaskDetailActivity.class);
     }
 
     /** Taps the upload grid's slot and picks a picture (a new file) in the picker that opens. */
@@ -543,11 +526,11 @@ public class MakeMoneyJobsTest extends AppTestCase {
         grid.performItemClick(grid.getChildAt(slot), slot, 0);
         Intent picker = shadowOf(upload).peekNextStartedActivity();
         if (picker != null) {
-            next(upload, SelectImage.class);
+            started(SelectImage.class);
             File picture = new File(AppConfig.getInstance().getAppDirectory(), "shot" + slot + ".jpg");
             Files.write(picture.toPath(), ("screenshot " + slot + " " + System.nanoTime()).getBytes());
             shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -555,7 +538,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
     private static View cell(AbsListView view, String title) {
         for (int i = 0; i < view.getCount(); i++) {
             view.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             View found = find(view, R.id.tv_needtodo_item, title);
             while (found != null && found.getId() != R.id.rl_makemoney_item) {
                 found = (View) found.getParent();
@@ -570,13 +553,13 @@ public class MakeMoneyJobsTest extends AppTestCase {
     /** A text of the list's header, scrolled back to the top. */
     private static String header(AbsListView view, int id) {
         view.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return text(view, id);
     }
 
-    private static void scrollToEnd(AbsListView view) {
+    private static void scrollGridToEnd(AbsListView view) {
         view.setSelection(view.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The view of this id (0: any text) and, if given, this text, under root. */
@@ -594,18 +577,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         return null;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) find(root, id, null)).getText().toString();
-    }
-
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }

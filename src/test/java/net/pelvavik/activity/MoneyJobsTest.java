@@ -1,6 +1,5 @@
 package net.pelvavik.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -10,14 +9,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
@@ -60,7 +54,7 @@ public class MoneyJobsTest extends AppTestCase {
         }
         credit(user("别人", "1"), "10", "task");
         main.findViewById(R.id.ll_moneybalance).performClick();
-        MoneyDetail detail = open(main, MoneyDetail.class);
+        MoneyDetail detail = next(MoneyDetail.class);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertTrue(row(detail.listView, 0).endsWith("元|21|"));
         assertTrue(row(detail.listView, 19).endsWith("元|2|"));
@@ -85,21 +79,21 @@ public class MoneyJobsTest extends AppTestCase {
         pull(main.refreshLayout);
         waitFor(() -> PrefsHelper.getInstance().getString("currentMoney", "").equals("150"));
         main.findViewById(R.id.rl_mine).performClick();
-        Me me = open(main, Me.class);
+        Me me = next(Me.class);
         me.findViewById(R.id.moneyExpend).performClick();
-        MoneyExpend expend = open(me, MoneyExpend.class);
+        MoneyExpend expend = next(MoneyExpend.class);
         assertTrue(text(expend.findViewById(R.id.moneyLabel)).contains("可用余额150元"));
         assertFalse(expend.findViewById(R.id.money200).isEnabled());
 
         ((TextView) expend.findViewById(R.id.account)).setText("not an account");
         expend.findViewById(R.id.submit).performClick();
-        assertEquals("请输入正确的支付宝账号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的支付宝账号", toast());
         assertTrue(server.table("expend").isEmpty());
 
         ((TextView) expend.findViewById(R.id.account)).setText("13812345678");
         expend.findViewById(R.id.submit).performClick();
         waitFor(expend::isFinishing);
-        assertEquals("申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals("申请已提交", toast());
         JSONObject record = server.table("expend").get(0);
         assertEquals("13812345678", record.get("account"));
         assertEquals(0, new BigDecimal("100").compareTo(record.getBigDecimal("num")));
@@ -111,7 +105,7 @@ public class MoneyJobsTest extends AppTestCase {
         MoneyExpend again = Robolectric.buildActivity(MoneyExpend.class).setup().get();
         ((TextView) again.findViewById(R.id.account)).setText("user@mail.example");
         again.findViewById(R.id.submit).performClick();
-        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "余额不足".equals(toast()));
         assertFalse(again.isFinishing());
         assertEquals(1, server.table("expend").size());
     }
@@ -128,12 +122,12 @@ public class MoneyJobsTest extends AppTestCase {
         for (String[] refused : new String[][] {{"12,5", "请输入正确的金额"}, {"0", "请输入正确的金额"}, {"30.01", "提现金额不能大于余额"}}) {
             ((TextView) expend.findViewById(R.id.num)).setText(refused[0]);
             expend.findViewById(R.id.submit).performClick();
-            assertEquals(refused[1], ShadowToast.getTextOfLatestToast());
+            assertEquals(refused[1], toast());
         }
         ((TextView) expend.findViewById(R.id.num)).setText("12.5");
         expend.findViewById(R.id.submit).performClick();
         waitFor(expend::isFinishing);
-        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals("", toast());
         assertEquals(0, new BigDecimal("17.5").compareTo(me().getBigDecimal("currentMoney")));
         assertEquals("17.5", PrefsHelper.getInstance().getString("currentMoney", ""));
         assertEquals("user@mail.example", server.table("expend").get(0).get("account"));
@@ -147,9 +141,9 @@ public class MoneyJobsTest extends AppTestCase {
             withdraw(1, i, "user" + i + "@mail.example");
         }
         main.findViewById(R.id.rl_mine).performClick();
-        Me me = open(main, Me.class);
+        Me me = next(Me.class);
         me.findViewById(R.id.rl_record).performClick();
-        ExpendDetailAcitivity records = open(me, ExpendDetailAcitivity.class);
+        ExpendDetailAcitivity records = next(ExpendDetailAcitivity.class);
         waitFor(() -> records.moneyList.size() == 20 && records.flowRefreshLayout.findViewById(R.id.noDataBox).getVisibility() == View.VISIBLE);
         ListView moneyList = (ListView) records.moneyRefreshLayout.getChildAt(0);
         assertTrue(row(moneyList, 0).matches("user21@mail.example\\|\\d{4}-\\d\\d-\\d\\d\\|21\\|"));
@@ -184,7 +178,7 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void withdrawalRecordsShowTheServersRefusal() throws Exception {
         Robolectric.buildActivity(ExpendDetailAcitivity.class).setup();
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "请先登录".equals(toast()));
     }
 
     @Test
@@ -193,7 +187,7 @@ public class MoneyJobsTest extends AppTestCase {
         RankingActivity ranking;
         synchronized (server) { // the answers come after the first frame, as over a network
             main.findViewById(R.id.ranking_iv).performClick();
-            ranking = open(main, RankingActivity.class);
+            ranking = next(RankingActivity.class);
         }
         ListView earnings = list(ranking.refreshLayout1);
         waitFor(() -> footer(earnings).isEmpty() && footer(list(ranking.refreshLayout3)).isEmpty()
@@ -242,12 +236,11 @@ public class MoneyJobsTest extends AppTestCase {
     public void inviteShowsAndCopiesTheCodeTheLinkTextsThePosterAndTheStrategy() throws Exception {
         startMain();
         Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
-        ClipboardManager clipboard = (ClipboardManager)
-                invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("我的邀请码:  " + AppConfig.serverHost, text(invite.findViewById(R.id.inviteCodeText)).replace("|", ""));
         invite.findViewById(R.id.copyCode).performClick();
         assertEquals(AppConfig.serverHost, clipboard.getText().toString());
-        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("复制成功", toast());
 
         // 链接收徒: the texts take turns; copying one opens the share sheet
         button(invite, "链接收徒").performClick();
@@ -265,19 +258,19 @@ public class MoneyJobsTest extends AppTestCase {
 
         // 一键分享 shows the poster, saved on a long press
         button(invite, "一键分享").performClick();
-        InviteCode poster = open(invite, InviteCode.class);
+        InviteCode poster = next(InviteCode.class);
         ByteArrayOutputStream picture = new ByteArrayOutputStream();
         shadowOf(poster.getContentResolver()).setNextDatabaseIdForInserts(1);
         shadowOf(poster.getContentResolver()).registerOutputStream(
                 Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), picture);
         poster.findViewById(R.id.img).performLongClick();
-        assertEquals("推广图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals("推广图片已保存到相册", toast());
         assertTrue(picture.size() > 0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(poster).getBroadcastIntents().get(0).getAction());
 
         // 收徒攻略 opens the strategy page, which its back icon closes
         button(invite, "收徒攻略").performClick();
-        InviteStrategy strategy = open(invite, InviteStrategy.class);
+        InviteStrategy strategy = next(InviteStrategy.class);
         strategy.findViewById(R.id.backIcon).performClick();
         assertTrue(strategy.isFinishing());
     }
@@ -296,21 +289,21 @@ public class MoneyJobsTest extends AppTestCase {
             button(invite, "码上邀请").performClick();
             sheet.findViewById(channel).performClick();
             assertFalse(sheet.isShowing());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(toasts, ShadowToast.shownToastCount());
         }
 
         // Weibo: its share screen sends the page and closes on Weibo's answer
         button(invite, "码上邀请").performClick();
         sheet.findViewById(R.id.weibo).performClick();
-        WeiboShareActivity weibo = open(invite, WeiboShareActivity.class);
+        WeiboShareActivity weibo = next(WeiboShareActivity.class);
         waitFor(weibo::isFinishing);
 
         // WeChat: without WeChat a message; with it but without the share helper, the helper is
         // downloaded from the server and offered for installation
         button(invite, "码上邀请").performClick();
         sheet.findViewById(R.id.weixin).performClick();
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信", toast());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(wechat);
@@ -323,7 +316,7 @@ public class MoneyJobsTest extends AppTestCase {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, apk);
         button(invite, "码上邀请").performClick();
         sheet.findViewById(R.id.weixin).performClick();
-        assertEquals("需要安装微信分享助手才能继续分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("需要安装微信分享助手才能继续分享", toast());
         assertTrue(invite.progressDialog.isShowing());
         waitFor(() -> !invite.progressDialog.isShowing());
         Intent install = shadowOf(invite).getNextStartedActivity();
@@ -336,11 +329,11 @@ public class MoneyJobsTest extends AppTestCase {
     public void invitedUsersShowTheirProgressPagedAfterTheNoDataMessage() throws Exception {
         Main main = startMain();
         main.findViewById(R.id.rl_mine).performClick();
-        Me me = open(main, Me.class);
+        Me me = next(Me.class);
         me.findViewById(R.id.invite).performClick();
-        InviteDetail detail = open(me, InviteDetail.class);
+        InviteDetail detail = next(InviteDetail.class);
         waitFor(() -> detail.noDataBox.getVisibility() == View.VISIBLE);
-        assertEquals("一个徒弟都没有,赶快去收徒吧!", ShadowToast.getTextOfLatestToast());
+        assertEquals("一个徒弟都没有,赶快去收徒吧!", toast());
 
         JSONObject first = user("徒弟1", "1");
         first.put("identity", "5:qq-openid");
@@ -408,43 +401,6 @@ public class MoneyJobsTest extends AppTestCase {
         }
         server.users.users.add(user);
         return user;
-    }
-
-    /** Builds the activity that from has just started. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /**
-     * A finger dragging the view down from its top. A SwipeRefreshLayout asks for the refresh when
-     * its spinner's animation ends, which Robolectric, drawing nothing, never reports: that end is
-     * reported here.
-     */
-    private static void pull(View view) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 60; y <= 610; y += 50) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 610, 0));
-        if (view instanceof SwipeRefreshLayout) {
-            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-            animationEnd.setAccessible(true);
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (!(((ViewGroup) view).getChildAt(i) instanceof ListView)) {
-                    animationEnd.invoke(((ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
-    }
-
-    /** The list scrolled to its last row and come to rest there. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** What row position of the list's adapter shows. */

@@ -1,7 +1,5 @@
 package net.pelvavik.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -18,17 +16,14 @@ import net.alvorix.welfare.util.PrefsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7, jobs 1-4: the one-yuan draws, paying for numbers, my draws and my prizes. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,20 +34,10 @@ public class OneBuyJobsTest extends AppTestCase {
 
     @Before
     public void openDraws() throws Exception {
-        PayProduct.sharedParams.clear();
-        PayProduct.callback = null;
-        AddShowOrder.extraParams.clear();
         main = startMain();
         main.openByIcon(R.drawable.one_buy2);
-        oneBuy = next(main, OneBuy.class);
+        oneBuy = next(OneBuy.class);
         waitFor(() -> oneBuy.itemList.size() == 3 && oneBuy.listView.getChildCount() == 3);
-    }
-
-    /** Starts the screen that from asked for last, as Android would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private ProgressItemAdapter.ProgressItemHolder card(int row) {
@@ -61,7 +46,7 @@ public class OneBuyJobsTest extends AppTestCase {
 
     private PayProduct buy(int row) {
         card(row).actionButton.performClick();
-        return next(oneBuy, PayProduct.class);
+        return next(PayProduct.class);
     }
 
     /** The user's red-packet balance grows on the server; pulling Main down reloads it. */
@@ -86,10 +71,6 @@ public class OneBuyJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError(type + " is not shown");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -168,7 +149,7 @@ public class OneBuyJobsTest extends AppTestCase {
         waitFor(() -> "[第2期] 话费充值卡".equals(card(2).titleText.getText().toString()));
 
         oneBuy.findViewById(R.id.my).performClick();
-        BuyIn buyIn = next(oneBuy, BuyIn.class);
+        BuyIn buyIn = next(BuyIn.class);
         // Tab 1: the open draw I joined, with my numbers.
         FmtNotOpen first = page(buyIn, FmtNotOpen.class);
         waitFor(() -> first.items.size() == 1 && first.listView.getChildCount() == 1);
@@ -199,7 +180,7 @@ public class OneBuyJobsTest extends AppTestCase {
         ShowOrderAdapter2.ViewHolder prize = (ShowOrderAdapter2.ViewHolder) third.listView.getChildAt(0).getTag();
         assertEquals("[第1期] 话费充值卡", prize.titleText.getText().toString());
         prize.actionButton.performClick();
-        next(buyIn, AddShowOrder.class);
+        next(AddShowOrder.class);
         assertEquals(String.valueOf(luckNum), AddShowOrder.extraParams.get("luckNum"));
         assertEquals(issue.getString("id"), AddShowOrder.extraParams.get("issueId"));
     }

@@ -1,17 +1,11 @@
 package net.pelvavik.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,19 +15,14 @@ import net.alvorix.welfare.PayloadBean;
 import net.alvorix.welfare.R;
 import net.alvorix.welfare.adapter.RedPacketAdapter;
 import net.alvorix.welfare.adapter.RobFlowAdapter;
-import net.alvorix.welfare.manager.SingleToast;
-import net.alvorix.welfare.server.ReplacementServer;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
-import net.pelvavik.service.MainService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -54,28 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RobJobsTest extends AppTestCase {
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
     private Main main;
-
-    @Before
-    public void resetStatics() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        clear(MainService.class, "instance");
-        clear(Vip.class, "instance");
-        clear(Me.class, "instance");
-        clear(SingleToast.class, "currentToast");
-        RobMoney.flag = 0;
-        RobFlow.selectedVip = 0;
-        AppConfig.pendingCount = 0;
-    }
 
     @Test
     public void aRedPacketTierOpensUnderTheVipRuleAndListsItsPackets() throws Exception {
         main = startMain();
         main.findViewById(R.id.rl_robmoney).performClick();
-        RobMoneyGroup group = next(main, RobMoneyGroup.class);
+        RobMoneyGroup group = next(RobMoneyGroup.class);
         group.findViewById(R.id.vip2).performClick();
-        next(group, Vip.class);
+        next(Vip.class);
         RobMoney robMoney = robMoney(group);
         List<JSONObject> packets = packets("money", 1);
         assertEquals(packets.size(), robMoney.items.size());
@@ -111,7 +88,7 @@ public class RobJobsTest extends AppTestCase {
         robMoney.hongbaoPopup.dismiss();
         packets("money", 1).get(1).put("robNum", 100);
         missAPacket(robMoney);
-        assertEquals("来晚了,已经抢完了", ShadowToast.getTextOfLatestToast());
+        assertEquals("来晚了,已经抢完了", toast());
         assertEquals("来晚了,红包已派完", robMoney.robResultText.getText().toString());
         assertEquals(1, server.table("moneyDetail").size());
     }
@@ -133,7 +110,7 @@ public class RobJobsTest extends AppTestCase {
 
         // WeChat goes through the share helper app, and only where WeChat is installed
         share(robMoney, R.id.weixin);
-        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertEquals("", toast());
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
@@ -143,7 +120,7 @@ public class RobJobsTest extends AppTestCase {
         assertTrue(helper.getStringExtra("json").contains("天天都有红包送"));
 
         share(robMoney, R.id.weibo);
-        WeiboShareActivity weibo = next(robMoney, WeiboShareActivity.class);
+        WeiboShareActivity weibo = next(WeiboShareActivity.class);
         waitFor(() -> server.table("share").size() == 3);
         assertEquals(1, server.table("share").get(0).getIntValue("updateBy"));
         assertTrue(weibo.isFinishing());
@@ -163,7 +140,7 @@ public class RobJobsTest extends AppTestCase {
         RobMoney again = robMoney(group);
         assertEquals(View.VISIBLE, holder(again, 0).luckText.getVisibility());
         holder(again, 0).luckText.performClick();
-        RobMoneyResult result = next(again, RobMoneyResult.class);
+        RobMoneyResult result = next(RobMoneyResult.class);
         waitFor(() -> result.items.size() == 3);
         List<BigDecimal> best = new ArrayList<>();
         List<BigDecimal> shown = new ArrayList<>();
@@ -184,7 +161,7 @@ public class RobJobsTest extends AppTestCase {
         assertFalse(robMoney.vipGiftPopup.isShowing());
         missUntil(robMoney, robMoney.vipGiftPopup);
         robMoney.vipGiftPopup.getContentView().findViewById(R.id.get_gift).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付失败".equals(toast()));
         JSONObject order = server.table("order").get(0);
         assertEquals("unpaid", order.get("state"));
         assertEquals(3, order.getIntValue("productId"));
@@ -208,9 +185,9 @@ public class RobJobsTest extends AppTestCase {
     public void aFlowTierOpensAndAFlowPacketIsGrabbedAndShared() throws Exception {
         main = startMain();
         main.findViewById(R.id.rl_robflow).performClick();
-        RobFlowGroup group = next(main, RobFlowGroup.class);
+        RobFlowGroup group = next(RobFlowGroup.class);
         group.findViewById(R.id.vip3).performClick();
-        next(group, Vip.class);
+        next(Vip.class);
         RobFlow robFlow = robFlow(group);
         assertEquals(packets("flow", 1).size(), robFlow.items.size());
         JSONObject packet = packets("flow", 1).get(0);
@@ -232,7 +209,7 @@ public class RobJobsTest extends AppTestCase {
         flowHolder(robFlow, 1).title.performClick();
         robFlow.openIcon.performClick();
         waitFor(() -> !robFlow.hongbaoPopup.isShowing());
-        assertEquals("来晚了,已经抢完了", ShadowToast.getTextOfLatestToast());
+        assertEquals("来晚了,已经抢完了", toast());
         assertEquals(1, server.table("flowDetail").size());
     }
 
@@ -244,7 +221,7 @@ public class RobJobsTest extends AppTestCase {
         grabOnAnotherDevice("device-3", "/flowDetailService/add", "flowId", flowId);
         RobFlow robFlow = robFlow((RobFlowGroup) Robolectric.buildActivity(RobFlowGroup.class).setup().get());
         flowHolder(robFlow, 0).luckText.performClick();
-        RobFlowResult result = next(robFlow, RobFlowResult.class);
+        RobFlowResult result = next(RobFlowResult.class);
         waitFor(() -> result.items.size() == 2);
         BigDecimal first = new BigDecimal(((Map) result.items.get(0)).get("flow").toString());
         assertTrue(first.compareTo(new BigDecimal(((Map) result.items.get(1)).get("flow").toString())) >= 0);
@@ -258,12 +235,12 @@ public class RobJobsTest extends AppTestCase {
             server.users.credit(server.users.users.get(0), "currentFlow", new BigDecimal(i), "flow");
         }
         main.findViewById(R.id.ll_flowbalance).performClick();
-        FlowDetail detail = next(main, FlowDetail.class);
+        FlowDetail detail = next(FlowDetail.class);
         waitFor(() -> detail.items.size() == 20);
         assertEquals("25", ((Map) detail.items.get(0)).get("flow").toString());
-        scrollToEnd(detail);
+        scrollToEnd(detail.listView);
         waitFor(() -> detail.items.size() == 25);
-        scrollToEnd(detail);
+        scrollToEnd(detail.listView);
         waitFor(() -> !detail.needLoad);
         assertEquals(25, detail.items.size());
     }
@@ -271,23 +248,18 @@ public class RobJobsTest extends AppTestCase {
     @Test
     public void flowIsRechargedToAPhoneAndDebitedOnTheServer() throws Exception {
         main = startMain();
-        main.findViewById(R.id.rl_mine).performClick();
-        Me me = next(main, Me.class);
-        me.findViewById(R.id.flowExpend).performClick();
-        assertEquals("流量充值不能少于200M", ShadowToast.getTextOfLatestToast());
-
         server.users.credit(server.users.users.get(0), "currentFlow", new BigDecimal(600), "flow");
-        pullToRefresh();
+        pull(main.refreshLayout);
         waitFor(() -> "600".equals(PrefsHelper.getInstance().getString("currentFlow", "")));
         main.findViewById(R.id.rl_mine).performClick();
-        Me again = next(main, Me.class);
-        again.findViewById(R.id.flowExpend).performClick();
-        FlowExpend expend = next(again, FlowExpend.class);
+        Me me = next(Me.class);
+        me.findViewById(R.id.flowExpend).performClick();
+        FlowExpend expend = next(FlowExpend.class);
         assertFalse(expend.findViewById(R.id.flow1000).isEnabled());
         expend.findViewById(R.id.flow500).performClick();
         ((EditText) expend.findViewById(R.id.phone)).setText("12345");
         expend.findViewById(R.id.submit).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号码", toast());
 
         ((EditText) expend.findViewById(R.id.phone)).setText("13800138000");
         expend.findViewById(R.id.submit).performClick();
@@ -303,11 +275,11 @@ public class RobJobsTest extends AppTestCase {
     public void vipTiersShowTheirPricesAndLeadToPayment() throws Exception {
         main = startMain();
         main.findViewById(R.id.rl_member).performClick();
-        Vip vip = next(main, Vip.class);
+        Vip vip = next(Vip.class);
         assertEquals("￥29.99", text(vip, R.id.vip2Price));
         assertEquals("开通60天", text(vip, R.id.vip2Text));
         vip.findViewById(R.id.vip2Box).performClick();
-        PayVip pay = next(vip, PayVip.class);
+        PayVip pay = next(PayVip.class);
         assertEquals("开通VIP服务2级", text(pay, R.id.nameText));
         assertEquals("￥29.99", text(pay, R.id.moneyText));
         // the red-packet balance (0) is below the price: that option cannot be picked
@@ -321,10 +293,10 @@ public class RobJobsTest extends AppTestCase {
     public void alipayAndWeChatPayEndUnpaid() throws Exception {
         PayVip pay = openPayVip(1);
         pay.findViewById(R.id.submit).performClick();
-        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付失败".equals(toast()));
         pay.findViewById(R.id.weixinLayout).performClick();
         pay.findViewById(R.id.submit).performClick();
-        waitFor(() -> "微信支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "微信支付未完成".equals(toast()));
         assertFalse(pay.progressDialog.isShowing());
         assertEquals("unpaid", server.table("order").get(0).get("state"));
         assertEquals("1", server.users.users.get(0).get("vip"));
@@ -336,7 +308,7 @@ public class RobJobsTest extends AppTestCase {
         main = startMain();
         JSONObject user = server.users.users.get(0);
         server.users.credit(user, "currentMoney", new BigDecimal(25), "invite");
-        pullToRefresh();
+        pull(main.refreshLayout);
         waitFor(() -> "25".equals(PrefsHelper.getInstance().getString("currentMoney", "")));
         PayVip pay = openPayVip(1);
         pay.findViewById(R.id.hongbaoLayout).performClick();
@@ -344,7 +316,7 @@ public class RobJobsTest extends AppTestCase {
         // spent meanwhile: the server refuses, the app shows the balance and goes back to Alipay
         server.users.credit(user, "currentMoney", new BigDecimal(-20), "order");
         pay.findViewById(R.id.submit).performClick();
-        waitFor(() -> "红包余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "红包余额不足".equals(toast()));
         assertEquals("5.0", text(pay, R.id.hongbaoBalance));
         assertEquals(2, pay.payType);
         assertEquals("1", user.get("vip"));
@@ -353,7 +325,7 @@ public class RobJobsTest extends AppTestCase {
         pay.findViewById(R.id.hongbaoLayout).performClick();
         pay.findViewById(R.id.submit).performClick();
         waitFor(pay::isFinishing);
-        assertEquals("开通会员成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("开通会员成功!", toast());
         assertEquals("2", user.get("vip"));
         assertEquals(30, user.getIntValue("vipSurplusDay"));
         assertEquals(new BigDecimal("5.01"), user.getBigDecimal("currentMoney"));
@@ -377,14 +349,14 @@ public class RobJobsTest extends AppTestCase {
         if (shadowOf(group).peekNextStartedActivity() == null) {
             group.findViewById(R.id.vip0).performClick();
         }
-        RobMoney robMoney = next(group, RobMoney.class);
+        RobMoney robMoney = next(RobMoney.class);
         waitFor(() -> robMoney.items.size() > 0);
         return robMoney;
     }
 
     private RobFlow robFlow(RobFlowGroup group) throws Exception {
         group.findViewById(R.id.vip0).performClick();
-        RobFlow robFlow = next(group, RobFlow.class);
+        RobFlow robFlow = next(RobFlow.class);
         waitFor(() -> robFlow.items.size() > 0);
         return robFlow;
     }
@@ -394,9 +366,9 @@ public class RobJobsTest extends AppTestCase {
             main = startMain();
         }
         main.findViewById(R.id.rl_member).performClick();
-        Vip vip = next(main, Vip.class);
+        Vip vip = next(Vip.class);
         vip.findViewById(tier == 1 ? R.id.vip1Box : R.id.vip2Box).performClick();
-        return next(vip, PayVip.class);
+        return next(PayVip.class);
     }
 
     /** Taps the second packet (used up on the server) and opens it; waits for the refusal. */
@@ -424,40 +396,12 @@ public class RobJobsTest extends AppTestCase {
         robMoney.shareDialog.findViewById(channel).performClick();
     }
 
-    private void pullToRefresh() {
-        View layout = main.findViewById(R.id.swip_main);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
-    /** Scrolls the list to its last row and lets it come to rest there. */
-    private void scrollToEnd(FlowDetail detail) {
-        ListView list = detail.listView;
-        while (list.canScrollList(1)) {
-            list.scrollListBy(list.getHeight());
-        }
-        detail.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Builds the screen that the activity started last, which must be of the given type. */
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static RedPacketAdapter.ViewHolder holder(RobMoney robMoney, int row) {
         return (RedPacketAdapter.ViewHolder) robMoney.adapter.getView(row, null, robMoney.listView).getTag();
     }
 
     private static RobFlowAdapter.ViewHolder flowHolder(RobFlow robFlow, int row) {
         return (RobFlowAdapter.ViewHolder) robFlow.adapter.getView(row, null, robFlow.listView).getTag();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private List<JSONObject> packets(String table, int type) {

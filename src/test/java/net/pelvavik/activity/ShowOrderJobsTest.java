@@ -30,14 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -57,15 +55,14 @@ public class ShowOrderJobsTest extends AppTestCase {
 
     @Before
     public void openDraws() throws Exception {
-        AddShowOrder.extraParams.clear();
         Main main = startMain();
         main.openByIcon(R.drawable.one_buy2);
-        oneBuy = OneBuyJobsTest.next(main, OneBuy.class);
+        oneBuy = next(OneBuy.class);
     }
 
     private ShowOrder openShows() throws Exception {
         oneBuy.findViewById(R.id.show).performClick();
-        ShowOrder shows = OneBuyJobsTest.next(oneBuy, ShowOrder.class);
+        ShowOrder shows = next(ShowOrder.class);
         waitFor(() -> shows.listView.getVisibility() == View.GONE || !shows.orders.isEmpty());
         return shows;
     }
@@ -174,18 +171,18 @@ public class ShowOrderJobsTest extends AppTestCase {
         ShowOrder shows = openShows();
         assertEquals(View.VISIBLE, shows.noDataBox.getVisibility());
         shows.findViewById(R.id.add).performClick();
-        AddShowOrder post = OneBuyJobsTest.next(shows, AddShowOrder.class);
+        AddShowOrder post = next(AddShowOrder.class);
         pick(post, R.id.img1, 1);
         post.findViewById(R.id.send).performClick();
-        assertEquals("内容不能为空", OneBuyJobsTest.toast());
+        assertEquals("内容不能为空", toast());
         ((TextView) post.findViewById(R.id.comment)).setText("收到了，很好用");
         post.findViewById(R.id.send).performClick();
-        assertEquals("请添加三张图片", OneBuyJobsTest.toast());
+        assertEquals("请添加三张图片", toast());
         pick(post, R.id.img2, 2);
         pick(post, R.id.img3, 1);
         post.findViewById(R.id.send).performClick();
         waitFor(post::isFinishing);
-        assertEquals("添加成功,审核通过后在精彩晒单内可查看", OneBuyJobsTest.toast());
+        assertEquals("添加成功,审核通过后在精彩晒单内可查看", toast());
         JSONObject show = server.table("productShow").get(0);
         assertEquals("1", show.get("state"));
         Set<String> files = new HashSet<>();
@@ -251,20 +248,5 @@ public class ShowOrderJobsTest extends AppTestCase {
         assertEquals(21, shows.orders.size());
         shows.onRefresh();
         waitFor(() -> shows.orders.size() == 20);
-    }
-
-    @Test
-    public void theBigPictureViewerShowsServedPicturesAndClosesOnATap() throws Exception {
-        ArrayList<String> pictures = new ArrayList<>(Arrays.asList(
-                "http://images.example/product/1.png", "http://images.example/product/2.png", "1"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BigPictureActivity.class)
-                .putStringArrayListExtra("bigpic", pictures);
-        BigPictureActivity viewer = Robolectric.buildActivity(BigPictureActivity.class, intent).setup().get();
-        android.support.v4.view.ViewPager pager = viewer.findViewById(R.id.vp);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        waitFor(() -> viewer.pageViews.get(1).getDrawable() instanceof BitmapDrawable);
-        viewer.pageViews.get(1).performClick();
-        assertTrue(viewer.isFinishing());
     }
 }

@@ -1,15 +1,10 @@
 package net.pelvavik.activity;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
@@ -18,22 +13,17 @@ import com.tencent.tauth.Tencent;
 
 import net.alvorix.welfare.AppTestCase;
 import net.alvorix.welfare.R;
-import net.alvorix.welfare.server.ReplacementServer;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
 import net.alvorix.welfare.widget.SimpleButton;
 import net.alvorix.welfare.wxapi.WXEntryActivity;
 import net.pelvavik.service.MainService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -49,29 +39,11 @@ public class StartJobsTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void clearScreens() {
-        MainService.instance = null;
-        Main.currentActivity = null;
-        Login.activityClass = null;
-    }
-
-    @After
-    public void clearIdentitiesAndScreens() {
-        MainService.instance = null;
-        Main.currentActivity = null;
-        Me.instance = null;
-        Login.instance = null;
-        Tencent.setIdentity(null, null, null, null);
-        SsoHandler.setIdentity(null, null, 0);
-        WXAPIFactory.setIdentity(null);
-    }
-
     @Test
     public void firstRunShowsTheTutorialOnceThenMain() {
         Main first = Robolectric.buildActivity(Main.class).setup().get();
         assertTrue(first.isFinishing());
-        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next(first, TutorialActivity.class)).setup().get();
+        TutorialActivity tutorial = next(TutorialActivity.class);
         android.support.v4.view.ViewPager pager = tutorial.findViewById(R.id.vp);
         assertEquals(4, pager.getAdapter().getCount());
         assertTrue(pager.getChildCount() > 0);
@@ -82,7 +54,7 @@ public class StartJobsTest extends AppTestCase {
 
         start.performClick();
         assertTrue(app.getSharedPreferences("isOpened", 0).getBoolean("isopened9.2", false));
-        Main main = Robolectric.buildActivity(Main.class, next(tutorial, Main.class)).setup().get();
+        Main main = next(Main.class);
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(main, Main.currentActivity);
@@ -112,13 +84,13 @@ public class StartJobsTest extends AppTestCase {
     public void pullToRefreshReloadsTheBalances() throws Exception {
         Main main = startMain();
         server.users.credit(server.users.users.get(0), "currentMoney", new BigDecimal("2.5"), "task");
-        pull(main);
+        pull(main.refreshLayout);
         waitFor(() -> text(main, R.id.tv_main_balance).equals("2.5"));
 
         // the server out of reach: the spinner stops with a notice
         System.setProperty("http.proxyPort", "1");
-        pull(main);
-        waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        pull(main.refreshLayout);
+        waitFor(() -> "网络错误".equals(toast()));
     }
 
     @Test
@@ -131,14 +103,14 @@ public class StartJobsTest extends AppTestCase {
         JSONObject user = server.users.find("id", AppConfig.serverHost);
 
         submitCode(main, "12a");
-        assertEquals("邀请码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀请码不正确", toast());
         submitCode(main, "30000");
-        waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "邀请码不存在".equals(toast()));
         assertTrue(main.giftPopup.isShowing());
         assertEquals("", user.getString("inviterId"));
 
         submitCode(main, "20001");
-        waitFor(() -> "红包奖励已入账".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "红包奖励已入账".equals(toast()));
         assertFalse(main.giftPopup.isShowing());
         assertEquals(4.0, Double.parseDouble(text(main, R.id.tv_main_balance)), 0);
         assertEquals("20001", user.getString("inviterId"));
@@ -151,7 +123,7 @@ public class StartJobsTest extends AppTestCase {
         Main main = startMain();
         waitFor(() -> main.giftPopup != null && main.giftPopup.isShowing());
         submitCode(main, "");
-        waitFor(() -> "红包奖励已入账".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "红包奖励已入账".equals(toast()));
         JSONObject user = server.users.users.get(0);
         assertEquals("-1", user.getString("inviterId"));
         assertEquals(new BigDecimal(3), user.getBigDecimal("currentMoney"));
@@ -163,19 +135,19 @@ public class StartJobsTest extends AppTestCase {
         assertNull(again.giftPopup);
         again.taskCardDialog.findViewById(R.id.confirm).performClick();
         assertFalse(again.taskCardDialog.isShowing());
-        next(again, Invite.class);
+        started(Invite.class);
     }
 
     @Test
     public void homeTilesWaitForTheSettingsThenOpenTheirScreens() throws Exception {
-        Main main = launch();
+        Main main = launchMain();
         main.findViewById(R.id.rl_mine).performClick();
-        assertEquals("正在获取网络数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("正在获取网络数据", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
-        pull(main);
-        assertEquals("正在获取网络", ShadowToast.getTextOfLatestToast());
+        pull(main.refreshLayout);
+        assertEquals("正在获取网络", toast());
 
-        runMainService();
+        runService(MainService.class);
         waitFor(() -> AppConfig.settings != null);
         Object[][] targets = {
                 {R.id.ranking_iv, RankingActivity.class}, {R.id.ll_flowbalance, FlowDetail.class},
@@ -186,11 +158,11 @@ public class StartJobsTest extends AppTestCase {
                 {R.id.rl_onebuy, Invite.class}, {R.id.tv_main_record, Vip.class}};
         for (Object[] target : targets) {
             main.findViewById((Integer) target[0]).performClick();
-            next(main, (Class<?>) target[1]);
+            started((Class<?>) target[1]);
         }
         ViewGroup root = main.findViewById(R.id.rootLayout);
         root.getChildAt(root.getChildCount() - 1).performClick();
-        next(main, Invite.class);
+        started(Invite.class);
     }
 
     @Test
@@ -200,7 +172,7 @@ public class StartJobsTest extends AppTestCase {
         assertTrue(main.exitDialog.isShowing());
         main.exitDialog.findViewById(R.id.confirm).performClick();
         assertFalse(main.exitDialog.isShowing());
-        next(main, Invite.class);
+        started(Invite.class);
         assertFalse(main.isFinishing());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -230,13 +202,13 @@ public class StartJobsTest extends AppTestCase {
                 {R.id.me, Address.class}, {R.id.about, About.class}, {R.id.login, Login.class}};
         for (Object[] target : targets) {
             me.findViewById((Integer) target[0]).performClick();
-            next(me, (Class<?>) target[1]);
+            started((Class<?>) target[1]);
         }
         // a VIP has nothing to buy from the head; 50 M is too little to recharge
         me.findViewById(R.id.head).performClick();
         me.findViewById(R.id.flowExpend).performClick();
         assertNull(shadowOf(me).getNextStartedActivity());
-        assertEquals("流量充值不能少于200M", ShadowToast.getTextOfLatestToast());
+        assertEquals("流量充值不能少于200M", toast());
     }
 
     @Test
@@ -244,9 +216,9 @@ public class StartJobsTest extends AppTestCase {
         Me me = openMe(startMain());
         assertEquals("0", text(me, R.id.moneyText));
         me.findViewById(R.id.moneyExpend).performClick();
-        assertEquals("提现金额不能少于100元", ShadowToast.getTextOfLatestToast());
+        assertEquals("提现金额不能少于100元", toast());
         me.findViewById(R.id.head).performClick();
-        next(me, Vip.class);
+        started(Vip.class);
     }
 
     @Test
@@ -281,13 +253,13 @@ public class StartJobsTest extends AppTestCase {
         SsoHandler.setIdentity("wb-1", "wb-token", 3600);
         Login login = openLogin(openMe(startMain()));
         login.findViewById(R.id.weiboIcon).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         // the stand-in's identity reaches Login, which then asks api.weibo.com for the profile:
         // outside the replacement server, so the wait goes on and no one is signed in
         assertEquals("wb-1", login.accessToken.getUid());
         assertEquals("wb-token", login.accessToken.getToken());
         Thread.sleep(500);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertTrue(login.progressDialog.isShowing());
         assertFalse(AppConfig.debugMode);
         assertEquals(1, server.users.users.size());
@@ -297,7 +269,7 @@ public class StartJobsTest extends AppTestCase {
     public void weChatSignInNeedsWeChatAndOnlyEndsTheWaiting() throws Exception {
         Login login = openLogin(openMe(startMain()));
         login.findViewById(R.id.weixinIcon).performClick();
-        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信", toast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -305,8 +277,8 @@ public class StartJobsTest extends AppTestCase {
         WXAPIFactory.setIdentity("wx-code");
         login.findViewById(R.id.weixinIcon).performClick();
         assertTrue(login.progressDialog.isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(WXEntryActivity.class, next(login, WXEntryActivity.class)).setup();
+        idle();
+        next(WXEntryActivity.class);
         assertFalse(login.progressDialog.isShowing());
         assertFalse(login.isFinishing());
         assertEquals(1, server.users.users.size());
@@ -334,7 +306,7 @@ public class StartJobsTest extends AppTestCase {
     public void aboutOpensAndCloses() throws Exception {
         Me me = openMe(startMain());
         me.findViewById(R.id.about).performClick();
-        About about = Robolectric.buildActivity(About.class, next(me, About.class)).setup().get();
+        About about = next(About.class);
         about.findViewById(R.id.backIcon).performClick();
         assertTrue(about.isFinishing());
     }
@@ -361,25 +333,14 @@ public class StartJobsTest extends AppTestCase {
         return user;
     }
 
-    /** Launches Main for a user who has seen the tutorial; MainService is started, not yet run. */
-    private Main launch() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        app.getSharedPreferences("isOpened", 0).edit().putBoolean("isopened9.2", true).commit();
-        return Robolectric.buildActivity(Main.class).setup().get();
-    }
-
-    private void runMainService() {
-        Robolectric.buildService(MainService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-    }
-
     private Me openMe(Main main) {
         main.findViewById(R.id.rl_mine).performClick();
-        return Robolectric.buildActivity(Me.class, next(main, Me.class)).setup().get();
+        return next(Me.class);
     }
 
     private Login openLogin(Me me) {
         me.findViewById(R.id.login).performClick();
-        return Robolectric.buildActivity(Login.class, next(me, Login.class)).setup().get();
+        return next(Login.class);
     }
 
     private static void submitCode(Main main, String code) {
@@ -390,23 +351,5 @@ public class StartJobsTest extends AppTestCase {
                 popup.getChildAt(i).performClick();
             }
         }
-    }
-
-    /** A downward drag on the home screen's pull-to-refresh layout. */
-    private static void pull(Main main) {
-        main.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        main.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        main.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    /** The screen the activity started last, which must be of the given class. */
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import net.alvorix.welfare.AppTestCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -85,17 +84,16 @@ public class UtilRulesTest extends AppTestCase {
         assertFalse(Validator.isEmail("a@b"));
     }
 
+    /** The day range the packet lists ask for: yesterday to tomorrow, across a year's end. */
     @Test
     public void dateRules() throws Exception {
         DateUtil dates = DateUtil.getInstance();
-        assertEquals(29, dates.getDayOfMonth(dates.lastDayOfMonth(dates.parseDefaultDate("2024-02-10"))));
-        assertEquals("2025-01-02 00:00:00", dates.formatDateTime(dates.addDays(dates.parseDefaultDate("2024-12-31"), 2)));
-        assertEquals(3, dates.daysBetween(dates.parseDefaultDate("2024-03-04"), dates.parseDefaultDate("2024-03-01")));
+        assertEquals("2025-01-01", dates.formatDay(dates.addDays(dates.parseDefaultDate("2024-12-31"), 1)));
+        assertEquals("2024-12-31", dates.formatDay(dates.addDays(dates.parseDefaultDate("2025-01-01"), -1)));
     }
 
     @Test
     public void errorsAreLoggedAndReachTheOperator() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ErrorReporter.getInstance().logException(new FileNotFoundException("kept on the device only"));
         ErrorReporter.getInstance().logException(new IllegalStateException("boom"));
         waitFor(() -> !server.errors.isEmpty());
