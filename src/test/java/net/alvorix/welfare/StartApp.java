@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.pelvavik.activity.Main;
+import net.pelvavik.activity.Me;
+import net.pelvavik.activity.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,16 +41,17 @@ public class StartApp extends AppTestCase {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity launcher = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
 
-        Activity tutorial = next(launcher);
+        Activity tutorial = next(TutorialActivity.class);
         show(tutorial, "tutorial");
         ViewPager pager = tutorial.findViewById(R.id.vp);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> tutorial.findViewById(R.id.start).getVisibility() == View.VISIBLE);
         tutorial.findViewById(R.id.start).performClick();
 
-        Activity main = next(tutorial);
+        Activity main = next(Main.class);
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName())
                     .asSubclass(android.app.Service.class);
@@ -62,15 +65,7 @@ public class StartApp extends AppTestCase {
         }
 
         main.findViewById(R.id.rl_mine).performClick();
-        show(next(main), "me");
-    }
-
-    /** Starts the activity that this one asked Android to start. */
-    private static Activity next(Activity from) throws Exception {
-        idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        show(next(Me.class), "me");
     }
 
     private static void show(Activity activity, String name) throws Exception {

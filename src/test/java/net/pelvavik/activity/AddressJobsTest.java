@@ -43,7 +43,7 @@ public class AddressJobsTest extends AppTestCase {
 
     /** Me → the addresses. */
     private Address openAddresses() throws Exception {
-        main.openByIcon(R.drawable.me2);
+        main.findViewById(R.id.rl_mine).performClick();
         Me me = next(Me.class);
         me.findViewById(R.id.me).performClick();
         Address address = next(Address.class);
