@@ -91,7 +91,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         }
     }
 
-    /** The clock is let go after each test, so that no timing thread of the app waits on. */
+    /** The clock is let go around each test, so that no timing thread of the app is left waiting on it. */
     @Before
     @After
     public void releaseClock() {
