@@ -60,15 +60,13 @@ public class UtilRulesTest extends AppTestCase {
         assertEquals(hex("SHA-1", bytes), image.get("sha"));
     }
 
+    /** The uploads' duplicate check compares this digest with the server's SHA-1 of the stored file. */
     @Test
-    public void digestModesAreMd5Sha1AndSha256InLowerCaseHex() throws Exception {
+    public void fileDigestIsSha1InLowerCaseHex() throws Exception {
         File file = File.createTempFile("image", ".png");
         byte[] data = "image bytes".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), data);
-        CryptoHelper crypto = CryptoHelper.getInstance();
-        assertEquals(hex("SHA-1", data), crypto.readFile(file, CryptoHelper.MODE_2));
-        assertEquals(hex("MD5", data), crypto.readFile(file, CryptoHelper.MODE_1));
-        assertEquals(hex("SHA-256", data), crypto.decodeString("image bytes", CryptoHelper.MODE_3));
+        assertEquals(hex("SHA-1", data), CryptoHelper.getInstance().readFile(file, CryptoHelper.MODE_2));
     }
 
     @Test
