@@ -6,13 +6,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.pelvavik.activity.Main;
+import net.pelvavik.activity.Me;
+import net.pelvavik.activity.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,18 +40,18 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        Activity launcher = Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        Robolectric.buildActivity(Main.class, new Intent(Intent.ACTION_MAIN)).setup();
+        idle();
 
-        Activity tutorial = next(launcher);
+        Activity tutorial = next(TutorialActivity.class);
         show(tutorial, "tutorial");
         ViewPager pager = tutorial.findViewById(R.id.vp);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor(() -> tutorial.findViewById(R.id.start).getVisibility() == View.VISIBLE);
         tutorial.findViewById(R.id.start).performClick();
 
-        Activity main = next(tutorial);
+        Activity main = next(Main.class);
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
             Class<? extends android.app.Service> type = Class.forName(service.getComponent().getClassName())
                     .asSubclass(android.app.Service.class);
@@ -65,19 +65,11 @@ public class StartApp extends AppTestCase {
         }
 
         main.findViewById(R.id.rl_mine).performClick();
-        show(next(main), "me");
-    }
-
-    /** Starts the activity that this one asked Android to start. */
-    private static Activity next(Activity from) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        show(next(Me.class), "me");
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         show(activity.getWindow().getDecorView(), name);
     }
 

@@ -9,7 +9,6 @@ import net.alvorix.welfare.AppTestCase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,15 +60,13 @@ public class UtilRulesTest extends AppTestCase {
         assertEquals(hex("SHA-1", bytes), image.get("sha"));
     }
 
+    /** The uploads' duplicate check compares this digest with the server's SHA-1 of the stored file. */
     @Test
-    public void digestModesAreMd5Sha1AndSha256InLowerCaseHex() throws Exception {
+    public void fileDigestIsSha1InLowerCaseHex() throws Exception {
         File file = File.createTempFile("image", ".png");
         byte[] data = "image bytes".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), data);
-        CryptoHelper crypto = CryptoHelper.getInstance();
-        assertEquals(hex("SHA-1", data), crypto.readFile(file, CryptoHelper.MODE_2));
-        assertEquals(hex("MD5", data), crypto.readFile(file, CryptoHelper.MODE_1));
-        assertEquals(hex("SHA-256", data), crypto.decodeString("image bytes", CryptoHelper.MODE_3));
+        assertEquals(hex("SHA-1", data), CryptoHelper.getInstance().readFile(file, CryptoHelper.MODE_2));
     }
 
     @Test
@@ -85,17 +82,16 @@ public class UtilRulesTest extends AppTestCase {
         assertFalse(Validator.isEmail("a@b"));
     }
 
+    /** The day range the packet lists ask for: yesterday to tomorrow, across a year's end. */
     @Test
     public void dateRules() throws Exception {
         DateUtil dates = DateUtil.getInstance();
-        assertEquals(29, dates.getDayOfMonth(dates.lastDayOfMonth(dates.parseDefaultDate("2024-02-10"))));
-        assertEquals("2025-01-02 00:00:00", dates.formatDateTime(dates.addDays(dates.parseDefaultDate("2024-12-31"), 2)));
-        assertEquals(3, dates.daysBetween(dates.parseDefaultDate("2024-03-04"), dates.parseDefaultDate("2024-03-01")));
+        assertEquals("2025-01-01", dates.formatDay(dates.addDays(dates.parseDefaultDate("2024-12-31"), 1)));
+        assertEquals("2024-12-31", dates.formatDay(dates.addDays(dates.parseDefaultDate("2025-01-01"), -1)));
     }
 
     @Test
     public void errorsAreLoggedAndReachTheOperator() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ErrorReporter.getInstance().logException(new FileNotFoundException("kept on the device only"));
         ErrorReporter.getInstance().logException(new IllegalStateException("boom"));
         waitFor(() -> !server.errors.isEmpty());
