@@ -86,7 +86,7 @@ public class FlowDetail extends Activity implements RefreshListView.OnRefreshLis
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onRefreshComplete() {
 
     }
 

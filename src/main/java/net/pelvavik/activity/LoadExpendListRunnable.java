@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.alvorix.welfare.manager.LogUtil;
-import net.alvorix.welfare.manager.SingleToast;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.NetworkUtil;
 
@@ -49,7 +48,7 @@ class LoadExpendListRunnable implements Runnable {
                 List list = (List) result.get("json");
                 activity.runOnUiThread(new ExpendListResultRunnable(this, list));
             } else {
-                activity.runOnUiThread(() -> SingleToast.showSingle(activity, result.get("message").toString()));
+                activity.runOnUiThread(new ExpendListErrorRunnable(this, result));
             }
         } catch (IOException e) {
             e.printStackTrace();

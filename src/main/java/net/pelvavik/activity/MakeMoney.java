@@ -131,7 +131,7 @@ public class MakeMoney extends Activity implements
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onRefreshComplete() {
     }
 
     @Override

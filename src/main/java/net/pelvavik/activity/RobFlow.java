@@ -100,7 +100,7 @@ public class RobFlow extends Activity implements ItemListener {
 	/**
 	 * 微信分享接口实例
 	 */
-	private IWXAPI wxApi;
+	IWXAPI wxApi;
 
 	private Tencent tencentApi;
 	Runnable pendingTask;
@@ -511,7 +511,7 @@ public class RobFlow extends Activity implements ItemListener {
 					localWXMediaMessage.description = map
 							.get("shareDescr").toString();
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
-						new WeChatShareCallback5(wxApi, imgUrl,
+						new WeChatShareCallback5(this, imgUrl,
 								localWXMediaMessage, shareType), 100, 100, 1);
 			}
 		} catch (Exception e) {

@@ -69,6 +69,10 @@ public class RobFlowResult extends Activity implements RefreshListView.OnRefresh
 	}
 
 	@Override
+	public void onRefreshComplete() {
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);

@@ -69,6 +69,10 @@ public class RobMoneyResult extends Activity implements RefreshListView.OnRefres
 	}
 
 	@Override
+	public void onRefreshComplete() {
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);

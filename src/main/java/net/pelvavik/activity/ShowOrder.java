@@ -110,7 +110,7 @@ public class ShowOrder extends Activity implements RefreshListView.OnRefreshList
 	}
 	
 	@Override
-	public void onIdle() {
+	public void onRefreshComplete() {
 	}
 	
 	@Override

@@ -4,22 +4,21 @@ import android.graphics.Bitmap;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import net.alvorix.welfare.util.ImageLoader;
 
 /**
  * RobFlow's WeChat share: once the icon has loaded it becomes the thumbnail and the message goes
- * to WeChat through the given api (scene 0 = chat, otherwise moments).
+ * to WeChat through the screen's api (scene 0 = chat, otherwise moments).
  */
 class WeChatShareCallback5 implements ImageLoader.BitmapCallback {
-    final IWXAPI wxApi;
+    final RobFlow activity;
     final String imageUrl;
     final WXMediaMessage message;
     final int scene;
 
-    WeChatShareCallback5(IWXAPI wxApi, String imageUrl, WXMediaMessage message, int scene) {
-        this.wxApi = wxApi;
+    WeChatShareCallback5(RobFlow activity, String imageUrl, WXMediaMessage message, int scene) {
+        this.activity = activity;
         this.imageUrl = imageUrl;
         this.message = message;
         this.scene = scene;
@@ -38,6 +37,6 @@ class WeChatShareCallback5 implements ImageLoader.BitmapCallback {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = message;
         req.scene = scene == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-        wxApi.sendReq(req);
+        activity.wxApi.sendReq(req);
     }
 }

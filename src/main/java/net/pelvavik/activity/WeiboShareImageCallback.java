@@ -2,7 +2,6 @@ package net.pelvavik.activity;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.WebpageObject;
@@ -11,8 +10,6 @@ import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.sina.weibo.sdk.auth.WeiboAuthListener;
-import com.sina.weibo.sdk.exception.WeiboException;
 
 import net.alvorix.welfare.util.ImageLoader;
 import net.alvorix.welfare.util.TokenStore;
@@ -65,19 +62,6 @@ class WeiboShareImageCallback implements ImageLoader.BitmapCallback {
         AuthInfo authInfo = new AuthInfo(activity, Login.weiboAppKey, Login.weiboRedirectUrl, Login.weiboScope);
         Oauth2AccessToken token = TokenStore.readAccessToken(activity.getApplicationContext());
         String accessToken = token != null ? token.getToken() : "";
-        shareApi.sendRequest(activity, request, authInfo, accessToken, new WeiboAuthListener() {
-            @Override
-            public void onComplete(Bundle bundle) {
-                TokenStore.writeAccessToken(activity.getApplicationContext(), Oauth2AccessToken.parseAccessToken(bundle));
-            }
-
-            @Override
-            public void onWeiboException(WeiboException e) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
+        shareApi.sendRequest(activity, request, authInfo, accessToken, new WeiboAuthCallback4(this));
     }
 }

@@ -17,11 +17,11 @@ class WheelChangedCallback implements WheelChangeListener {
 	}
 
 	@Override
-	public void onChanging(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 	}
 
 	@Override
-	public void onChanged(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		parent.addressActivity.counties = PickerData.getInstance().getDistricts(parent.addressActivity.cities, wheel.getCurrentItem(), false);
 		WheelAdapter<Map<String, Object>> adapter2 = new WheelAdapter<>(parent.addressActivity.counties);
 		adapter2.setTextKey("name");

@@ -30,8 +30,6 @@ class AppTimeTask implements Runnable {
             } else if (!TaskDetailActivity.returningFromInstall) {
                 LogUtil.log(RecordAppTimeService.class, "taskdetail");
                 break;
-            } else if (this.service != RecordAppTimeService.instance) {
-                break;
             } else {
                 ThreadPoolManager.serialPool.execute(new AppTimeCheckTask(this));
                 LogUtil.log(RecordAppTimeService.class, "i:" + RecordAppTimeService.remainingSeconds);

@@ -13,7 +13,6 @@ import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.DeviceInfo;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
-import net.pelvavik.activity.Login;
 import net.pelvavik.activity.Main;
 
 import java.util.Map;
@@ -64,19 +63,7 @@ public class MainService extends Service {
      * keeps asking every few seconds until it has them or the service stops.
      */
     public void reload() {
-        new Thread() {
-            @Override
-            public void run() {
-                JSONObject params = userHelper.storedIdentity();
-                while (instance == MainService.this && !userHelper.login(params)) {
-                    try {
-                        Thread.sleep(3000);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            }
-        }.start();
+        new Thread(new ReloadRunnable(this)).start();
     }
 
     public static class UserHelper {
@@ -87,24 +74,12 @@ public class MainService extends Service {
          * Logs in with a QQ (accountType 5) or Weibo (7) identity; once the server knows it, the
          * account is kept so that later starts log in with it again.
          */
-        public void loginByThirdParty(final String account, final int accountType, final String nickname, final String iconUrl, final int flag) {
-            new Thread() {
-                @Override
-                public void run() {
-                    JSONObject params = identity(account, accountType);
-                    params.put("nickname", nickname);
-                    params.put("icon", iconUrl);
-                    params.put("flag", flag);
-                    if (login(params)) {
-                        PrefsHelper.getInstance().putString("account", account);
-                        PrefsHelper.getInstance().putString("accountType", accountType + "");
-                        AppConfig.debugMode = true;
-                        if (Login.instance != null) {
-                            Login.instance.onLoginSuccess();
-                        }
-                    }
-                }
-            }.start();
+        public void loginByThirdParty(String account, int accountType, String nickname, String iconUrl, int flag) {
+            JSONObject params = identity(account, accountType);
+            params.put("nickname", nickname);
+            params.put("icon", iconUrl);
+            params.put("flag", flag);
+            new Thread(new ThirdPartyLoginRunnable(this, params)).start();
         }
 
         /**
@@ -128,7 +103,7 @@ public class MainService extends Service {
             return params;
         }
 
-        private JSONObject identity(String account, int accountType) {
+        JSONObject identity(String account, int accountType) {
             JSONObject params = new JSONObject();
             params.put("account", account);
             params.put("accountType", accountType);

@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.alvorix.welfare.PayloadBean;
-import net.alvorix.welfare.manager.LogUtil;
 import net.alvorix.welfare.receiver.KeyReceiver;
 
 /**
@@ -70,12 +69,7 @@ public class RecordAppTimeService extends Service {
                     WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-            try {
-                windowManager.addView(floatView, layoutParams);
-            } catch (WindowManager.BadTokenException e) {
-                // No overlay permission: the time is counted without the countdown on screen.
-                LogUtil.log(RecordAppTimeService.class, e.toString());
-            }
+            windowManager.addView(floatView, layoutParams);
         }
         new Thread(new AppTimeTask(this)).start();
         return START_NOT_STICKY;

@@ -3,13 +3,10 @@ package net.pelvavik.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.SystemClock;
 
 import java.util.Map;
 
 import net.alvorix.welfare.PayloadBean;
-import net.pelvavik.activity.PrizeClaimTask;
-import net.pelvavik.activity.WebViewTaskAvtivity;
 
 /**
  * Times the reading of a task web page (extra "webservice": PayloadBean of the task map): counts
@@ -20,7 +17,8 @@ public class RecordWebTimeService extends Service {
 
     public static RecordWebTimeService instance;
 
-    private volatile boolean running;
+    volatile boolean running;
+    Map<String, Object> taskInfo;
 
     @Override
     public void onCreate() {
@@ -30,26 +28,9 @@ public class RecordWebTimeService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final Map<String, Object> taskInfo = ((PayloadBean) intent.getExtras().getSerializable("webservice")).getData();
-        final int taskSeconds = ((Integer) taskInfo.get("taskTime")).intValue() * 60;
+        taskInfo = ((PayloadBean) intent.getExtras().getSerializable("webservice")).getData();
         running = true;
-        new Thread() {
-            @Override
-            public void run() {
-                int seconds = 0;
-                while (running) {
-                    SystemClock.sleep(1000);
-                    if (WebViewTaskAvtivity.resumed) {
-                        seconds++;
-                    }
-                    if (seconds >= taskSeconds) {
-                        new PrizeClaimTask(RecordWebTimeService.this, taskInfo).run();
-                        stopSelf();
-                        break;
-                    }
-                }
-            }
-        }.start();
+        new Thread(new WebTimeRunnable(this)).start();
         return START_NOT_STICKY;
     }
 

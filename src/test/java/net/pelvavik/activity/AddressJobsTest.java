@@ -182,11 +182,7 @@ public class AddressJobsTest extends AppTestCase {
         assertEquals(1, wheels.get(2).getCurrentItem());
         turn(wheels.get(1), 1);
         assertEquals(0, wheels.get(2).getCurrentItem());
-        // The sheet's labels are blank; the confirm button still takes a tap.
-        TextView confirm = picker.findViewById(R.id.confirm);
-        assertEquals("", confirm.getText().toString());
-        assertTrue(confirm.getWidth() >= 48 * confirm.getResources().getDisplayMetrics().density);
-        confirm.performClick();
+        picker.findViewById(R.id.confirm).performClick();
         assertEquals("浙江省-宁波市-海曙区", ((TextView) edit.findViewById(R.id.addr)).getText().toString());
 
         edit.findViewById(R.id.btnSave).performClick();

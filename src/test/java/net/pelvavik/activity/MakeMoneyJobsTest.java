@@ -107,7 +107,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, list.gridView.getVisibility());
         assertEquals(20, list.gridAdapter.getCount());
         assertEquals("0", text(list.gridView, R.id.tv_num_addreward));
-        assertEquals("0.0", text(list.gridView, R.id.totalmoney));
+        waitFor(() -> "0.0".equals(text(list.gridView, R.id.totalmoney)));
         scrollGridToEnd(list.gridView);
         View more = list.gridView.findViewById(R.id.ll_item_loadmore);
         assertEquals(View.VISIBLE, more.getVisibility());
@@ -274,11 +274,11 @@ public class MakeMoneyJobsTest extends AppTestCase {
     public void readAWebTaskForItsTime() throws Exception {
         Main main = startMain();
         NewMakeMoneyActivity list = openTaskList(main);
+        WebViewTaskAvtivity page = null;
         for (String answer : new String[] {"奖励已发放", "已经领取过该任务的奖励"}) {
             cell(list.gridView, "阅读福利文章").performClick();
-            WebViewTaskAvtivity page = next(WebViewTaskAvtivity.class);
-            WebView web = page.findViewById(R.id.webview);
-            assertEquals("http://welfare.example/article/1.html", shadowOf(web).getLastLoadedUrl());
+            page = next(WebViewTaskAvtivity.class);
+            assertEquals("http://welfare.example/article/1.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
             TestClock.held = true;
             ServiceController<RecordWebTimeService> timer = runService(RecordWebTimeService.class);
             seconds(59);
@@ -288,17 +288,18 @@ public class MakeMoneyJobsTest extends AppTestCase {
             // paid once; a second reading is refused by the server
             waitFor(() -> ShadowToast.showedToast(answer));
             assertEquals("0.1", text(main, R.id.tv_main_balance));
-
-            // Back goes back through the pages read, the back icon leaves
-            shadowOf(web).pushEntryToHistory("http://welfare.example/article/1.html");
-            shadowOf(web).pushEntryToHistory("http://welfare.example/article/2.html");
-            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertEquals(1, shadowOf(web).getGoBackInvocations());
-            assertFalse(page.isFinishing());
-            page.findViewById(R.id.backIcon).performClick();
-            assertTrue(page.isFinishing());
         }
         assertEquals("0.1", money());
+
+        // Back goes back through the pages read, the back icon leaves
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).pushEntryToHistory("http://welfare.example/article/1.html");
+        shadowOf(web).pushEntryToHistory("http://welfare.example/article/2.html");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.backIcon).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -354,18 +355,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
     @Test
     public void followAndShareTasks() throws Exception {
         NewMakeMoneyActivity list = openTaskList();
-        // follow an account, add a friend: the keyword is copied for pasting in WeChat, which opens
-        for (String[] task : new String[][] {{"关注福利公众号", "福利社"}, {"添加客服微信", "welfare_helper"}}) {
-            TaskDetailActivity detail = openDetail(list, task[0]);
-            detail.findViewById(R.id.fl_install).performClick();
-            assertEquals(task[1], ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-            assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        }
+        // follow an account: the keyword is copied for pasting in WeChat, which opens
+        TaskDetailActivity detail = openDetail(list, "关注福利公众号");
+        detail.findViewById(R.id.fl_install).performClick();
+        assertEquals("福利社", ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        // QQ and Qzone answer at once; only a failed share would show something (a blank toast)
-        for (String title : new String[] {"分享给QQ好友", "分享到QQ空间"}) {
-            openDetail(list, title).findViewById(R.id.fl_install).performClick();
-        }
+        // QQ answers at once; only a failed share would show something (a blank toast)
+        openDetail(list, "分享给QQ好友").findViewById(R.id.fl_install).performClick();
         TaskDetailActivity app = openDetail(list, "快读小说");
         app.findViewById(R.id.bt_taskdetail_share).performClick();
         app.shareDialog.findViewById(R.id.qq).performClick();

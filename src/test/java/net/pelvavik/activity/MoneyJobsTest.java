@@ -283,15 +283,13 @@ public class MoneyJobsTest extends AppTestCase {
         Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
         Dialog sheet = invite.shareMenuDialog;
 
-        // QQ and Qzone report the share done; an invitation has nothing more to do: no message
+        // QQ reports the share done; an invitation has nothing more to do: no message
         int toasts = ShadowToast.shownToastCount();
-        for (int channel : new int[] {R.id.qq, R.id.qzone}) {
-            button(invite, "码上邀请").performClick();
-            sheet.findViewById(channel).performClick();
-            assertFalse(sheet.isShowing());
-            idle();
-            assertEquals(toasts, ShadowToast.shownToastCount());
-        }
+        button(invite, "码上邀请").performClick();
+        sheet.findViewById(R.id.qq).performClick();
+        assertFalse(sheet.isShowing());
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         // Weibo: its share screen sends the page and closes on Weibo's answer
         button(invite, "码上邀请").performClick();

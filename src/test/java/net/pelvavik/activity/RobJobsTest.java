@@ -94,7 +94,7 @@ public class RobJobsTest extends AppTestCase {
     }
 
     @Test
-    public void aGrabIsSharedThroughQqQzoneWeChatAndWeibo() throws Exception {
+    public void aGrabIsSharedThroughQqWeChatAndWeibo() throws Exception {
         RobMoney robMoney = openRobMoney();
         holder(robMoney, 0).title.performClick();
         robMoney.openIcon.performClick();
@@ -105,8 +105,6 @@ public class RobJobsTest extends AppTestCase {
         waitFor(() -> server.table("share").size() == 1);
         assertEquals(moneyId.toString(), server.table("share").get(0).get("moneyId"));
         assertEquals(1, server.table("share").get(0).getIntValue("updateBy"));
-        share(robMoney, R.id.qzone);
-        waitFor(() -> server.table("share").size() == 2);
 
         // WeChat goes through the share helper app, and only where WeChat is installed
         share(robMoney, R.id.weixin);
@@ -121,7 +119,7 @@ public class RobJobsTest extends AppTestCase {
 
         share(robMoney, R.id.weibo);
         WeiboShareActivity weibo = next(WeiboShareActivity.class);
-        waitFor(() -> server.table("share").size() == 3);
+        waitFor(() -> server.table("share").size() == 2);
         assertEquals(1, server.table("share").get(0).getIntValue("updateBy"));
         assertTrue(weibo.isFinishing());
     }

@@ -200,28 +200,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	/**
-	 * onRefresh and onLoadMore are asked for by the list. The end of a refresh is reported through
-	 * onRefreshComplete, which by default passes it on under its other names (onIdle, onRefreshEnd,
-	 * onLoadFinished), so an owner may take it under any of them.
+	 * onRefresh and onLoadMore are asked for by the list; onRefreshComplete tells the end of a refresh.
 	 */
 	public interface OnRefreshListener {
 		void onRefresh();
 
 		void onLoadMore();
 
-		default void onRefreshComplete() {
-			onIdle();
-			onRefreshEnd();
-			onLoadFinished();
-		}
-
-		default void onIdle() {
-		}
-
-		default void onRefreshEnd() {
-		}
-
-		default void onLoadFinished() {
-		}
+		void onRefreshComplete();
 	}
 }

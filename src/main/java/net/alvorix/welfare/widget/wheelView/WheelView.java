@@ -129,7 +129,6 @@ public class WheelView extends View {
 			scrolling = true;
 			for (WheelChangeListener listener : listeners) {
 				listener.onScrollingStarted(this);
-				listener.onChanging(this);
 			}
 		}
 	}
@@ -154,7 +153,6 @@ public class WheelView extends View {
 			scrolling = false;
 			for (WheelChangeListener listener : listeners) {
 				listener.onScrollingFinished(this);
-				listener.onChanged(this);
 			}
 		}
 	}

@@ -1,0 +1,30 @@
+package net.pelvavik.activity;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
+
+import net.alvorix.welfare.util.TokenStore;
+
+class WeiboAuthCallback4 implements WeiboAuthListener {
+    final WeiboShareImageCallback shareCallback;
+
+    WeiboAuthCallback4(WeiboShareImageCallback shareCallback) {
+        this.shareCallback = shareCallback;
+    }
+
+    @Override
+    public void onComplete(Bundle bundle) {
+        TokenStore.writeAccessToken(shareCallback.activity.getApplicationContext(), Oauth2AccessToken.parseAccessToken(bundle));
+    }
+
+    @Override
+    public void onWeiboException(WeiboException e) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}
