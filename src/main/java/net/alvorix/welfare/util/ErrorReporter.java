@@ -31,10 +31,7 @@ public class ErrorReporter {
 			logFolderFile.mkdirs();
 		}
 		
-		StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-		// The module name comes from a fixed stack depth. Adding or removing a method between the
-		// caller and this line changes which frame is reported.
-		StackTraceElement element = elements[3];
+		StackTraceElement element = new Throwable().getStackTrace()[1];
 		String path = element.getClassName()+"."+element.getMethodName();
 		String name = e.getClass().getName();
 

@@ -104,5 +104,10 @@ public class UtilRulesTest extends AppTestCase {
         assertTrue(log.contains("kept on the device only") && log.contains("boom"));
         Thread.sleep(300);
         assertEquals(1, server.errors.size());
+
+        // a report from a thread's run() names that thread
+        FileUtil.getInstance().downloadFile("", null, null);
+        waitFor(() -> server.errors.size() == 2);
+        assertEquals(DownloadThread.class.getName() + ".run", server.errors.get(1).get("module"));
     }
 }
