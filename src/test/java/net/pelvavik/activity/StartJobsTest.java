@@ -249,20 +249,18 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void weiboSignInStopsAtTheWeiboProfileFetch() throws Exception {
+    public void weiboSignInLogsInOnTheServerAndUpdatesMe() throws Exception {
         SsoHandler.setIdentity("wb-1", "wb-token", 3600);
-        Login login = openLogin(openMe(startMain()));
+        Me me = openMe(startMain());
+        Login login = openLogin(me);
         login.findViewById(R.id.weiboIcon).performClick();
-        idle();
-        // the stand-in's identity reaches Login, which then asks api.weibo.com for the profile:
-        // outside the replacement server, so the wait goes on and no one is signed in
-        assertEquals("wb-1", login.accessToken.getUid());
-        assertEquals("wb-token", login.accessToken.getToken());
-        Thread.sleep(500);
-        idle();
-        assertTrue(login.progressDialog.isShowing());
-        assertFalse(AppConfig.debugMode);
-        assertEquals(1, server.users.users.size());
+        waitFor(login::isFinishing);
+
+        JSONObject user = server.users.find("identity", "7:wb-1");
+        assertEquals("http://images.example/weibo/wb-1.jpg", user.getString("icon"));
+        assertEquals("ID: " + user.get("id"), text(me, R.id.idText));
+        assertEquals("微博用户wb-1", text(me, R.id.headText));
+        assertEquals("7", PrefsHelper.getInstance().getString("accountType", null));
     }
 
     @Test

@@ -265,6 +265,11 @@ public class ReplacementServer {
                 String text = new String(body, StandardCharsets.UTF_8);
                 text = text.startsWith("params=") ? text.substring(7) : text;
                 call = new Call(path, text.isEmpty() ? new JSONObject() : JSON.parseObject(text), null, session);
+                // a GET's query (the sign-in SDKs' profile paths) adds its fields to the params
+                String query = exchange.getRequestURI().getQuery();
+                for (String field : query == null ? new String[0] : query.split("&")) {
+                    call.params.put(field.substring(0, field.indexOf('=')), field.substring(field.indexOf('=') + 1));
+                }
             }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {

@@ -4,7 +4,10 @@
  */
 package net.alvorix.welfare.server;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSONObject;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -33,6 +36,17 @@ public class UserService {
             return ReplacementServer.success(account);
         });
         server.add("/userService/updateInviter", this::updateInviter);
+        // Weibo's profile path, for the uid and token its stand-in issued.
+        server.add("/2/users/show.json", call -> {
+            Bundle issued = SsoHandler.identity();
+            String uid = call.params.getString("uid");
+            if (issued == null || !issued.getString("uid").equals(uid)
+                    || !issued.getString("access_token").equals(call.params.getString("access_token"))) {
+                return JSONObject.parseObject("{error:'invalid_access_token',error_code:21332}");
+            }
+            return new JSONObject().fluentPut("id", uid).fluentPut("screen_name", "微博用户" + uid)
+                    .fluentPut("avatar_hd", "http://images.example/weibo/" + uid + ".jpg");
+        });
     }
 
     /**

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.util.Date;
 
@@ -23,6 +24,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -271,6 +273,7 @@ public class NetworkUtil
 	 * Builds a new client and connection manager on every call. Connect and socket timeouts are
 	 * 30000 ms; https uses port 443. The status is not checked, so error bodies come back as text.
 	 * The body is decoded with the platform default charset, with line breaks dropped.
+	 * The JVM's proxy settings apply (ProxySelector), as for HttpURLConnection.
 	 */
 	public static String fetchWithHttpClient( String url ) throws IOException
 	{
@@ -290,6 +293,7 @@ public class NetworkUtil
         ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
         DefaultHttpClient hClient = new DefaultHttpClient( ccm, params );
+        hClient.setRoutePlanner( new ProxySelectorRoutePlanner( schemeRegistry, ProxySelector.getDefault() ) );
     
         HttpGet httpGet = new HttpGet( url );
 
