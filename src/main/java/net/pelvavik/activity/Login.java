@@ -112,8 +112,8 @@ public class Login extends Activity {
 		tencent.login(this, "all", qqLoginListener);
     }
 
-    final void weixinLogin(){
-		new QqUserInfoThread(this).start();
+    public final void weixinLogin(String openId){
+		new WeChatUserInfoThread(this, openId).start();
     }
 	
 	void qqGetUserInfo(){

@@ -45,6 +45,11 @@ class LoginResultHandler extends Handler {
                 } else {
                     DisplayHelper.showToast(login.context, Gravity.CENTER, "登陆出错,请尝试其他方式登陆");
                 }
+            } else if (msg.what == 3) {
+                login.progressDialog.hide();
+                JSONObject jsonObject = JSONObject.parseObject(content);
+                MainService.userHelper.loginByThirdParty(jsonObject.getString("openid"), 6,
+                        jsonObject.getString("nickname"), jsonObject.getString("headimgurl"), 1);
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

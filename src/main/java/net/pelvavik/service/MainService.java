@@ -84,8 +84,8 @@ public class MainService extends Service {
         static final String LOGIN_URL = "http://api.example" + "/userService/login";
 
         /**
-         * Logs in with a QQ (accountType 5) or Weibo (7) identity; once the server knows it, the
-         * account is kept so that later starts log in with it again.
+         * Logs in with a QQ (accountType 5), WeChat (6) or Weibo (7) identity; once the server
+         * knows it, the account is kept so that later starts log in with it again.
          */
         public void loginByThirdParty(final String account, final int accountType, final String nickname, final String iconUrl, final int flag) {
             new Thread() {

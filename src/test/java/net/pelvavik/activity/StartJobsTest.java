@@ -264,22 +264,31 @@ public class StartJobsTest extends AppTestCase {
     }
 
     @Test
-    public void weChatSignInNeedsWeChatAndOnlyEndsTheWaiting() throws Exception {
-        Login login = openLogin(openMe(startMain()));
+    public void weChatSignInNeedsWeChatThenLogsInOnTheServer() throws Exception {
+        Me me = openMe(startMain());
+        Login login = openLogin(me);
         login.findViewById(R.id.weixinIcon).performClick();
         assertEquals("未安装微信", toast());
 
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        WXAPIFactory.setIdentity("wx-code");
+        // the user cancels in WeChat: the waiting ends
         login.findViewById(R.id.weixinIcon).performClick();
         assertTrue(login.progressDialog.isShowing());
         idle();
         next(WXEntryActivity.class);
         assertFalse(login.progressDialog.isShowing());
-        assertFalse(login.isFinishing());
-        assertEquals(1, server.users.users.size());
+
+        WXAPIFactory.setIdentity("wx-open-1");
+        login.findViewById(R.id.weixinIcon).performClick();
+        idle();
+        next(WXEntryActivity.class);
+        waitFor(login::isFinishing);
+        JSONObject user = server.users.find("identity", "6:wx-open-1");
+        assertEquals("http://images.example/wechat/wx-open-1.jpg", user.getString("icon"));
+        assertEquals("ID: " + user.get("id"), text(me, R.id.idText));
+        assertEquals("微信用户wx-open-1", text(me, R.id.headText));
     }
 
     @Test

@@ -36,7 +36,8 @@ public class UserService {
             return ReplacementServer.success(account);
         });
         server.add("/userService/updateInviter", this::updateInviter);
-        // Weibo's profile path, for the uid and token its stand-in issued.
+        // The sign-in SDKs' profile paths: Weibo's for the uid and token its stand-in issued,
+        // WeChat's for the openid its stand-in's reply named.
         server.add("/2/users/show.json", call -> {
             Bundle issued = SsoHandler.identity();
             String uid = call.params.getString("uid");
@@ -46,6 +47,12 @@ public class UserService {
             }
             return new JSONObject().fluentPut("id", uid).fluentPut("screen_name", "微博用户" + uid)
                     .fluentPut("avatar_hd", "http://images.example/weibo/" + uid + ".jpg");
+        });
+        server.add("/sns/userinfo", call -> {
+            String openId = call.params.getString("openid");
+            return openId == null ? JSONObject.parseObject("{errcode:40003,errmsg:'invalid openid'}")
+                    : new JSONObject().fluentPut("openid", openId).fluentPut("nickname", "微信用户" + openId)
+                    .fluentPut("headimgurl", "http://images.example/wechat/" + openId + ".jpg");
         });
     }
 

@@ -33,10 +33,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // Nothing turns a WeChat sign-in code into a user, so a sign-in reply can only end the
-        // waiting on Login.
+        // A sign-in reply names the user, whom Login then signs in; a cancelled one ends the waiting.
         if (requestType == 1 && Login.instance != null) {
-            Login.instance.hideProgress();
+            if (resp.errCode == 0) {
+                Login.instance.weixinLogin(resp.openId);
+            } else {
+                Login.instance.hideProgress();
+            }
         }
     }
 }

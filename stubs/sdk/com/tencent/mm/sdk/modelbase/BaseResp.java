@@ -6,4 +6,6 @@ package com.tencent.mm.sdk.modelbase;
 
 public class BaseResp {
     public int errCode;
+    /** The signed-in user's openid (a sign-in reply). */
+    public String openId;
 }

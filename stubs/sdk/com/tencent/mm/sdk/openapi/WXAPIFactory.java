@@ -4,8 +4,8 @@
  * the app's <package>.wxapi.WXEntryActivity (explicit component, on the main looper), whose
  * handleIntent hands it to onResp:
  * - share (SendMessageToWX.Req with a message): errCode 0;
- * - sign-in (SendAuth.Req): errCode 0 with the auth code given beforehand through setIdentity (by
- *   a test), else -2 (cancelled);
+ * - sign-in (SendAuth.Req): errCode 0 with the openid of the user given beforehand through
+ *   setIdentity (by a test), else -2 (cancelled);
  * - payment (PayReq): taken, but never paid, so no success ever comes back.
  */
 package com.tencent.mm.sdk.openapi;
@@ -23,14 +23,15 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-    private static final String COMMAND = "_wxapi_command_type";
-    private static final String ERR_CODE = "_wxapi_baseresp_errcode";
+    private static final String COMMAND = "command";
+    private static final String ERR_CODE = "errCode";
+    private static final String OPEN_ID = "openId";
 
-    private static String givenAuthCode;
+    private static String givenOpenId;
 
-    /** Stand-in hook: the auth code WeChat answers the next sign-in with; null = the user cancels. */
-    public static void setIdentity(String authCode) {
-        givenAuthCode = authCode;
+    /** Stand-in hook: the openid of the user who signs in next; null = the user cancels. */
+    public static void setIdentity(String openId) {
+        givenOpenId = openId;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -59,8 +60,8 @@ public class WXAPIFactory {
             reply.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (req instanceof SendAuth.Req) {
                 reply.putExtra(COMMAND, 1);
-                reply.putExtra(ERR_CODE, givenAuthCode != null ? 0 : -2);
-                reply.putExtra("_wxapi_sendauth_resp_token", givenAuthCode);
+                reply.putExtra(ERR_CODE, givenOpenId != null ? 0 : -2);
+                reply.putExtra(OPEN_ID, givenOpenId);
             } else if (req instanceof SendMessageToWX.Req && ((SendMessageToWX.Req) req).message != null) {
                 reply.putExtra(COMMAND, 2);
                 reply.putExtra(ERR_CODE, 0);
@@ -78,6 +79,7 @@ public class WXAPIFactory {
             }
             BaseResp resp = new BaseResp();
             resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+            resp.openId = intent.getStringExtra(OPEN_ID);
             handler.onResp(resp);
             return true;
         }
