@@ -71,8 +71,8 @@ public class MainService extends Service {
         static final String LOGIN_URL = "http://api.example" + "/userService/login";
 
         /**
-         * Logs in with a QQ (accountType 5) or Weibo (7) identity; once the server knows it, the
-         * account is kept so that later starts log in with it again.
+         * Logs in with a QQ (accountType 5), WeChat (6) or Weibo (7) identity; once the server
+         * knows it, the account is kept so that later starts log in with it again.
          */
         public void loginByThirdParty(String account, int accountType, String nickname, String iconUrl, int flag) {
             JSONObject params = identity(account, accountType);
