@@ -10,19 +10,19 @@ package net.alvorix.welfare.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 public class ProductService {
 
     static final String ICON_URL = "http://images.example/product/";
     /** First draw number of every issue. */
     static final int FIRST_NUM = 10000001;
+    /** Every product's cover: one plain placeholder picture, a grey PNG of one pixel. */
+    private static final byte[] COVER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg==");
 
     private final ReplacementServer server;
     private final Random random = new Random();
@@ -46,7 +46,7 @@ public class ProductService {
             }
             return ReplacementServer.success(ReplacementServer.page(rows, call.params));
         });
-        server.add("/product/*", call -> icon(call.path));
+        server.add("/product/*", call -> COVER);
         server.orders.onPaid(2, this::allocate);
         // The user's paid draw orders, in issues not drawn yet / drawn / won by the user.
         server.add("/orderService/loadNotOpenPrizeOrder", "createBy", (call, user) -> orders(user, "1", false));
@@ -148,16 +148,5 @@ public class ProductService {
             rows.add(row);
         }
         return ReplacementServer.success(rows);
-    }
-
-    /** A product's cover: a small picture in a colour made from its path. */
-    private static byte[] icon(String path) throws Exception {
-        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64 * 32; i++) {
-            image.setRGB(i % 64, i / 64, path.hashCode() & 0xFFFFFF);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }
