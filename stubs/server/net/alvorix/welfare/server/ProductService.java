@@ -48,7 +48,7 @@ public class ProductService {
         });
         server.add("/product/*", call -> COVER);
         server.orders.onPaid(2, this::allocate);
-        // The user's paid draw orders, in issues not drawn yet / drawn / won by the user.
+        // The user's paid draw orders, in issues not drawn yet / drawn / that won (the user's prizes).
         server.add("/orderService/loadNotOpenPrizeOrder", "createBy", (call, user) -> orders(user, "1", false));
         server.add("/orderService/loadOpenPrizeOrder", "createBy", (call, user) -> orders(user, "2", false));
         server.add("/orderService/loadPrizeOrder", "createBy", (call, user) -> orders(user, "2", true));
@@ -102,7 +102,7 @@ public class ProductService {
             issue.put("state", "2");
             issue.put("openPrizeTime", String.valueOf(System.currentTimeMillis()));
             for (JSONObject paid : paidOrders(issue)) {
-                if (("," + paid.getString("nums") + ",").contains("," + luckNum + ",")) {
+                if (holds(paid, luckNum)) {
                     issue.put("winnerId", paid.get("userId"));
                 }
             }
@@ -120,13 +120,18 @@ public class ProductService {
         return paid;
     }
 
-    /** The user's paid draw orders whose issue is in state; won: only the issues they won. */
+    /** Whether the order's draw numbers hold this one. */
+    private static boolean holds(JSONObject order, Object num) {
+        return ("," + order.getString("nums") + ",").contains("," + num + ",");
+    }
+
+    /** The user's paid draw orders whose issue is in state; won: only the orders holding the winning number. */
     private Object orders(JSONObject user, String state, boolean won) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject order : server.table("order")) {
             JSONObject issue = server.find("issue", order.get("issueId"));
             if (issue == null || !"paid".equals(order.get("state")) || !user.get("id").equals(order.get("userId"))
-                    || !state.equals(issue.get("state")) || won && !user.get("id").equals(issue.get("winnerId"))) {
+                    || !state.equals(issue.get("state")) || won && !holds(order, issue.get("luckNum"))) {
                 continue;
             }
             JSONObject product = server.find("product", issue.get("productId"));
