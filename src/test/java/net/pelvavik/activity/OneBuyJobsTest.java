@@ -113,6 +113,7 @@ public class OneBuyJobsTest extends AppTestCase {
         credit(25);
         PayProduct pay = buy(1);
         assertEquals("25", pay.balanceView.getText().toString());
+        pay.orderParams.put("money", 0.01); // an app that asks a cent still pays the server's price
         payFromBalance(pay);
         assertEquals("已成功抽奖,请等待开奖", toast());
         assertEquals("15.0", PrefsHelper.getInstance().getString("currentMoney", ""));
@@ -140,11 +141,18 @@ public class OneBuyJobsTest extends AppTestCase {
         credit(40);
         payFromBalance(buy(1));
         waitFor(() -> "参与人次10".equals(card(1).countText.getText().toString()));
-        PayProduct pay = buy(2);
+        // two screens on the 30 numbers: once the other has paid for 10, 30 are refused, 20 are sold
+        PayProduct other = buy(2), pay = buy(2);
         for (int i = 0; i < 25; i++) {
             pay.findViewById(R.id.increase).performClick();
         }
         assertEquals("30", pay.timesEdit.getText().toString());
+        payFromBalance(other);
+        pay.findViewById(R.id.submit).performClick();
+        waitFor(() -> "本期只剩20人次".equals(toast()));
+        for (int i = 0; i < 10; i++) {
+            pay.findViewById(R.id.decrease).performClick();
+        }
         payFromBalance(pay);
         waitFor(() -> "[第2期] 话费充值卡".equals(card(2).titleText.getText().toString()));
 
@@ -163,19 +171,20 @@ public class OneBuyJobsTest extends AppTestCase {
         buyIn.findViewById(R.id.open).performClick();
         assertEquals(Color.RED, ((TextView) buyIn.findViewById(R.id.open)).getCurrentTextColor());
         FmtOpen second = page(buyIn, FmtOpen.class);
-        waitFor(() -> second.items.size() == 1 && second.listView.getChildCount() == 1);
+        waitFor(() -> second.items.size() == 2 && second.listView.getChildCount() == 2);
         JSONObject issue = server.table("issue").stream().filter(i -> "2".equals(i.get("state"))).findFirst().get();
         int luckNum = issue.getIntValue("luckNum");
         assertTrue(luckNum >= 10000001 && luckNum <= 10000030);
         MyPrizeAdapter.ViewHolder drawn = (MyPrizeAdapter.ViewHolder) second.listView.getChildAt(0).getTag();
         assertEquals("中奖号码: " + luckNum, drawn.luckNumText.getText().toString());
         assertEquals("中奖用户: " + server.users.users.get(0).get("nickname"), drawn.winnerNameText.getText().toString());
-        assertEquals("抽奖次数: 30", drawn.timesText.getText().toString());
+        assertEquals("抽奖次数: 20", drawn.timesText.getText().toString());
 
         ((android.support.v4.view.ViewPager) buyIn.findViewById(R.id.viewPager)).setCurrentItem(2);
         assertEquals(Color.RED, ((TextView) buyIn.findViewById(R.id.my)).getCurrentTextColor());
         assertEquals(Color.BLACK, ((TextView) buyIn.findViewById(R.id.open)).getCurrentTextColor());
         FmtPrize third = page(buyIn, FmtPrize.class);
+        // one prize, though won with numbers of two orders: the order holding the winning number
         waitFor(() -> third.prizes.size() == 1 && third.listView.getChildCount() == 1);
         ShowOrderAdapter2.ViewHolder prize = (ShowOrderAdapter2.ViewHolder) third.listView.getChildAt(0).getTag();
         assertEquals("[第1期] 话费充值卡", prize.titleText.getText().toString());

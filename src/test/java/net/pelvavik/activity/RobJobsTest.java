@@ -311,6 +311,7 @@ public class RobJobsTest extends AppTestCase {
         pull(main.refreshLayout);
         waitFor(() -> "25".equals(PrefsHelper.getInstance().getString("currentMoney", "")));
         PayVip pay = openPayVip(1);
+        pay.orderParams.put("money", 0.01); // an app that asks a cent still pays the server's price
         pay.findViewById(R.id.hongbaoLayout).performClick();
 
         // spent meanwhile: the server refuses, the app shows the balance and goes back to Alipay

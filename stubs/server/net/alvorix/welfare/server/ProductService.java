@@ -1,15 +1,17 @@
 /*
  * Part of the replacement server (see ReplacementServer): the one-yuan draws. The catalogue is a
  * small seed made here: three products, each selling draw numbers for its current issue (num
- * numbers at 1 yuan). A paid draw order (type 2, only ever paid from the red-packet balance) gets
- * `times` numbers of its issue; when the issue is sold out its winning number is drawn from the
- * sold numbers and the product's next issue opens. The draw orders' lists (/orderService/load*)
- * read the issues kept here.
+ * numbers at 1 yuan each). A draw order (type 2) is priced here and refused beyond the numbers its
+ * issue has left; a paid one (only ever paid from the red-packet balance) gets `times` numbers of
+ * its issue; when the issue is sold out its winning number is drawn from the sold numbers and the
+ * product's next issue opens. The draw orders' lists (/orderService/load*) read the issues kept
+ * here.
  */
 package net.alvorix.welfare.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -47,7 +49,7 @@ public class ProductService {
             return ReplacementServer.success(ReplacementServer.page(rows, call.params));
         });
         server.add("/product/*", call -> COVER);
-        server.orders.onPaid(2, this::allocate);
+        server.orders.onPaid(2, this::price, this::allocate);
         // The user's paid draw orders, in issues not drawn yet / drawn / that won (the user's prizes).
         server.add("/orderService/loadNotOpenPrizeOrder", "createBy", (call, user) -> orders(user, "1", false));
         server.add("/orderService/loadOpenPrizeOrder", "createBy", (call, user) -> orders(user, "2", false));
@@ -60,6 +62,7 @@ public class ProductService {
         product.put("name", name);
         product.put("icon", ICON_URL + product.get("id") + ".png");
         product.put("num", num);
+        product.put("price", BigDecimal.ONE);
         server.table("product").add(product);
         newIssue(product, 1);
     }
@@ -82,6 +85,18 @@ public class ProductService {
                 return issue;
             }
         }
+        return null;
+    }
+
+    /** A draw order's money: the product's price for each number, if its issue has that many left. */
+    private String price(JSONObject order) {
+        JSONObject issue = server.find("issue", order.get("issueId"));
+        int left = issue.getIntValue("num") - issue.getIntValue("payNum");
+        if (order.getIntValue("times") > left) {
+            return "本期只剩" + left + "人次";
+        }
+        BigDecimal price = server.find("product", issue.get("productId")).getBigDecimal("price");
+        order.put("money", price.multiply(BigDecimal.valueOf(order.getIntValue("times"))));
         return null;
     }
 
