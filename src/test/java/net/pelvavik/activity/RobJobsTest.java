@@ -17,6 +17,7 @@ import net.alvorix.welfare.adapter.RedPacketAdapter;
 import net.alvorix.welfare.adapter.RobFlowAdapter;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
+import net.pelvavik.service.MainService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -336,6 +337,22 @@ public class RobJobsTest extends AppTestCase {
         RobMoneyGroup group = (RobMoneyGroup) Robolectric.buildActivity(RobMoneyGroup.class).setup().get();
         group.findViewById(R.id.vip1).performClick();
         assertEquals(packets("money", 2).size(), robMoney(group).items.size());
+
+        // a second purchase adds its 30 days; 45 of the 60 pass, then the other 15 and the tier lapses
+        server.users.credit(user, "currentMoney", new BigDecimal(15), "invite");
+        pull(main.refreshLayout);
+        waitFor(() -> "20.01".equals(PrefsHelper.getInstance().getString("currentMoney", "")));
+        PayVip again = openPayVip(1);
+        again.findViewById(R.id.hongbaoLayout).performClick();
+        again.findViewById(R.id.submit).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(60, user.getIntValue("vipSurplusDay"));
+        user.put("vipEnd2", user.getLongValue("vipEnd2") - 45 * 86400000L);
+        MainService.instance.reload();
+        waitFor(() -> "15".equals(text(main, R.id.residueday)));
+        user.put("vipEnd2", user.getLongValue("vipEnd2") - 15 * 86400000L);
+        MainService.instance.reload();
+        waitFor(() -> "1".equals(AppConfig.settings.get("vip")));
     }
 
     // --- the user's ways through the screens

@@ -62,8 +62,7 @@ public class StartJobsTest extends AppTestCase {
 
     @Test
     public void homeLoadsTheAccountVipAndTicker() throws Exception {
-        JSONObject user = returningUser("3", "12.5", "80");
-        user.put("vipSurplusDay", 12);
+        returningUser("3", "12.5", "80");
         JSONObject withdrawal = new JSONObject();
         withdrawal.put("id", server.nextId());
         withdrawal.put("nickname", "老王");
@@ -313,7 +312,7 @@ public class StartJobsTest extends AppTestCase {
 
     /**
      * A user the server already knows, signed in on this device (or with the stored QQ account):
-     * VIP level, money and data balances as given.
+     * VIP level (paid for 12 more days), money and data balances as given.
      */
     private JSONObject returningUser(String vip, String money, String flow) {
         app.getSharedPreferences("setting", 0).edit().putString("deviceId", "device-1").commit();
@@ -323,8 +322,7 @@ public class StartJobsTest extends AppTestCase {
         user.put("identity", stored != null ? "5:" + stored : "device:device-1");
         user.put("nickname", "用户10001");
         user.put("icon", "");
-        user.put("vip", vip);
-        user.put("vipSurplusDay", 0);
+        user.put("vipEnd" + vip, System.currentTimeMillis() + 12 * 86400000L + 60000);
         user.put("inviterId", "-1");
         user.put("currentMoney", new BigDecimal(money));
         user.put("currentFlow", new BigDecimal(flow));

@@ -92,6 +92,7 @@ public class UserService {
             user.put("icon", call.params.getString("icon"));
         }
         server.bind(call, user);
+        VipService.upToDate(user);
         JSONObject settings = new JSONObject();
         for (String name : new String[] {"id", "nickname", "icon", "vip", "vipSurplusDay", "inviterId"}) {
             settings.put(name, user.get(name));
@@ -101,10 +102,11 @@ public class UserService {
         return ReplacementServer.success(settings);
     }
 
-    /** The user of the session, or else the one whose id the app sent under idKey. */
+    /** The user of the session, or else the one whose id the app sent under idKey (VIP as of now). */
     public JSONObject current(ReplacementServer.Call call, String idKey) {
         JSONObject user = server.user(call);
-        return user != null ? user : find("id", call.params.getString(idKey));
+        user = user != null ? user : find("id", call.params.getString(idKey));
+        return user == null ? null : VipService.upToDate(user);
     }
 
     public JSONObject find(String field, Object value) {
