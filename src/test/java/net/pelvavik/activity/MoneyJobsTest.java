@@ -195,7 +195,7 @@ public class MoneyJobsTest extends AppTestCase {
 
         JSONObject a = user("阿甲", "3"), b = user("阿乙", "1"), c = user("阿丙", "1"), d = user("阿丁", "2");
         credit(a, "50", "hongbao");
-        credit(a, "2", "invite");
+        credit(me(), "4", "invite"); // my own sign-up bonus, not earned by inviting
         credit(b, "40", "task");
         credit(me(), "30", "hongbao");
         credit(c, "10", "task");
@@ -209,7 +209,7 @@ public class MoneyJobsTest extends AppTestCase {
         waitFor(() -> ranking.adapter1.getCount() == 2 && ranking.data2.size() == 2 && ranking.data3.size() == 2);
 
         // earnings: the first three in the header, then the rows from rank 4
-        assertEquals("阿甲|52|2", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
+        assertEquals("阿甲|50|1", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
         assertEquals("阿乙", ranking.header1SecondName.getText().toString());
         assertEquals("用户" + AppConfig.serverHost, ranking.header1ThirdName.getText().toString());
         assertEquals("4|阿丙|1个|10元|", row(earnings, 0));
@@ -217,7 +217,7 @@ public class MoneyJobsTest extends AppTestCase {
         // invites (two inviters) and tasks (two earners): fewer than three fill only part of the header
         ranking.findViewById(R.id.ranking_invite).performClick();
         assertEquals(1, ranking.viewPager.getCurrentItem());
-        assertEquals("阿甲|2|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
+        assertEquals("阿甲|0|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
         assertEquals("用户" + AppConfig.serverHost, ranking.header2SecondName.getText().toString());
         assertEquals("", ranking.header2ThirdName.getText().toString());
         assertEquals(0, ranking.adapter2.getCount());

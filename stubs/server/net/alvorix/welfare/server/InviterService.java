@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,8 @@ import java.util.Map;
 public class InviterService {
 
     InviterService(ReplacementServer server) {
-        // Per inviter: num = invitees, money = the inviter's credits from invitations ("invite").
+        // Per inviter: num = invitees, money = what inviting earned them (this server credits
+        // nothing for it, so 0); most invitees first.
         server.add("/userService/loadInviterRank", call -> {
             Map<Object, JSONObject> ranking = new LinkedHashMap<>();
             for (JSONObject user : server.users.users) {
@@ -25,12 +27,9 @@ public class InviterService {
                     MoneyDetailService.count(ranking, inviter.get("id"), 1, BigDecimal.ZERO);
                 }
             }
-            for (JSONObject detail : server.table("moneyDetail")) {
-                if ("invite".equals(detail.get("source")) && ranking.containsKey(detail.get("userId"))) {
-                    MoneyDetailService.count(ranking, detail.get("userId"), 0, detail.getBigDecimal("money"));
-                }
-            }
-            return ReplacementServer.success(MoneyDetailService.ranked(server, ranking));
+            List<JSONObject> rows = MoneyDetailService.ranked(server, ranking);
+            rows.sort(Comparator.comparing((JSONObject row) -> row.getIntValue("num")).reversed());
+            return ReplacementServer.success(rows);
         });
         // The session user's invitees, newest first, with the steps each has done: signed in with
         // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask).
