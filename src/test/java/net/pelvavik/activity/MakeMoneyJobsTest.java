@@ -327,13 +327,20 @@ public class MakeMoneyJobsTest extends AppTestCase {
         }
         JSONObject friend = new JSONObject();
         friend.put("inviterId", AppConfig.serverHost);
+        friend.put("inviteDate", System.currentTimeMillis() - 2 * 86400000L);
         server.users.users.add(friend);
         NewMakeMoneyActivity list = openTaskList(main);
         find(list.gridView, R.id.rl_everydaytask_item_head, null).performClick();
         EverydayTaskActivity daily = next(EverydayTaskActivity.class);
         waitFor(() -> "3/3".equals(text(daily, R.id.progress_two_task1)));
         assertEquals("0/1", text(daily, R.id.progress_two_task2));
-        assertEquals("1/1", text(daily, R.id.tv_progress3));
+        // a friend invited two days ago is not today's invite; one invited today is
+        assertEquals("0/1", text(daily, R.id.tv_progress3));
+        JSONObject today = (JSONObject) friend.clone();
+        today.put("inviteDate", System.currentTimeMillis());
+        server.users.users.add(today);
+        pull(daily.refreshLayout);
+        waitFor(() -> "1/1".equals(text(daily, R.id.tv_progress3)));
 
         daily.findViewById(R.id.bt_task2).performClick();
         waitFor(() -> "1/1".equals(text(daily, R.id.progress_two_task2)));

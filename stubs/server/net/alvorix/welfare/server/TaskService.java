@@ -271,19 +271,19 @@ public class TaskService {
         return ReplacementServer.success(null);
     }
 
-    /** Today's progress: app tasks rewarded (of 3), the sign-in (of 1) and invited users (of 1). */
+    /** Today's progress: app tasks rewarded (of 3), the sign-in (of 1) and users invited today (of 1). */
     private JSONObject everydayInfo(JSONObject user) {
         List<Object> appTasks = new ArrayList<>();
         for (JSONObject row : server.table("moneyDetail")) {
             JSONObject task = find(row.get("taskId"));
-            if (row.get("userId").equals(user.get("id")) && today(row) && task != null
+            if (row.get("userId").equals(user.get("id")) && today(row, "createDate") && task != null
                     && task.getIntValue("type") == 1 && !appTasks.contains(task.get("id"))) {
                 appTasks.add(task.get("id"));
             }
         }
         int invited = 0;
         for (JSONObject other : server.users.users) {
-            invited += user.getString("id").equals(other.getString("inviterId")) ? 1 : 0;
+            invited += user.getString("id").equals(other.getString("inviterId")) && today(other, "inviteDate") ? 1 : 0;
         }
         JSONObject json = new JSONObject();
         json.put("appNum", Math.min(appTasks.size(), 3));
@@ -296,14 +296,14 @@ public class TaskService {
         return !"".equals(user.getString("vip")) && !"1".equals(user.getString("vip"));
     }
 
-    private static boolean today(JSONObject row) {
-        return LocalDate.now().equals(java.time.Instant.ofEpochMilli(row.getLongValue("createDate"))
+    private static boolean today(JSONObject row, String date) {
+        return LocalDate.now().equals(java.time.Instant.ofEpochMilli(row.getLongValue(date))
                 .atZone(ZoneId.systemDefault()).toLocalDate());
     }
 
     private boolean claimedToday(JSONObject user, String kind) {
         for (JSONObject claim : server.table("everydayTask")) {
-            if (claim.get("userId").equals(user.get("id")) && claim.get("kind").equals(kind) && today(claim)) {
+            if (claim.get("userId").equals(user.get("id")) && claim.get("kind").equals(kind) && today(claim, "createDate")) {
                 return true;
             }
         }

@@ -37,8 +37,8 @@ public class UserService {
 
     /**
      * A new user's invite code (the inviter's id), or none: kept once, as the inviter's id or "-1"
-     * for none, with the reward the app adds on its side (4 yuan with a code, 3 without). The app
-     * sends the user's id under the blank key.
+     * for none (inviteDate: when), with the reward the app adds on its side (4 yuan with a code, 3
+     * without). The app sends the user's id under the blank key.
      */
     private Object updateInviter(ReplacementServer.Call call) {
         JSONObject user = current(call, "");
@@ -56,6 +56,7 @@ public class UserService {
             return ReplacementServer.failure("邀请码不存在");
         }
         user.put("inviterId", none ? "-1" : code);
+        user.put("inviteDate", System.currentTimeMillis());
         credit(user, "currentMoney", BigDecimal.valueOf(none ? 3 : 4), "invite");
         return ReplacementServer.success(null);
     }
