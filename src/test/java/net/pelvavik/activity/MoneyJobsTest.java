@@ -36,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -343,6 +345,10 @@ public class MoneyJobsTest extends AppTestCase {
             (i == 1 ? first : user("徒弟" + i, "1")).put("inviterId", AppConfig.serverHost);
         }
         user("别人的徒弟", "1").put("inviterId", "10099");
+        // signed in three days in a row; 徒弟21's three days are not in a row
+        LocalDate now = LocalDate.now();
+        first.put("loginDays", List.of(now.minusDays(2).toString(), now.minusDays(1).toString(), now.toString()));
+        server.users.find("nickname", "徒弟21").put("loginDays", List.of(now.minusDays(4).toString(), now.minusDays(2).toString(), now.toString()));
         pull(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertEquals(View.GONE, detail.noDataBox.getVisibility());
@@ -351,7 +357,7 @@ public class MoneyJobsTest extends AppTestCase {
         scrollToEnd(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 21);
         assertTrue(row(detail.listView, 20).startsWith("徒弟1|"));
-        assertTrue(row(detail.listView, 20).endsWith("|元|1.4|收徒完成进度:80%  奖励金额|"));
+        assertTrue(row(detail.listView, 20).endsWith("|元|2.0|收徒完成进度:100%  奖励金额|"));
     }
 
     /** The button of the invite page that shows this text. */

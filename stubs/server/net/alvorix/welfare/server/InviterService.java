@@ -5,9 +5,11 @@
  */
 package net.alvorix.welfare.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -32,8 +34,8 @@ public class InviterService {
             return ReplacementServer.success(rows);
         });
         // The session user's invitees, newest first, with the steps each has done: signed in with
-        // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask).
-        // The server keeps no login days, so seriesLogin is never reported.
+        // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask),
+        // signed in on three days in a row (seriesLogin).
         server.add("/userService/loadInviterUser", call -> {
             JSONObject me = server.users.current(call, "userId");
             List<JSONObject> invitees = new ArrayList<>();
@@ -47,11 +49,24 @@ public class InviterService {
                     row.put("bindLogin", identity != null && !identity.startsWith("device:") ? "1" : "0");
                     row.put("robPackage", earned(server, user, "hongbao") ? "1" : "0");
                     row.put("doTask", earned(server, user, "task") ? "1" : "0");
+                    row.put("seriesLogin", threeDaysInARow(user) ? "1" : "0");
                     invitees.add(0, row);
                 }
             }
             return ReplacementServer.success(ReplacementServer.page(invitees, call.params));
         });
+    }
+
+    /** Whether the user signed in on three days in a row (the days UserService keeps, loginDays). */
+    private static boolean threeDaysInARow(JSONObject user) {
+        JSONArray days = user.containsKey("loginDays") ? user.getJSONArray("loginDays") : new JSONArray();
+        for (Object day : days) {
+            LocalDate first = LocalDate.parse(day.toString());
+            if (days.contains(first.plusDays(1).toString()) && days.contains(first.plusDays(2).toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean earned(ReplacementServer server, JSONObject user, String source) {

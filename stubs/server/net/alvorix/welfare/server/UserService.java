@@ -4,9 +4,11 @@
  */
 package net.alvorix.welfare.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +96,12 @@ public class UserService {
         }
         server.bind(call, user);
         VipService.upToDate(user);
+        // the days the user signed in on (InviterService reports three in a row)
+        JSONArray days = user.containsKey("loginDays") ? user.getJSONArray("loginDays") : new JSONArray();
+        if (!days.contains(LocalDate.now().toString())) {
+            days.add(LocalDate.now().toString());
+        }
+        user.put("loginDays", days);
         JSONObject settings = new JSONObject();
         for (String name : new String[] {"id", "nickname", "icon", "vip", "vipSurplusDay", "inviterId"}) {
             settings.put(name, user.get(name));
