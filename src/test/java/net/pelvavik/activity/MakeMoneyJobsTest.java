@@ -173,6 +173,13 @@ public class MakeMoneyJobsTest extends AppTestCase {
     public void installAndTryAnApp() throws Exception {
         Main main = startMain();
         TaskDetailActivity detail = openDetail(openTaskList(main), "快读小说");
+        // screenshots sent first leave trying the app open
+        detail.findViewById(R.id.rl_upload).performClick();
+        UpLoadActivity upload = next(UpLoadActivity.class);
+        pick(upload, 0);
+        ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
+        upload.findViewById(R.id.bt_upload).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交成功，等待审核"));
         detail.findViewById(R.id.fl_install).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());

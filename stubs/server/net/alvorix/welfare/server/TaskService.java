@@ -196,13 +196,15 @@ public class TaskService {
         if (user == null || task == null) {
             return ReplacementServer.failure("任务不存在");
         }
-        if (detail(user, task.get("id")) != null) {
+        // a row made by an upload leaves step 1 open ("1"); one made here has it done
+        JSONObject detail = detail(user, task.get("id"));
+        if (detail != null && !"1".equals(detail.get("task1State"))) {
             return ReplacementServer.failure("已经领取过该任务的奖励");
         }
-        if (task.getIntValue("finishNum") >= task.getIntValue("taskNum")) {
+        if (detail == null && task.getIntValue("finishNum") >= task.getIntValue("taskNum")) {
             return ReplacementServer.failure("任务已领完，请尝试其他任务");
         }
-        JSONObject detail = newDetail(user, task);
+        detail = detail != null ? detail : newDetail(user, task);
         BigDecimal amount = task.getBigDecimal(task.containsKey("task1Money") ? "task1Money" : "prizeNum");
         completeStep(user, task, detail, 1, amount);
         JSONObject json = new JSONObject();
