@@ -173,6 +173,13 @@ public class MakeMoneyJobsTest extends AppTestCase {
     public void installAndTryAnApp() throws Exception {
         Main main = startMain();
         TaskDetailActivity detail = openDetail(openTaskList(main), "快读小说");
+        // screenshots sent first leave trying the app open
+        detail.findViewById(R.id.rl_upload).performClick();
+        UpLoadActivity upload = next(UpLoadActivity.class);
+        pick(upload, 0);
+        ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
+        upload.findViewById(R.id.bt_upload).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交成功，等待审核"));
         detail.findViewById(R.id.fl_install).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
@@ -328,13 +335,20 @@ public class MakeMoneyJobsTest extends AppTestCase {
         }
         JSONObject friend = new JSONObject();
         friend.put("inviterId", AppConfig.serverHost);
+        friend.put("inviteDate", System.currentTimeMillis() - 2 * 86400000L);
         server.users.users.add(friend);
         NewMakeMoneyActivity list = openTaskList(main);
         find(list.gridView, R.id.rl_everydaytask_item_head, null).performClick();
         EverydayTaskActivity daily = next(EverydayTaskActivity.class);
         waitFor(() -> "3/3".equals(text(daily, R.id.progress_two_task1)));
         assertEquals("0/1", text(daily, R.id.progress_two_task2));
-        assertEquals("1/1", text(daily, R.id.tv_progress3));
+        // a friend invited two days ago is not today's invite; one invited today is
+        assertEquals("0/1", text(daily, R.id.tv_progress3));
+        JSONObject today = (JSONObject) friend.clone();
+        today.put("inviteDate", System.currentTimeMillis());
+        server.users.users.add(today);
+        pull(daily.refreshLayout);
+        waitFor(() -> "1/1".equals(text(daily, R.id.tv_progress3)));
 
         daily.findViewById(R.id.bt_task2).performClick();
         waitFor(() -> "1/1".equals(text(daily, R.id.progress_two_task2)));

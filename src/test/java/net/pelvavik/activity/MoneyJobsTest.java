@@ -36,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -195,7 +197,7 @@ public class MoneyJobsTest extends AppTestCase {
 
         JSONObject a = user("阿甲", "3"), b = user("阿乙", "1"), c = user("阿丙", "1"), d = user("阿丁", "2");
         credit(a, "50", "hongbao");
-        credit(a, "2", "invite");
+        credit(me(), "4", "invite"); // my own sign-up bonus, not earned by inviting
         credit(b, "40", "task");
         credit(me(), "30", "hongbao");
         credit(c, "10", "task");
@@ -209,7 +211,7 @@ public class MoneyJobsTest extends AppTestCase {
         waitFor(() -> ranking.adapter1.getCount() == 2 && ranking.data2.size() == 2 && ranking.data3.size() == 2);
 
         // earnings: the first three in the header, then the rows from rank 4
-        assertEquals("阿甲|52|2", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
+        assertEquals("阿甲|50|1", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
         assertEquals("阿乙", ranking.header1SecondName.getText().toString());
         assertEquals("用户" + AppConfig.serverHost, ranking.header1ThirdName.getText().toString());
         assertEquals("4|阿丙|1个|10元|", row(earnings, 0));
@@ -217,7 +219,7 @@ public class MoneyJobsTest extends AppTestCase {
         // invites (two inviters) and tasks (two earners): fewer than three fill only part of the header
         ranking.findViewById(R.id.ranking_invite).performClick();
         assertEquals(1, ranking.viewPager.getCurrentItem());
-        assertEquals("阿甲|2|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
+        assertEquals("阿甲|0|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
         assertEquals("用户" + AppConfig.serverHost, ranking.header2SecondName.getText().toString());
         assertEquals("", ranking.header2ThirdName.getText().toString());
         assertEquals(0, ranking.adapter2.getCount());
@@ -341,6 +343,10 @@ public class MoneyJobsTest extends AppTestCase {
             (i == 1 ? first : user("徒弟" + i, "1")).put("inviterId", AppConfig.serverHost);
         }
         user("别人的徒弟", "1").put("inviterId", "10099");
+        // signed in three days in a row; 徒弟21's three days are not in a row
+        LocalDate now = LocalDate.now();
+        first.put("loginDays", List.of(now.minusDays(2).toString(), now.minusDays(1).toString(), now.toString()));
+        server.users.find("nickname", "徒弟21").put("loginDays", List.of(now.minusDays(4).toString(), now.minusDays(2).toString(), now.toString()));
         pull(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertEquals(View.GONE, detail.noDataBox.getVisibility());
@@ -349,7 +355,7 @@ public class MoneyJobsTest extends AppTestCase {
         scrollToEnd(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 21);
         assertTrue(row(detail.listView, 20).startsWith("徒弟1|"));
-        assertTrue(row(detail.listView, 20).endsWith("|元|1.4|收徒完成进度:80%  奖励金额|"));
+        assertTrue(row(detail.listView, 20).endsWith("|元|2.0|收徒完成进度:100%  奖励金额|"));
     }
 
     /** The button of the invite page that shows this text. */

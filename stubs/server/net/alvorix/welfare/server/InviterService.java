@@ -5,10 +5,13 @@
  */
 package net.alvorix.welfare.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +19,8 @@ import java.util.Map;
 public class InviterService {
 
     InviterService(ReplacementServer server) {
-        // Per inviter: num = invitees, money = the inviter's credits from invitations ("invite").
+        // Per inviter: num = invitees, money = what inviting earned them (this server credits
+        // nothing for it, so 0); most invitees first.
         server.add("/userService/loadInviterRank", call -> {
             Map<Object, JSONObject> ranking = new LinkedHashMap<>();
             for (JSONObject user : server.users.users) {
@@ -25,16 +29,13 @@ public class InviterService {
                     MoneyDetailService.count(ranking, inviter.get("id"), 1, BigDecimal.ZERO);
                 }
             }
-            for (JSONObject detail : server.table("moneyDetail")) {
-                if ("invite".equals(detail.get("source")) && ranking.containsKey(detail.get("userId"))) {
-                    MoneyDetailService.count(ranking, detail.get("userId"), 0, detail.getBigDecimal("money"));
-                }
-            }
-            return ReplacementServer.success(MoneyDetailService.ranked(server, ranking));
+            List<JSONObject> rows = MoneyDetailService.ranked(server, ranking);
+            rows.sort(Comparator.comparing((JSONObject row) -> row.getIntValue("num")).reversed());
+            return ReplacementServer.success(rows);
         });
         // The session user's invitees, newest first, with the steps each has done: signed in with
-        // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask).
-        // The server keeps no login days, so seriesLogin is never reported.
+        // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask),
+        // signed in on three days in a row (seriesLogin).
         server.add("/userService/loadInviterUser", call -> {
             JSONObject me = server.users.current(call, "userId");
             List<JSONObject> invitees = new ArrayList<>();
@@ -48,11 +49,24 @@ public class InviterService {
                     row.put("bindLogin", identity != null && !identity.startsWith("device:") ? "1" : "0");
                     row.put("robPackage", earned(server, user, "hongbao") ? "1" : "0");
                     row.put("doTask", earned(server, user, "task") ? "1" : "0");
+                    row.put("seriesLogin", threeDaysInARow(user) ? "1" : "0");
                     invitees.add(0, row);
                 }
             }
             return ReplacementServer.success(ReplacementServer.page(invitees, call.params));
         });
+    }
+
+    /** Whether the user signed in on three days in a row (the days UserService keeps, loginDays). */
+    private static boolean threeDaysInARow(JSONObject user) {
+        JSONArray days = user.containsKey("loginDays") ? user.getJSONArray("loginDays") : new JSONArray();
+        for (Object day : days) {
+            LocalDate first = LocalDate.parse(day.toString());
+            if (days.contains(first.plusDays(1).toString()) && days.contains(first.plusDays(2).toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean earned(ReplacementServer server, JSONObject user, String source) {

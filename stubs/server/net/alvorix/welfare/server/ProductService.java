@@ -1,28 +1,30 @@
 /*
  * Part of the replacement server (see ReplacementServer): the one-yuan draws. The catalogue is a
  * small seed made here: three products, each selling draw numbers for its current issue (num
- * numbers at 1 yuan). A paid draw order (type 2, only ever paid from the red-packet balance) gets
- * `times` numbers of its issue; when the issue is sold out its winning number is drawn from the
- * sold numbers and the product's next issue opens. The draw orders' lists (/orderService/load*)
- * read the issues kept here.
+ * numbers at 1 yuan each). A draw order (type 2) is priced here and refused beyond the numbers its
+ * issue has left; a paid one (only ever paid from the red-packet balance) gets `times` numbers of
+ * its issue; when the issue is sold out its winning number is drawn from the sold numbers and the
+ * product's next issue opens. The draw orders' lists (/orderService/load*) read the issues kept
+ * here.
  */
 package net.alvorix.welfare.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 public class ProductService {
 
     static final String ICON_URL = "http://images.example/product/";
     /** First draw number of every issue. */
     static final int FIRST_NUM = 10000001;
+    /** Every product's cover: one plain placeholder picture, a grey PNG of one pixel. */
+    private static final byte[] COVER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg==");
 
     private final ReplacementServer server;
     private final Random random = new Random();
@@ -46,9 +48,9 @@ public class ProductService {
             }
             return ReplacementServer.success(ReplacementServer.page(rows, call.params));
         });
-        server.add("/product/*", call -> icon(call.path));
-        server.orders.onPaid(2, this::allocate);
-        // The user's paid draw orders, in issues not drawn yet / drawn / won by the user.
+        server.add("/product/*", call -> COVER);
+        server.orders.onPaid(2, this::price, this::allocate);
+        // The user's paid draw orders, in issues not drawn yet / drawn / that won (the user's prizes).
         server.add("/orderService/loadNotOpenPrizeOrder", "createBy", (call, user) -> orders(user, "1", false));
         server.add("/orderService/loadOpenPrizeOrder", "createBy", (call, user) -> orders(user, "2", false));
         server.add("/orderService/loadPrizeOrder", "createBy", (call, user) -> orders(user, "2", true));
@@ -60,6 +62,7 @@ public class ProductService {
         product.put("name", name);
         product.put("icon", ICON_URL + product.get("id") + ".png");
         product.put("num", num);
+        product.put("price", BigDecimal.ONE);
         server.table("product").add(product);
         newIssue(product, 1);
     }
@@ -85,6 +88,18 @@ public class ProductService {
         return null;
     }
 
+    /** A draw order's money: the product's price for each number, if its issue has that many left. */
+    private String price(JSONObject order) {
+        JSONObject issue = server.find("issue", order.get("issueId"));
+        int left = issue.getIntValue("num") - issue.getIntValue("payNum");
+        if (order.getIntValue("times") > left) {
+            return "本期只剩" + left + "人次";
+        }
+        BigDecimal price = server.find("product", issue.get("productId")).getBigDecimal("price");
+        order.put("money", price.multiply(BigDecimal.valueOf(order.getIntValue("times"))));
+        return null;
+    }
+
     /** Gives a paid order its draw numbers; a sold-out issue is drawn and the next one opens. */
     private void allocate(JSONObject user, JSONObject order) {
         JSONObject issue = server.find("issue", order.get("issueId"));
@@ -102,7 +117,7 @@ public class ProductService {
             issue.put("state", "2");
             issue.put("openPrizeTime", String.valueOf(System.currentTimeMillis()));
             for (JSONObject paid : paidOrders(issue)) {
-                if (("," + paid.getString("nums") + ",").contains("," + luckNum + ",")) {
+                if (holds(paid, luckNum)) {
                     issue.put("winnerId", paid.get("userId"));
                 }
             }
@@ -120,13 +135,18 @@ public class ProductService {
         return paid;
     }
 
-    /** The user's paid draw orders whose issue is in state; won: only the issues they won. */
+    /** Whether the order's draw numbers hold this one. */
+    private static boolean holds(JSONObject order, Object num) {
+        return ("," + order.getString("nums") + ",").contains("," + num + ",");
+    }
+
+    /** The user's paid draw orders whose issue is in state; won: only the orders holding the winning number. */
     private Object orders(JSONObject user, String state, boolean won) {
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject order : server.table("order")) {
             JSONObject issue = server.find("issue", order.get("issueId"));
             if (issue == null || !"paid".equals(order.get("state")) || !user.get("id").equals(order.get("userId"))
-                    || !state.equals(issue.get("state")) || won && !user.get("id").equals(issue.get("winnerId"))) {
+                    || !state.equals(issue.get("state")) || won && !holds(order, issue.get("luckNum"))) {
                 continue;
             }
             JSONObject product = server.find("product", issue.get("productId"));
@@ -148,16 +168,5 @@ public class ProductService {
             rows.add(row);
         }
         return ReplacementServer.success(rows);
-    }
-
-    /** A product's cover: a small picture in a colour made from its path. */
-    private static byte[] icon(String path) throws Exception {
-        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 64 * 32; i++) {
-            image.setRGB(i % 64, i / 64, path.hashCode() & 0xFFFFFF);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 }

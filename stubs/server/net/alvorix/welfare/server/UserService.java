@@ -6,10 +6,12 @@ package net.alvorix.welfare.server;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +60,8 @@ public class UserService {
 
     /**
      * A new user's invite code (the inviter's id), or none: kept once, as the inviter's id or "-1"
-     * for none, with the reward the app adds on its side (4 yuan with a code, 3 without). The app
-     * sends the user's id under the blank key.
+     * for none (inviteDate: when), with the reward the app adds on its side (4 yuan with a code, 3
+     * without). The app sends the user's id under the blank key.
      */
     private Object updateInviter(ReplacementServer.Call call) {
         JSONObject user = current(call, "");
@@ -77,6 +79,7 @@ public class UserService {
             return ReplacementServer.failure("邀请码不存在");
         }
         user.put("inviterId", none ? "-1" : code);
+        user.put("inviteDate", System.currentTimeMillis());
         credit(user, "currentMoney", BigDecimal.valueOf(none ? 3 : 4), "invite");
         return ReplacementServer.success(null);
     }
@@ -113,6 +116,13 @@ public class UserService {
             user.put("icon", call.params.getString("icon"));
         }
         server.bind(call, user);
+        VipService.upToDate(user);
+        // the days the user signed in on (InviterService reports three in a row)
+        JSONArray days = user.containsKey("loginDays") ? user.getJSONArray("loginDays") : new JSONArray();
+        if (!days.contains(LocalDate.now().toString())) {
+            days.add(LocalDate.now().toString());
+        }
+        user.put("loginDays", days);
         JSONObject settings = new JSONObject();
         for (String name : new String[] {"id", "nickname", "icon", "vip", "vipSurplusDay", "inviterId"}) {
             settings.put(name, user.get(name));
@@ -122,10 +132,11 @@ public class UserService {
         return ReplacementServer.success(settings);
     }
 
-    /** The user of the session, or else the one whose id the app sent under idKey. */
+    /** The user of the session, or else the one whose id the app sent under idKey (VIP as of now). */
     public JSONObject current(ReplacementServer.Call call, String idKey) {
         JSONObject user = server.user(call);
-        return user != null ? user : find("id", call.params.getString(idKey));
+        user = user != null ? user : find("id", call.params.getString(idKey));
+        return user == null ? null : VipService.upToDate(user);
     }
 
     public JSONObject find(String field, Object value) {
