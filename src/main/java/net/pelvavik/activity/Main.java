@@ -325,7 +325,6 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         String newFlowString = RandomUtils.roundWithMode(newFlow, 2, 2) + "";
         robFlowText.setText(newFlowString);
         PrefsHelper.getInstance().putString("currentFlow", newFlowString);
-        PrefsHelper.getInstance().putString("totalMoney", newFlowString);
     }
 
     @Override

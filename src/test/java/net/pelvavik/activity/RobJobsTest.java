@@ -200,6 +200,7 @@ public class RobJobsTest extends AppTestCase {
         assertEquals(grab.getString("flow"), robFlow.robMoneyText.getText().toString());
         assertEquals(grab.getBigDecimal("flow"), server.users.users.get(0).getBigDecimal("currentFlow"));
         assertEquals(0, grab.getBigDecimal("flow").compareTo(new BigDecimal(text(main, R.id.tv_robflow))));
+        assertEquals("0", PrefsHelper.getInstance().getString("totalMoney", "")); // flow is no money
         robFlow.shareDialog.findViewById(R.id.qq).performClick();
         waitFor(() -> server.table("share").size() == 1);
         assertEquals(packet.getString("id"), server.table("share").get(0).get("flowId"));
