@@ -42,6 +42,8 @@ class InviteDetailHandler extends Handler {
                         inviteDetail.canLoad = false;
                         if (inviteDetail.items.size() > 0) {
                             inviteDetail.listView.showNoMoreData();
+                        } else {
+                            inviteDetail.listView.onRefreshComplete();
                         }
                     }
 

@@ -44,6 +44,8 @@ class MoneyDetailHandler extends Handler {
 						activity.refreshing = false;
 						if(activity.dataList.size() > 0) {
 							activity.listView.onNoMoreData();
+						} else {
+							activity.listView.onRefreshComplete();
 						}
 					}
 				}

@@ -49,12 +49,16 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void incomeRecordsAreTheUsersNewestFirstPagedRefreshedAndLoadedMore() throws Exception {
         Main main = startMain();
+        main.findViewById(R.id.ll_moneybalance).performClick();
+        MoneyDetail detail = next(MoneyDetail.class);
+        waitFor(() -> !detail.refreshing);
+        pull(detail.listView); // none yet: the refresh ends all the same
+        waitFor(() -> !detail.refreshing);
         for (int i = 1; i <= 21; i++) {
             credit(me(), "" + i, "task");
         }
         credit(user("别人", "1"), "10", "task");
-        main.findViewById(R.id.ll_moneybalance).performClick();
-        MoneyDetail detail = next(MoneyDetail.class);
+        pull(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertTrue(row(detail.listView, 0).endsWith("元|21|"));
         assertTrue(row(detail.listView, 19).endsWith("元|2|"));
@@ -334,6 +338,8 @@ public class MoneyJobsTest extends AppTestCase {
         InviteDetail detail = next(InviteDetail.class);
         waitFor(() -> detail.noDataBox.getVisibility() == View.VISIBLE);
         assertEquals("一个徒弟都没有,赶快去收徒吧!", toast());
+        pull(detail.listView); // still none: the refresh ends all the same
+        waitFor(() -> !detail.canLoad);
 
         JSONObject first = user("徒弟1", "1");
         first.put("identity", "5:qq-openid");
