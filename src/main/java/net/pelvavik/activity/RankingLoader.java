@@ -26,6 +26,8 @@ class RankingLoader implements Runnable {
             if (tabType == 1) {
                 activity.requestParams.clear();
                 activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("offset", (activity.page1 - 1) * activity.pageSize1);
+                activity.requestParams.put("limit", activity.pageSize1);
                 NetworkUtil network = NetworkUtil.getInstance();
                 AppConfig.getInstance();
                 result = network.postForm("http://api.example" + "/moneyDetailService/loadMoneyRank",
@@ -34,6 +36,8 @@ class RankingLoader implements Runnable {
             } else if (tabType == 2) {
                 activity.requestParams.clear();
                 activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("offset", (activity.page2 - 1) * activity.pageSize2);
+                activity.requestParams.put("limit", activity.pageSize2);
                 NetworkUtil network = NetworkUtil.getInstance();
                 AppConfig.getInstance();
                 result = network.postForm("http://api.example" + "/userService/loadInviterRank",
@@ -41,6 +45,8 @@ class RankingLoader implements Runnable {
             } else {
                 activity.requestParams.clear();
                 activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("offset", (activity.page3 - 1) * activity.pageSize3);
+                activity.requestParams.put("limit", activity.pageSize3);
                 NetworkUtil network = NetworkUtil.getInstance();
                 AppConfig.getInstance();
                 result = network.postForm("http://api.example" + "/taskDetailService/loadTaskRank",
@@ -56,9 +62,7 @@ class RankingLoader implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            activity.refreshLayout1.setRefreshing(false);
-            activity.refreshLayout2.setRefreshing(false);
-            activity.refreshLayout3.setRefreshing(false);
+            activity.runOnUiThread(new RankingRefreshStop(this));
         }
     }
 }

@@ -234,6 +234,22 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
         earnings.getAdapter().getView(0, null, earnings).performClick();
         assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+
+        // tasks come twenty a page: 加载更多 brings the next
+        for (int i = 0; i < 19; i++) {
+            credit(user("做任务" + i, "1"), "1", "task");
+        }
+        pull(ranking.refreshLayout3);
+        waitFor(() -> ranking.data3.size() == 20);
+        assertEquals("加载更多|", footer(list(ranking.refreshLayout3)));
+        ranking.refreshLayout3.findViewById(R.id.ll_item_loadmore).performClick();
+        waitFor(() -> ranking.refreshLayout3.findViewById(R.id.ll_item_nomore).getVisibility() == View.VISIBLE);
+        assertEquals(21, ranking.data3.size());
+        // the server out of reach: the spinner stops and shrinks away
+        System.setProperty("http.proxyPort", "1");
+        pull(ranking.refreshLayout1);
+        View spinner = ranking.refreshLayout1.getChildAt(1);
+        waitFor(() -> !ranking.refreshLayout1.isRefreshing() && spinner.getScaleX() == 0);
     }
 
     @Test

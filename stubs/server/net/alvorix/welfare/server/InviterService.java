@@ -30,7 +30,7 @@ public class InviterService {
                     MoneyDetailService.count(ranking, detail.get("userId"), 0, detail.getBigDecimal("money"));
                 }
             }
-            return ReplacementServer.success(MoneyDetailService.ranked(server, ranking));
+            return ReplacementServer.success(ReplacementServer.page(MoneyDetailService.ranked(server, ranking), call.params));
         });
         // The session user's invitees, newest first, with the steps each has done: signed in with
         // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask).

@@ -2,7 +2,8 @@
  * Part of the replacement server (see ReplacementServer): the money credit records (table
  * "moneyDetail", written by UserService.credit) and the earnings ranking made from them. The
  * rankings of this server are computed from its records, with no seed: each entry is one user
- * with num (records counted) and money (their sum), highest money first.
+ * with num (records counted) and money (their sum), highest money first, paged by the app's
+ * offset and limit.
  */
 package net.alvorix.welfare.server;
 
@@ -43,7 +44,7 @@ public class MoneyDetailService {
             for (JSONObject detail : server.table("moneyDetail")) {
                 count(ranking, detail.get("userId"), 1, detail.getBigDecimal("money"));
             }
-            return ReplacementServer.success(ranked(server, ranking));
+            return ReplacementServer.success(ReplacementServer.page(ranked(server, ranking), call.params));
         });
     }
 

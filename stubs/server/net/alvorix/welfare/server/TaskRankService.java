@@ -20,7 +20,7 @@ public class TaskRankService {
                     MoneyDetailService.count(ranking, detail.get("userId"), 1, detail.getBigDecimal("money"));
                 }
             }
-            return ReplacementServer.success(MoneyDetailService.ranked(server, ranking));
+            return ReplacementServer.success(ReplacementServer.page(MoneyDetailService.ranked(server, ranking), call.params));
         });
     }
 }
