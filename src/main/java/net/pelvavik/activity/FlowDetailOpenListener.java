@@ -12,7 +12,8 @@ class FlowDetailOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		double flow = Double.parseDouble(activity.flowText.getText().toString());
+		String balance = activity.flowText.getText().toString();
+		double flow = balance.isEmpty() ? 0 : Double.parseDouble(balance);
 		if(flow > 0) {
 			Intent intent = new Intent(activity, FlowDetail.class);
 			activity.startActivity(intent);

@@ -15,7 +15,8 @@ class FlowRechargeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		double flow = Double.parseDouble(activity.flowText.getText().toString());
+		String balance = activity.flowText.getText().toString();
+		double flow = balance.isEmpty() ? 0 : Double.parseDouble(balance);
 		if(flow < 200) {
 			DisplayHelper.showToast(activity.context, Gravity.CENTER, "流量充值不能少于200M");
 		}

@@ -12,7 +12,8 @@ class MoneyDetailOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		double amount = Double.parseDouble(activity.moneyText.getText().toString());
+		String balance = activity.moneyText.getText().toString();
+		double amount = balance.isEmpty() ? 0 : Double.parseDouble(balance);
 		if(amount > 0) {
 			Intent intent = new Intent(activity, MoneyDetail.class);
 			activity.startActivity(intent);

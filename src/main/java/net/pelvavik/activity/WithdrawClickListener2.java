@@ -15,7 +15,8 @@ class WithdrawClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		double amount = Double.parseDouble(activity.moneyText.getText().toString());
+		String balance = activity.moneyText.getText().toString();
+		double amount = balance.isEmpty() ? 0 : Double.parseDouble(balance);
 		if(amount < 100) {
 			DisplayHelper.showToast(activity.context, Gravity.CENTER, "提现金额不能少于100元");
 		}

@@ -213,8 +213,21 @@ public class StartJobsTest extends AppTestCase {
 
     @Test
     public void forANonVipTheHeadOpensVipAndASmallBalanceIsNotWithdrawn() throws Exception {
-        Me me = openMe(startMain());
-        assertEquals("0", text(me, R.id.moneyText));
+        // signed in, but the account load that follows fails: Me's balances stay blank, counted as 0
+        Main main = launchMain();
+        runService(MainService.class);
+        for (int i = 0; i < 200 && AppConfig.settings == null; i++) {
+            Thread.sleep(50);
+        }
+        System.setProperty("http.proxyPort", "1");
+        waitFor(() -> "网络错误".equals(toast()));
+        Me me = openMe(main);
+        assertEquals("", text(me, R.id.moneyText));
+        me.findViewById(R.id.money).performClick();
+        me.findViewById(R.id.flow).performClick();
+        assertNull(shadowOf(me).getNextStartedActivity());
+        me.findViewById(R.id.flowExpend).performClick();
+        assertEquals("流量充值不能少于200M", toast());
         me.findViewById(R.id.moneyExpend).performClick();
         assertEquals("提现金额不能少于100元", toast());
         me.findViewById(R.id.head).performClick();
