@@ -149,7 +149,7 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 			}
 			
 			// Set on every call, so recycled rows get a fresh listener too.
-			viewHolder.button.setOnClickListener(new UploadClickListener(TaskAdapter.this));
+			viewHolder.button.setOnClickListener(new UploadClickListener(TaskAdapter.this, tasks.get(position)));
 			
 			return convertView;
 		}

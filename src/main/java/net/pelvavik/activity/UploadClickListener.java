@@ -4,12 +4,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import net.alvorix.welfare.PayloadBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
 class UploadClickListener implements View.OnClickListener {
 
     final MyTaskActivity.TaskAdapter adapterHolder;
+    final Object task;
 
-    UploadClickListener(MyTaskActivity.TaskAdapter adapterHolder) {
+    UploadClickListener(MyTaskActivity.TaskAdapter adapterHolder, Object task) {
         this.adapterHolder = adapterHolder;
+        this.task = task;
     }
 
     @Override
@@ -17,6 +24,13 @@ class UploadClickListener implements View.OnClickListener {
         PackageManager pm = adapterHolder.context.getPackageManager();
         pm.getInstalledPackages(0);
         Intent intent = new Intent(adapterHolder.context, UpLoadActivity.class);
+        // UpLoadActivity reads the task's id and type; the row holds its task as one value
+        Map data = new HashMap();
+        data.put("id", task);
+        data.put("type", task);
+        PayloadBean bean = new PayloadBean();
+        bean.setData(data);
+        intent.putExtra("upLoad", bean);
         this.adapterHolder.context.startActivity(intent);
     }
 

@@ -402,9 +402,15 @@ public class MakeMoneyJobsTest extends AppTestCase {
         MyTaskActivity mine = next(MyTaskActivity.class);
         ViewGroup rows = mine.findViewById(R.id.lv_mytask);
         waitFor(() -> rows.getChildCount() == 1);
-        // its one row leads to the upload screen, with no task to upload for (see the report)
+        // its one row ("11") leads to the upload screen for that task, which the server does not know
         rows.getChildAt(0).findViewById(R.id.bt_mytask_item).performClick();
-        assertNull(started(UpLoadActivity.class).getExtras());
+        UpLoadActivity upload = next(UpLoadActivity.class);
+        assertEquals("11", upload.uploadData.get("type"));
+        pick(upload, 0);
+        ((TextView) upload.findViewById(R.id.et_upload)).setText("13800000000");
+        upload.findViewById(R.id.bt_upload).performClick();
+        waitFor(() -> "任务不存在".equals(toast()));
+        assertTrue(upload.isFinishing());
     }
 
     /** Screens nothing opens, started directly: they still do their work against the server. */
