@@ -55,9 +55,9 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Reached when the content did not take the gesture, or after track() claimed it.
-        track(ev);
-        return true;
+        // Reached when the content did not take the gesture, or after track() claimed it: a
+        // gesture it does not track goes on to the views beneath.
+        return track(ev);
     }
 
     /** Follows a drag; starts a refresh or a load-more once, and then claims the rest of the gesture. */

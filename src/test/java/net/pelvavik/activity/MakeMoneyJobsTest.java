@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -116,13 +117,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
         scrollGridToEnd(list.gridView);
         assertEquals(View.VISIBLE, list.gridView.findViewById(R.id.ll_item_nomore).getVisibility());
 
-        // the list instead, kept for the next visit; a pull down reloads the first page
+        // the list instead, kept for the next visit; on the screen a pull down reloads the first page, a tap opens a task
         list.findViewById(R.id.change).performClick();
         assertEquals(View.VISIBLE, list.listView.getVisibility());
         assertEquals("isGrid", PrefsHelper.getInstance().getString("isChange", ""));
-        pull(list.findViewById(R.id.swip_listview));
+        touch(list, list.listView, 100, 200);
         waitFor(() -> list.listAdapter.getCount() == 20);
-        assertEquals("快读小说", text(cell(list.listView, "快读小说"), R.id.tv_needtodo_item));
+        touch(list, cell(list.listView, "快读小说"));
+        assertEquals(101, ((PayloadBean) started(TaskDetailActivity.class).getSerializableExtra("newmakemoney")).getData().get("id"));
     }
 
     @Test
@@ -538,6 +540,21 @@ public class MakeMoneyJobsTest extends AppTestCase {
             shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
             idle();
         }
+    }
+
+    /** A finger on the screen at the view's middle, moved down by each distance (px), then lifted. */
+    private static void touch(Activity screen, View view, int... down) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy : down) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down.length > 0 ? down[down.length - 1] : 0), 0));
+        idle();
     }
 
     /** The row or cell of the task with this title, scrolled into view. */
