@@ -320,6 +320,8 @@ public class StartJobsTest extends AppTestCase {
         Me me = openMe(startMain());
         me.findViewById(R.id.about).performClick();
         About about = next(About.class);
+        assertTrue(((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0).getBackground() != null);
+        assertEquals("返回", text(about, R.id.backIcon));
         about.findViewById(R.id.backIcon).performClick();
         assertTrue(about.isFinishing());
     }
