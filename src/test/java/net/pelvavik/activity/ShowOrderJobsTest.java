@@ -94,7 +94,7 @@ public class ShowOrderJobsTest extends AppTestCase {
         for (int i = 0; i < names.length; i++) {
             File file = new File(Environment.getExternalStorageDirectory(), names[i]);
             file.getParentFile().mkdirs();
-            ImageIO.write(new BufferedImage(40 + 10 * i, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+            ImageIO.write(new BufferedImage(300 + 10 * i, 200, BufferedImage.TYPE_INT_RGB), "png", file);
             paths.add(file.getPath());
         }
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreRows(paths));
@@ -210,9 +210,10 @@ public class ShowOrderJobsTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, approved.pointLayout.getVisibility());
         assertFalse(approved.indexPoints[1].isEnabled());
-        // The full picture loads; a tap on it shrinks the viewer back into the thumbnail.
+        // The full picture loads (its own address, not the thumbnail's small decode); a tap on it
+        // shrinks the viewer back into the thumbnail.
         ImageView page = (ImageView) approved.viewPager.getChildAt(1);
-        waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight() == 200);
         tap(page);
         waitFor(() -> approved.viewPager.getVisibility() == View.GONE);
         assertEquals(View.GONE, approved.pointLayout.getVisibility());

@@ -1,6 +1,7 @@
 /*
  * Part of the replacement server (see ReplacementServer): pictures uploaded by the app (show
- * orders, task screenshots), kept once per SHA-1 and served back at their httpPath.
+ * orders, task screenshots), kept once per SHA-1 and served back at their httpPath2, and at
+ * httpPath, the thumbnail's own address (the same bytes).
  */
 package net.alvorix.welfare.server;
 
@@ -45,7 +46,7 @@ public class ImageService {
         image.putAll(params);
         image.put("id", server.nextId());
         image.put("sha", sha);
-        image.put("httpPath", IMAGE_URL + sha + ".jpg");
+        image.put("httpPath", IMAGE_URL + sha + ".thumb.jpg");
         image.put("httpPath2", IMAGE_URL + sha + ".jpg");
         server.table("image").add(image);
         return image;
