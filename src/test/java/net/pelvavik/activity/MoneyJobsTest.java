@@ -51,12 +51,16 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void incomeRecordsAreTheUsersNewestFirstPagedRefreshedAndLoadedMore() throws Exception {
         Main main = startMain();
+        main.findViewById(R.id.ll_moneybalance).performClick();
+        MoneyDetail detail = next(MoneyDetail.class);
+        waitFor(() -> !detail.refreshing);
+        pull(detail.listView); // none yet: the refresh ends all the same
+        waitFor(() -> !detail.refreshing);
         for (int i = 1; i <= 21; i++) {
             credit(me(), "" + i, "task");
         }
         credit(user("别人", "1"), "10", "task");
-        main.findViewById(R.id.ll_moneybalance).performClick();
-        MoneyDetail detail = next(MoneyDetail.class);
+        pull(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertTrue(row(detail.listView, 0).endsWith("元|21|"));
         assertTrue(row(detail.listView, 19).endsWith("元|2|"));
@@ -232,6 +236,22 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
         earnings.getAdapter().getView(0, null, earnings).performClick();
         assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
+
+        // tasks come twenty a page: 加载更多 brings the next
+        for (int i = 0; i < 19; i++) {
+            credit(user("做任务" + i, "1"), "1", "task");
+        }
+        pull(ranking.refreshLayout3);
+        waitFor(() -> ranking.data3.size() == 20);
+        assertEquals("加载更多|", footer(list(ranking.refreshLayout3)));
+        ranking.refreshLayout3.findViewById(R.id.ll_item_loadmore).performClick();
+        waitFor(() -> ranking.refreshLayout3.findViewById(R.id.ll_item_nomore).getVisibility() == View.VISIBLE);
+        assertEquals(21, ranking.data3.size());
+        // the server out of reach: the spinner stops and shrinks away
+        System.setProperty("http.proxyPort", "1");
+        pull(ranking.refreshLayout1);
+        View spinner = ranking.refreshLayout1.getChildAt(1);
+        waitFor(() -> !ranking.refreshLayout1.isRefreshing() && spinner.getScaleX() == 0);
     }
 
     @Test
@@ -334,6 +354,8 @@ public class MoneyJobsTest extends AppTestCase {
         InviteDetail detail = next(InviteDetail.class);
         waitFor(() -> detail.noDataBox.getVisibility() == View.VISIBLE);
         assertEquals("一个徒弟都没有,赶快去收徒吧!", toast());
+        pull(detail.listView); // still none: the refresh ends all the same
+        waitFor(() -> !detail.canLoad);
 
         JSONObject first = user("徒弟1", "1");
         first.put("identity", "5:qq-openid");

@@ -31,7 +31,7 @@ public class InviterService {
             }
             List<JSONObject> rows = MoneyDetailService.ranked(server, ranking);
             rows.sort(Comparator.comparing((JSONObject row) -> row.getIntValue("num")).reversed());
-            return ReplacementServer.success(rows);
+            return ReplacementServer.success(ReplacementServer.page(rows, call.params));
         });
         // The session user's invitees, newest first, with the steps each has done: signed in with
         // an account (bindLogin), grabbed a red packet (robPackage), was paid for a task (doTask),
