@@ -55,9 +55,11 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Reached when the content did not take the gesture, or after track() claimed it: a
-        // gesture it does not track goes on to the views beneath.
-        return track(ev);
+        // Reached when the content did not take the gesture, or after track() claimed it. A
+        // touch-down is taken while the content is shown, so a pull from a part that takes no tap
+        // still reaches track(); with the content hidden it goes on to the views beneath.
+        return track(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN && getChildCount() > 0
+                && getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
     /** Follows a drag; starts a refresh or a load-more once, and then claims the rest of the gesture. */

@@ -41,6 +41,8 @@ class FlowDetailHandler extends Handler {
                             activity.needLoad = false;
                             if (activity.items.size() > 0) {
                                 activity.listView.onNoMoreData();
+                            } else {
+                                activity.listView.onRefreshComplete();
                             }
                         }
                         break;

@@ -279,27 +279,21 @@ public class RankingActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         
         // post queues these runnables on the UI thread's message queue, so they run after initData
-        // has returned and the loads below have started.
+        // has returned; each shows its tab's spinner and then starts that tab's load. All three
+        // tabs are loaded at start, not only the one on screen, so switching tabs can show data
+        // at once.
         refreshLayout1.post(new RankingRefresh1Runnable(this));
 
         refreshLayout2.post(new RankingRefresh2Runnable(this));
 
         refreshLayout3.post(new RankingRefresh3Runnable(this));
-        
-        // 加载数据
-        loadData(1);
-        // All three tabs are loaded at start, not only the one on screen, so switching tabs can
-        // show data at once.
-        loadData(2);
-        loadData(3);
     }
     
     /**
      * Starts loading the next page for a tab, where any value other than 1 or 2 means tab 3. When
      * hasMore for that tab is false, no request is made: the footer switches to "no more" and the
-     * refresh spinner is stopped. This means a pull-to-refresh after the last page also ends at
-     * once. Otherwise the work runs on a new background thread, so this method returns before any
-     * data arrives.
+     * refresh spinner is stopped. Otherwise the work runs on a new background thread, so this
+     * method returns before any data arrives.
      */
     public void loadData(int tab) {
         if (tab == 1){

@@ -10,9 +10,10 @@ class RankingRefresh1Runnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the spinner of refreshLayout1. This touches a view, so it must run on the UI
-        // thread.
+        // Shows the spinner of refreshLayout1, then starts that tab's load. This touches a view,
+        // so it must run on the UI thread.
         activity.refreshLayout1.setRefreshing(true);
+        activity.loadData(1);
     }
 
 }

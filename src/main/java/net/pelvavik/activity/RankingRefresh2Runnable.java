@@ -10,8 +10,9 @@ class RankingRefresh2Runnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the spinner of refreshLayout2. This touches a view, so it must run on the UI
-        // thread.
+        // Shows the spinner of refreshLayout2, then starts that tab's load. This touches a view,
+        // so it must run on the UI thread.
         activity.refreshLayout2.setRefreshing(true);
+        activity.loadData(2);
     }
 }

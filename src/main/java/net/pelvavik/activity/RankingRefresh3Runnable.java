@@ -10,8 +10,9 @@ class RankingRefresh3Runnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the spinner of refreshLayout3. This touches a view, so it must run on the UI
-        // thread.
+        // Shows the spinner of refreshLayout3, then starts that tab's load. This touches a view,
+        // so it must run on the UI thread.
         activity.refreshLayout3.setRefreshing(true);
+        activity.loadData(3);
     }
 }

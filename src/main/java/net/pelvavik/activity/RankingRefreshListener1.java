@@ -11,6 +11,7 @@ class RankingRefreshListener1 implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Resets list 1 to page 1 before reloading, so pull-to-refresh starts from the first page.
         activity.page1 = 1;
+        activity.hasMore1 = true;
         activity.loadData(1);
     }
     final RankingActivity activity;

@@ -11,6 +11,7 @@ class RankingRefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Resets list 2 to page 1 before reloading, so the refresh starts from the first page.
         activity.page2 = 1;
+        activity.hasMore2 = true;
         activity.loadData(2);
     }
 

@@ -12,6 +12,7 @@ class RankingRefreshListener3 implements SwipeRefreshLayout.OnRefreshListener {
     public void onRefresh() {
         // Resets list 3 to page 1 before reloading, so the refresh starts from the first page.
         activity.page3 = 1;
+        activity.hasMore3 = true;
         activity.loadData(3);
     }
     final RankingActivity activity;

@@ -185,6 +185,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A finger on the screen at the view's middle, moved down by each distance (px), then lifted. */
+    protected static void touch(Activity screen, View view, int... down) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy : down) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down.length > 0 ? down[down.length - 1] : 0), 0));
+        idle();
+    }
+
     /** The list (one that loads more at its end) scrolled to its last row and come to rest there. */
     protected static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 2);

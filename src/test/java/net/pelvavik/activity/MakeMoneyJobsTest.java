@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -551,21 +550,6 @@ public class MakeMoneyJobsTest extends AppTestCase {
             shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("json", picture.getPath()));
             idle();
         }
-    }
-
-    /** A finger on the screen at the view's middle, moved down by each distance (px), then lifted. */
-    private static void touch(Activity screen, View view, int... down) {
-        idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dy : down) {
-            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        }
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + (down.length > 0 ? down[down.length - 1] : 0), 0));
-        idle();
     }
 
     /** The row or cell of the task with this title, scrolled into view. */

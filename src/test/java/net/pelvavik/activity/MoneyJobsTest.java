@@ -190,14 +190,15 @@ public class MoneyJobsTest extends AppTestCase {
     @Test
     public void rankingsAreComputedFromTheRecordsAndLeadToVip() throws Exception {
         Main main = startMain();
-        RankingActivity ranking;
-        synchronized (server) { // the answers come after the first frame, as over a network
-            main.findViewById(R.id.ranking_iv).performClick();
-            ranking = next(RankingActivity.class);
-        }
+        // opened with the network down: each tab's spinner stops, and a pull loads once it is back
+        System.setProperty("http.proxyPort", "1");
+        main.findViewById(R.id.ranking_iv).performClick();
+        RankingActivity ranking = next(RankingActivity.class);
+        waitFor(() -> !ranking.refreshLayout1.isRefreshing() && !ranking.refreshLayout2.isRefreshing() && !ranking.refreshLayout3.isRefreshing());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pull(ranking.refreshLayout1);
         ListView earnings = list(ranking.refreshLayout1);
-        waitFor(() -> footer(earnings).isEmpty() && footer(list(ranking.refreshLayout3)).isEmpty()
-                && ranking.refreshLayout1.findViewById(R.id.noDataBox).getVisibility() == View.VISIBLE);
+        waitFor(() -> footer(earnings).isEmpty() && ranking.refreshLayout1.findViewById(R.id.noDataBox).getVisibility() == View.VISIBLE);
 
         JSONObject a = user("阿甲", "3"), b = user("阿乙", "1"), c = user("阿丙", "1"), d = user("阿丁", "2");
         credit(a, "50", "hongbao");
@@ -237,8 +238,8 @@ public class MoneyJobsTest extends AppTestCase {
         earnings.getAdapter().getView(0, null, earnings).performClick();
         assertEquals(Vip.class.getName(), shadowOf(ranking).getNextStartedActivity().getComponent().getClassName());
 
-        // tasks come twenty a page: 加载更多 brings the next
-        for (int i = 0; i < 19; i++) {
+        // tasks come twenty a page: 加载更多 brings the next, an empty one ends the list
+        for (int i = 0; i < 18; i++) {
             credit(user("做任务" + i, "1"), "1", "task");
         }
         pull(ranking.refreshLayout3);
@@ -246,7 +247,14 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals("加载更多|", footer(list(ranking.refreshLayout3)));
         ranking.refreshLayout3.findViewById(R.id.ll_item_loadmore).performClick();
         waitFor(() -> ranking.refreshLayout3.findViewById(R.id.ll_item_nomore).getVisibility() == View.VISIBLE);
-        assertEquals(21, ranking.data3.size());
+        assertEquals(20, ranking.data3.size());
+        // past the last page a pull starts again from the first, and the 21st entry comes next
+        credit(user("新来的", "1"), "50", "task");
+        pull(ranking.refreshLayout3);
+        waitFor(() -> "新来的".equals(ranking.header3FirstName.getText().toString()));
+        assertEquals("加载更多|", footer(list(ranking.refreshLayout3)));
+        ranking.refreshLayout3.findViewById(R.id.ll_item_loadmore).performClick();
+        waitFor(() -> ranking.data3.size() == 21);
         // the server out of reach: the spinner stops and shrinks away
         System.setProperty("http.proxyPort", "1");
         pull(ranking.refreshLayout1);

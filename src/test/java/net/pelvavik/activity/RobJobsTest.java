@@ -231,11 +231,15 @@ public class RobJobsTest extends AppTestCase {
     @Test
     public void ownFlowRecordsComeInPagesOfTwenty() throws Exception {
         main = startMain();
+        main.findViewById(R.id.ll_flowbalance).performClick();
+        FlowDetail detail = next(FlowDetail.class);
+        waitFor(() -> !detail.needLoad);
+        pull(detail.listView); // none yet: the refresh ends all the same
+        waitFor(() -> !detail.needLoad);
         for (int i = 1; i <= 25; i++) {
             server.users.credit(server.users.users.get(0), "currentFlow", new BigDecimal(i), "flow");
         }
-        main.findViewById(R.id.ll_flowbalance).performClick();
-        FlowDetail detail = next(FlowDetail.class);
+        pull(detail.listView);
         waitFor(() -> detail.items.size() == 20);
         assertEquals("25", ((Map) detail.items.get(0)).get("flow").toString());
         scrollToEnd(detail.listView);

@@ -83,7 +83,7 @@ public class StartJobsTest extends AppTestCase {
     public void pullToRefreshReloadsTheBalances() throws Exception {
         Main main = startMain();
         server.users.credit(server.users.users.get(0), "currentMoney", new BigDecimal("2.5"), "task");
-        pull(main.refreshLayout);
+        touch(main, main.findViewById(R.id.tv_main_balance), 50, 100, 150); // from a figure that takes no tap
         waitFor(() -> text(main, R.id.tv_main_balance).equals("2.5"));
 
         // the server out of reach: the spinner stops with a notice
