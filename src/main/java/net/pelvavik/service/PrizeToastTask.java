@@ -13,7 +13,7 @@ class PrizeToastTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.runnable.service.taskInfo.get("task" + this.runnable.service.taskIndex + "Money") != null) {
+        if (this.runnable.service.taskInfo.get("task1Money") != null) {
             Main.currentActivity.addMoney(Double.parseDouble(this.runnable.service.taskInfo.get("task1Money").toString()), true);
         }
         Toast.makeText(this.runnable.service, "任务完成，奖励已发放", 1).show();

@@ -30,7 +30,7 @@ class RecordTimeRunnable implements Runnable {
                 this.service.floatView.post(new CountdownTickTask(this));
                 continue;
             }
-            if (!this.service.isTargetAppRunning() && RecordTimeService.remainingSeconds == ((Integer) this.service.taskInfo.get("taskTime")).intValue() * 70) {
+            if (!this.service.isTargetAppRunning() && RecordTimeService.remainingSeconds == (this.service.taskInfo.get("taskTime") != null ? ((Integer) this.service.taskInfo.get("taskTime")).intValue() * 60 : 180)) {
                 if (this.service.floatView.getParent() != null) {
                     this.service.windowManager.removeView(this.service.floatView);
                 }
