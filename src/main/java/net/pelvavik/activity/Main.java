@@ -385,7 +385,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             exitDialog.show();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

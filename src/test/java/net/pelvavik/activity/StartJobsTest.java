@@ -167,8 +167,10 @@ public class StartJobsTest extends AppTestCase {
     @Test
     public void backAsksBeforeLeaving() throws Exception {
         Main main = startMain();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.exitDialog.isShowing());
+        assertFalse(main.isFinishing());
         main.exitDialog.findViewById(R.id.confirm).performClick();
         assertFalse(main.exitDialog.isShowing());
         started(Invite.class);
