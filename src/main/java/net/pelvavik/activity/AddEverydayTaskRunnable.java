@@ -35,7 +35,7 @@ class AddEverydayTaskRunnable implements Runnable {
             } else {
                 activity.runOnUiThread(new EverydayTaskFailRunnable(this, result));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             activity.runOnUiThread(new EverydayTaskErrorRunnable2(this));
         }

@@ -35,7 +35,7 @@ class AddRegistrationTaskRunnable implements Runnable {
             } else {
                 activity.runOnUiThread(new RegistrationFailRunnable(this, result));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             activity.runOnUiThread(new RegistrationErrorRunnable(this));
         }

@@ -32,7 +32,7 @@ final EverydayTaskActivity activity;
             }else{
                 activity.runOnUiThread(new EverydayTaskErrorRunnable(this,result_map));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             activity.runOnUiThread(new RefreshStopRunnable(this));
         }

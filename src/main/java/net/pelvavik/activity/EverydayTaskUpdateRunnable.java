@@ -15,7 +15,7 @@ class EverydayTaskUpdateRunnable implements Runnable{
             loader.activity.updateTaskProgress(loader.activity.taskData.get("registrationNum").toString(),2);
         if(loader.activity.taskData.get("inviterNum")!=null)
             loader.activity.updateTaskProgress(loader.activity.taskData.get("inviterNum").toString(),3);
-        if(!loader.activity.taskData.get("appNum").toString().equals("0")&&!loader.activity.taskData.get("appNum").toString().equals("1")&&!loader.activity.taskData.get("appNum").toString().equals("2")&& !loader.activity.taskData.get("registrationNum").toString().equals("0") &&!loader.activity.taskData.get("inviterNum").toString().equals("0")){
+        if(loader.activity.taskData.get("appNum")!=null&&loader.activity.taskData.get("registrationNum")!=null&&loader.activity.taskData.get("inviterNum")!=null&&!loader.activity.taskData.get("appNum").toString().equals("0")&&!loader.activity.taskData.get("appNum").toString().equals("1")&&!loader.activity.taskData.get("appNum").toString().equals("2")&& !loader.activity.taskData.get("registrationNum").toString().equals("0") &&!loader.activity.taskData.get("inviterNum").toString().equals("0")){
 
 
             loader.activity.rewardButton.setText("已领取每日任务奖励");

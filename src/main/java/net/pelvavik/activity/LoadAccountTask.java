@@ -33,7 +33,7 @@ class LoadAccountTask implements Runnable {
             } else {
                 mainActivity.runOnUiThread(new LoadAccountFailure(this, result));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             mainActivity.runOnUiThread(new NetworkErrorNotice(this));
         }

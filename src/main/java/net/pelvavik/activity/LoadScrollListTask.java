@@ -33,7 +33,7 @@ class LoadScrollListTask implements Runnable {
             } else {
                 mainActivity.runOnUiThread(new ScrollListFailure(this, result));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
     }

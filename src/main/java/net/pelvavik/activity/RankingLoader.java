@@ -60,7 +60,7 @@ class RankingLoader implements Runnable {
             } else {
                 activity.runOnUiThread(new ErrorToastUpdate(this, response));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             activity.runOnUiThread(new RankingRefreshStop(this));
         }

@@ -36,7 +36,7 @@ class SignThread implements Runnable {
             } else {
                 activity.runOnUiThread(new SignFailRunnable(this, resultMap));
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             activity.runOnUiThread(new SignNetworkErrorRunnable(this));
         }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
@@ -54,8 +55,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestCase {
 
     protected ReplacementServer server;
+    private HttpServer portal;
 
     @Before
     public void startServer() throws Exception {
@@ -112,6 +116,9 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+        if (portal != null) {
+            portal.stop(0);
+        }
     }
 
     /**
@@ -129,6 +136,18 @@ public abstract class AppTestCase {
     protected static Main launchMain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("isOpened", 0).edit().putBoolean("isopened9.2", true).commit();
         return Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    /** Puts the app behind a Wi-Fi sign-in page: every request is redirected there, with no body. */
+    protected void portal() throws IOException {
+        portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", call -> {
+            call.getResponseHeaders().set("Location", "http://portal.example/login");
+            call.sendResponseHeaders(302, -1);
+            call.close();
+        });
+        portal.start();
+        System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
     }
 
     /** Runs the service the app started last, which must be of this type, as Android would. */

@@ -350,6 +350,15 @@ public class MakeMoneyJobsTest extends AppTestCase {
         server.users.users.add(today);
         pull(daily.refreshLayout);
         waitFor(() -> "1/1".equals(text(daily, R.id.tv_progress3)));
+        // behind a Wi-Fi sign-in page, whose redirect carries no answer, each request ends its spinner
+        portal();
+        pull(daily.refreshLayout);
+        waitFor(() -> !daily.refreshLayout.isRefreshing());
+        for (int button : new int[] {R.id.bt_task2, R.id.bt_getreward}) {
+            daily.findViewById(button).performClick();
+            waitFor(() -> daily.loadingView.getVisibility() == View.GONE);
+        }
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
         daily.findViewById(R.id.bt_task2).performClick();
         waitFor(() -> "1/1".equals(text(daily, R.id.progress_two_task2)));
@@ -432,6 +441,10 @@ public class MakeMoneyJobsTest extends AppTestCase {
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         waitFor(() -> sign.findViewById(R.id.loading).getVisibility() == View.GONE);
         assertTrue(ShadowToast.showedToast("签到红包抢完了"));
+        portal(); // behind a Wi-Fi sign-in page, whose redirect carries no answer
+        SignActivity redirected = Robolectric.buildActivity(SignActivity.class).setup().get();
+        waitFor(() -> redirected.findViewById(R.id.loading).getVisibility() == View.GONE);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
         // the first task list: the tasks of types 1 to 8, each with its guide
         MakeMoney old = Robolectric.buildActivity(MakeMoney.class).setup().get();

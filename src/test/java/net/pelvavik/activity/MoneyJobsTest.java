@@ -195,6 +195,9 @@ public class MoneyJobsTest extends AppTestCase {
         main.findViewById(R.id.ranking_iv).performClick();
         RankingActivity ranking = next(RankingActivity.class);
         waitFor(() -> !ranking.refreshLayout1.isRefreshing() && !ranking.refreshLayout2.isRefreshing() && !ranking.refreshLayout3.isRefreshing());
+        portal(); // behind a Wi-Fi sign-in page, whose redirect carries no answer, the same
+        pull(ranking.refreshLayout1);
+        waitFor(() -> !ranking.refreshLayout1.isRefreshing());
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         pull(ranking.refreshLayout1);
         ListView earnings = list(ranking.refreshLayout1);

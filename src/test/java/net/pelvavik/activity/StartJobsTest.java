@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -88,6 +89,11 @@ public class StartJobsTest extends AppTestCase {
 
         // the server out of reach: the spinner stops with a notice
         System.setProperty("http.proxyPort", "1");
+        pull(main.refreshLayout);
+        waitFor(() -> "网络错误".equals(toast()));
+        // behind a Wi-Fi sign-in page, whose redirect carries no answer: the same
+        ShadowToast.reset();
+        portal();
         pull(main.refreshLayout);
         waitFor(() -> "网络错误".equals(toast()));
     }
