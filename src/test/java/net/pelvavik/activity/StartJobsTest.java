@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -88,6 +89,11 @@ public class StartJobsTest extends AppTestCase {
 
         // the server out of reach: the spinner stops with a notice
         System.setProperty("http.proxyPort", "1");
+        pull(main.refreshLayout);
+        waitFor(() -> "网络错误".equals(toast()));
+        // behind a Wi-Fi sign-in page, whose redirect carries no answer: the same
+        ShadowToast.reset();
+        portal();
         pull(main.refreshLayout);
         waitFor(() -> "网络错误".equals(toast()));
     }
@@ -167,8 +173,10 @@ public class StartJobsTest extends AppTestCase {
     @Test
     public void backAsksBeforeLeaving() throws Exception {
         Main main = startMain();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.exitDialog.isShowing());
+        assertFalse(main.isFinishing());
         main.exitDialog.findViewById(R.id.confirm).performClick();
         assertFalse(main.exitDialog.isShowing());
         started(Invite.class);
