@@ -33,6 +33,7 @@ class CreateAlipayOrderThread extends Thread{
 
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
+            product.handler.sendMessage(product.handler.obtainMessage(2, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

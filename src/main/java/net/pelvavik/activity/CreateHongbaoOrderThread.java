@@ -26,12 +26,13 @@ class CreateHongbaoOrderThread extends Thread{
             String result = networkUtil.postForm(url, "params=" + product.orderParams.toString());
 
             // Code 5 marks a hongbao order reply for PayProductHandler, which also uses it to spot
-            // the low-balance failure. On an exception no message is sent.
+            // the low-balance failure. On an exception a network-error refusal is sent.
             Message msg = product.handler.obtainMessage(5, result);
             product.handler.sendMessage(msg);
 
         }catch (Exception e){
             ErrorReporter.getInstance().logException(e);
+            product.handler.sendMessage(product.handler.obtainMessage(5, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

@@ -12,7 +12,8 @@ class DecreaseQuantityListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        int nowCount = Integer.parseInt(product.timesEdit.getText().toString());
+        // A cleared count counts as 1, so the tap changes nothing.
+        int nowCount = product.timesEdit.length() == 0 ? 1 : Integer.parseInt(product.timesEdit.getText().toString());
         nowCount--;
         // The count stops at 1, because decrementing from 1 gives 0, which is rejected.
         if (nowCount != 0){

@@ -56,6 +56,8 @@ public class FmtNotOpen extends Fragment implements IssueListAdapter.IssueJoinLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        buyIn = (BuyIn) getActivity();
+        context = buyIn;
     }
 
     @Override

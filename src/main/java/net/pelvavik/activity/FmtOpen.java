@@ -55,6 +55,8 @@ public class FmtOpen extends Fragment implements MyPrizeAdapter.ItemClickListene
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        buyIn = (BuyIn) getActivity();
+        context = buyIn;
     }
 
     @Override

@@ -43,8 +43,8 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
     private Context context;
     BuyIn buyIn;
     /**
-     * The framework recreates fragments through this empty constructor, and then buyIn and context
-     * are never set.
+     * The framework recreates fragments through this empty constructor; onCreate then sets buyIn
+     * and context from the activity.
      */
     public FmtPrize() {
     }
@@ -61,6 +61,8 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        buyIn = (BuyIn) getActivity();
+        context = buyIn;
     }
 
     @Override

@@ -12,8 +12,8 @@ class IncreaseQuantityListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v){
-        // The count text must be an integer, or parseInt throws.
-        int nowCount = Integer.parseInt(product.timesEdit.getText().toString());
+        // A cleared count counts as 0, so the tap gives 1.
+        int nowCount = product.timesEdit.length() == 0 ? 0 : Integer.parseInt(product.timesEdit.getText().toString());
         nowCount++;
         // The count never rises above leftNum.
         if(nowCount <= product.leftNum){

@@ -26,6 +26,7 @@ class NotOpenHandler extends Handler {
         try {
             Map<String, Object> results = JSON.parseObject((String) msg.obj);
             if (!results.get("type").toString().equals("success")) {
+                fragment.progressDialog.hide();
                 DisplayHelper.showToast(fragment.buyIn, Gravity.CENTER, results.get("message").toString());
             } else {
                 switch (msg.what) {
@@ -46,6 +47,7 @@ class NotOpenHandler extends Handler {
                 }
             }
         } catch (Exception e) {
+            fragment.progressDialog.hide();
             ErrorReporter.getInstance().logException(e);
         }
     }

@@ -46,9 +46,11 @@ class PrizeListHandler extends Handler {
                 }
 
             } else {
+                prizeFragment.progressDialog.hide();
                 DisplayHelper.showToast(prizeFragment.buyIn, Gravity.CENTER, result.get("message").toString());
             }
         } catch(Exception e) {
+            prizeFragment.progressDialog.hide();
             ErrorReporter.getInstance().logException(e);
         }
     }

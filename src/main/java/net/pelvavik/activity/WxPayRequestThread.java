@@ -30,6 +30,7 @@ class WxPayRequestThread extends Thread {
 
         }catch (Exception e){
             ErrorReporter.getInstance().logException(e);
+            product.handler.sendMessage(product.handler.obtainMessage(1, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

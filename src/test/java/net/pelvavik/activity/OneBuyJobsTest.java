@@ -11,11 +11,13 @@ import net.alvorix.welfare.adapter.IssueListAdapter;
 import net.alvorix.welfare.adapter.MyPrizeAdapter;
 import net.alvorix.welfare.adapter.ProgressItemAdapter;
 import net.alvorix.welfare.adapter.ShowOrderAdapter2;
+import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,11 +90,20 @@ public class OneBuyJobsTest extends AppTestCase {
             pay.findViewById(R.id.decrease).performClick();
         }
         assertEquals("1", pay.timesEdit.getText().toString());
+        // A cleared count: − leaves it, + starts again from 1.
+        pay.timesEdit.setText("");
+        pay.findViewById(R.id.decrease).performClick();
+        pay.findViewById(R.id.increase).performClick();
+        assertEquals("1", pay.timesEdit.getText().toString());
         // No balance: the red-packet option is greyed and cannot be chosen.
         pay.findViewById(R.id.hongbaoLayout).performClick();
         assertEquals(R.drawable.switch4_on, pay.findViewById(R.id.hongbaoSwitch).getTag());
         assertEquals(2, pay.payType);
 
+        System.setProperty("https.proxyPort", "1"); // the server out of reach: the wait ends with a message
+        pay.findViewById(R.id.submit).performClick();
+        waitFor(() -> "网络错误".equals(toast()) && !pay.progressDialog.isShowing());
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         pay.findViewById(R.id.submit).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         JSONObject order = server.table("order").get(0);
@@ -157,7 +168,8 @@ public class OneBuyJobsTest extends AppTestCase {
         waitFor(() -> "[第2期] 话费充值卡".equals(card(2).titleText.getText().toString()));
 
         oneBuy.findViewById(R.id.my).performClick();
-        BuyIn buyIn = next(BuyIn.class);
+        // turned: the system recreates the screen, and its pages come back through their empty constructors
+        BuyIn buyIn = Robolectric.buildActivity(BuyIn.class, started(BuyIn.class)).setup().recreate().get();
         // Tab 1: the open draw I joined, with my numbers.
         FmtNotOpen first = page(buyIn, FmtNotOpen.class);
         waitFor(() -> first.items.size() == 1 && first.listView.getChildCount() == 1);
@@ -192,5 +204,15 @@ public class OneBuyJobsTest extends AppTestCase {
         next(AddShowOrder.class);
         assertEquals(String.valueOf(luckNum), AddShowOrder.extraParams.get("luckNum"));
         assertEquals(issue.getString("id"), AddShowOrder.extraParams.get("issueId"));
+
+        // The server no longer knows the user: each page shows its refusal and hides its spinner.
+        AppConfig.serverHost = null;
+        AppConfig.serverPath = null;
+        oneBuy.findViewById(R.id.my).performClick();
+        BuyIn refused = next(BuyIn.class);
+        ((android.support.v4.view.ViewPager) refused.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitFor(() -> !page(refused, FmtNotOpen.class).progressDialog.isShowing()
+                && !page(refused, FmtOpen.class).progressDialog.isShowing() && !page(refused, FmtPrize.class).progressDialog.isShowing());
+        assertEquals("请先登录", toast());
     }
 }
