@@ -32,6 +32,7 @@ class PayVipAlipayOrderThread extends Thread{
 
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
+            vip.handler.sendMessage(vip.handler.obtainMessage(2, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

@@ -31,6 +31,7 @@ class PayVipHongbaoOrderThread extends Thread{
 
         }catch (Exception e){
             ErrorReporter.getInstance().logException(e);
+            vip.handler.sendMessage(vip.handler.obtainMessage(5, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

@@ -30,6 +30,7 @@ class PayVipWxRequestThread extends Thread {
 
         }catch (Exception e){
             ErrorReporter.getInstance().logException(e);
+            vip.handler.sendMessage(vip.handler.obtainMessage(1, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

@@ -296,6 +296,10 @@ public class RobJobsTest extends AppTestCase {
     @Test
     public void alipayAndWeChatPayEndUnpaid() throws Exception {
         PayVip pay = openPayVip(1);
+        System.setProperty("https.proxyPort", "1"); // the server out of reach: the wait ends with a message
+        pay.findViewById(R.id.submit).performClick();
+        waitFor(() -> "网络错误".equals(toast()) && !pay.progressDialog.isShowing());
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         pay.findViewById(R.id.submit).performClick();
         waitFor(() -> "支付失败".equals(toast()));
         pay.findViewById(R.id.weixinLayout).performClick();
