@@ -62,8 +62,8 @@ class ImageShaCheckThread
             params.put("sha", "" + owner.pendingPath);
             params.put("seq", owner.currentIndex);
             
-            // uploadParams must hold "id". Otherwise the NullPointerException is caught, only
-            // logged, and nothing is posted.
+            // uploadParams must hold "id". Otherwise the NullPointerException is caught, logged,
+            // and nothing is posted; the handler gets a network-error refusal.
             params.put("productId", owner.uploadParams.get("id").toString());
             
             NetworkUtil network = NetworkUtil.getInstance();
@@ -77,6 +77,7 @@ class ImageShaCheckThread
         catch(Exception ex)
         {
             ErrorReporter.getInstance().logException(ex);
+            owner.uploadHandler.sendMessage(owner.uploadHandler.obtainMessage(2, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

@@ -40,6 +40,7 @@ class ImageUploadThread extends Thread {
             this.order.uploadHandler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
+            this.order.uploadHandler.sendMessage(this.order.uploadHandler.obtainMessage(3, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

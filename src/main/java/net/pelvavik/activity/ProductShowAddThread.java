@@ -38,8 +38,9 @@ class ProductShowAddThread
         }
         catch(Exception ex)
         {
-            // Failures are only logged, so uploadHandler gets no message then.
+            // Failures are logged, and uploadHandler gets a network-error refusal.
             ErrorReporter.getInstance().logException(ex);
+            owner.uploadHandler.sendMessage(owner.uploadHandler.obtainMessage(1, "{\"type\":\"fail\",\"message\":\"网络错误\"}"));
         }
     }
 }

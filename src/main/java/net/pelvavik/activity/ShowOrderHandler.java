@@ -40,6 +40,10 @@ class ShowOrderHandler extends Handler{
                     } else {
                         //后面不存在数据，采取约束
                         activity.canLoad = false;
+                        if (activity.loadType == 0) {
+                            activity.orders.clear();
+                            activity.orderAdapter.notifyDataSetChanged();
+                        }
                         if (activity.orders.size() > 0) {
                             //底部显示无更多数据了
                             activity.listView.showNoMoreData();

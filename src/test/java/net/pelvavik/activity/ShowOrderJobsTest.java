@@ -180,6 +180,10 @@ public class ShowOrderJobsTest extends AppTestCase {
         assertEquals("请添加三张图片", toast());
         pick(post, R.id.img2, 2);
         pick(post, R.id.img3, 1);
+        System.setProperty("http.proxyPort", "1"); // the server out of reach: the wait ends with a message
+        post.findViewById(R.id.send).performClick();
+        waitFor(() -> "网络错误".equals(toast()) && !post.progressDialog.isShowing());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         post.findViewById(R.id.send).performClick();
         waitFor(post::isFinishing);
         assertEquals("添加成功,审核通过后在精彩晒单内可查看", toast());
@@ -249,5 +253,10 @@ public class ShowOrderJobsTest extends AppTestCase {
         assertEquals(21, shows.orders.size());
         shows.onRefresh();
         waitFor(() -> shows.orders.size() == 20);
+        // All withdrawn by the reviewer: the next pull empties the list and shows the no-data notice.
+        server.table("productShow").forEach(show -> show.put("state", "1"));
+        shows.onRefresh();
+        waitFor(() -> shows.noDataBox.getVisibility() == View.VISIBLE);
+        assertTrue(shows.orders.isEmpty());
     }
 }
