@@ -465,6 +465,8 @@ public class Invite extends Activity {
         if (null != AppConfig.settings.get("shareApp")) {
             FileUtil.getInstance().downloadFile(AppConfig.settings.get("shareApp").toString(),
                     shareFilePath, new DownloadProgressListener(Invite.this));
+        } else {
+            progressDialog.dismiss();
         }
     }
 

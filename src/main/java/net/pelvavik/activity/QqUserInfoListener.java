@@ -39,6 +39,7 @@ class QqUserInfoListener implements IUiListener {
 
     @Override
     public void onCancel() {
+        loginActivity.progressDialog.hide();
         DisplayHelper.showToast(loginActivity.context, Gravity.CENTER, "取消登录");
     }
 }
