@@ -298,17 +298,18 @@ public class ReplacementServer {
             return cookie.substring(4);
         }
         String session = "s" + nextSession++;
-        exchange.getResponseHeaders().add("Set-Cookie", "SID=" + session + "; Path=/");
+        exchange.getResponseHeaders().add("Set-Cookie", "SID=" + session);
         return session;
     }
 
     /**
-     * The app's multipart body: a "params" text part (the app writes it twice; the first counts)
-     * and a file part, whose content the app ends with one CRLF too many.
+     * The app's multipart body: a "params" text part and a file part, each content ended by the
+     * CRLF before the next delimiter. A field sent twice is read as its values joined by ",", as a
+     * form binding reads it into one string.
      */
     private Call multipart(String path, byte[] body, String boundary, String session) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        JSONObject params = null;
+        String params = null;
         byte[] file = null;
         for (String part : text.split("--" + boundary)) {
             int start = part.indexOf("\r\n\r\n");
@@ -316,16 +317,15 @@ public class ReplacementServer {
                 continue;
             }
             String head = part.substring(0, start);
-            String content = part.substring(start + 4);
+            String content = part.substring(start + 4, part.length() - 2);
             if (head.contains("filename=")) {
-                content = content.substring(0, content.length() - 4);
                 file = content.getBytes(StandardCharsets.ISO_8859_1);
-            } else if (params == null && head.contains("name=\"params\"")) {
-                content = content.substring(0, content.length() - 2);
-                params = JSON.parseObject(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            } else if (head.contains("name=\"params\"")) {
+                content = new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                params = params == null ? content : params + "," + content;
             }
         }
-        return new Call(path, params == null ? new JSONObject() : params, file, session);
+        return new Call(path, params == null ? new JSONObject() : JSON.parseObject(params), file, session);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

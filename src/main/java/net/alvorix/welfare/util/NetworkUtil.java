@@ -158,9 +158,8 @@ public class NetworkUtil
 			if( !ObjectUtil.isEmpty( cookieString ) )
 			{
 				// Keeps only the name=value before the first ';', e.g. "SID=abc; Path=/" becomes
-				// "SID=abc". A header with no ';' makes substring(0, -1) throw
-				// StringIndexOutOfBoundsException.
-				AppConfig.serverPath = cookieString.substring( 0, cookieString.indexOf( ";" ) );
+				// "SID=abc"; a header with no ';' is kept whole.
+				AppConfig.serverPath = cookieString.split( ";" )[0];
 			}
 		}
 		
@@ -222,6 +221,7 @@ public class NetworkUtil
 		
 		if( null != file )
 		{
+			sb = new StringBuffer();
 			sb.append( "--" + boundary + "\r\n" );
 			sb.append( "Content-Disposition:form-data;name=\"" ).append( fileName ).append( "\"" ).append( ";filename=\"" ).append( file.getName() ).append( "\"" ).append( "\r\n" );
 			sb.append( "Content-Type: application/octet-stream; charset=utf-8" ).append( "\r\n" ).append( "\r\n" );
@@ -239,8 +239,8 @@ public class NetworkUtil
 			inputStream.close();
 			outputStream.write( "\r\n".getBytes() );
 		}
-		// Closing delimiter "--boundary--"; the leading CRLF ends the last part's content.
-		outputStream.write( ( "\r\n--" + boundary + "--\r\n" ).getBytes() );
+		// Closing delimiter "--boundary--"; each part has already ended its content with a CRLF.
+		outputStream.write( ( "--" + boundary + "--\r\n" ).getBytes() );
 		
 		outputStream.flush();
 		outputStream.close();
@@ -252,7 +252,7 @@ public class NetworkUtil
 			String cookieString = conn.getHeaderField( "Set-Cookie" );
 			if( !ObjectUtil.isEmpty( cookieString ) )
 			{
-				AppConfig.serverPath = cookieString.substring( 0, cookieString.indexOf( ";" ) );
+				AppConfig.serverPath = cookieString.split( ";" )[0];
 			}
 		}
 		
