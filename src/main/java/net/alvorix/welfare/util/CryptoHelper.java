@@ -5,9 +5,12 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.binary.Hex;
@@ -46,37 +49,34 @@ public class CryptoHelper {
         byte[] key = null;
         byte[] clear = null;
 
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-
-        // the AES key is derived from a SHA1PRNG seeded with the password
-        random.setSeed(password.getBytes());
-        kgen.init(128, random);
-        key = kgen.generateKey().getEncoded();
+        // the AES key is derived from the password and a random salt (PBKDF2); the text keeps the
+        // salt and the IV before the ciphertext
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 128)).getEncoded();
 
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         clear = clearText.getBytes("utf-8");
         cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 
         byte[] encrypted = cipher.doFinal(clear);
-        return toHex(encrypted);
+        return toHex(salt) + toHex(cipher.getIV()) + toHex(encrypted);
     }
 
     public String decrypt(String cryptoText, String password) throws Exception {
         byte[] key = null;
         byte[] encrypted = null;
 
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-        random.setSeed(password.getBytes());
-        kgen.init(128, random);
-        key = kgen.generateKey().getEncoded();
+        byte[] all = hexToBytes(cryptoText);
+        key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                new PBEKeySpec(password.toCharArray(), Arrays.copyOfRange(all, 0, 16), 10000, 128)).getEncoded();
 
         SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
-        Cipher cipher = Cipher.getInstance("AES");
-        encrypted = hexToBytes(cryptoText);
-        cipher.init(Cipher.DECRYPT_MODE, keySpec);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        encrypted = Arrays.copyOfRange(all, 28, all.length);
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, new GCMParameterSpec(128, Arrays.copyOfRange(all, 16, 28)));
 
         byte[] cleartext = cipher.doFinal(encrypted);
 

@@ -44,12 +44,12 @@ public class JsonFetcher {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent()));
 		String line;
 		StringBuilder jbuilder = new StringBuilder();
-		// Each line is parsed on its own: lines that fail to parse are skipped, and the last line
-		// that parses wins. A body spread over several lines never parses, so the result is null.
+		// The text gathered so far is parsed after each line, so a body spread over several lines
+		// parses once its last line is in; a body that never parses gives null.
 		while((line = reader.readLine())!=null){
 			jbuilder.append(line);
 			try {
-				json = new JSONObject(line);
+				json = new JSONObject(jbuilder.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 				continue;

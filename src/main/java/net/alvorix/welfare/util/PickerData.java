@@ -191,7 +191,9 @@ public class PickerData {
     public int getAge(Object birthday) throws Exception {
         Date date1 = new Date();
         Date date2 = new Date(Long.valueOf(birthday.toString()));
-        return DateUtil.getInstance().getYear(date1) - DateUtil.getInstance().getYear(date2);
+        // one year less while this year's birthday is still to come
+        return DateUtil.getInstance().getYear(date1) - DateUtil.getInstance().getYear(date2)
+                - (DateUtil.getInstance().formatDate(date1, "MMdd").compareTo(DateUtil.getInstance().formatDate(date2, "MMdd")) < 0 ? 1 : 0);
     }
 
 }

@@ -135,7 +135,7 @@ public class ResultMapper {
             if ( ObjectUtil.isEmpty(map1.get(key)) ) {
                 list.remove(i);
                 list.add(0, map1);
-                break;
+                continue;
             }
             for (int j = i + 1; j < list.size(); j++) {
                 Map map2 = (Map) list.get(j);

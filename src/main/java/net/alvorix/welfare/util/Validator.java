@@ -110,7 +110,7 @@ public class Validator {
         String regex;
 
         if (scale != -1) {
-            regex = "^[0-9]+(\\.[0-9]{1," + scale + "})?$";
+            regex = "^[0-9]+" + (scale > 0 ? "(\\.[0-9]{1," + scale + "})?" : "") + "$";
         } else {
             regex = DECIMAL_REGEX;
         }

@@ -16,6 +16,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +74,21 @@ public class UtilRulesTest extends AppTestCase {
     }
 
     @Test
+    public void textEncryptedWithAPasswordDecryptsWithIt() throws Exception {
+        CryptoHelper crypto = CryptoHelper.getInstance();
+        assertEquals("提现密码 1234 and more text", crypto.decrypt(crypto.encrypt("提现密码 1234 and more text", "pass"), "pass"));
+    }
+
+    @Test
+    public void sortByFieldPutsRowsWithoutTheFieldFirstAndSortsTheRest() {
+        List<Map> rows = new ArrayList<>();
+        for (String seq : new String[] {"3", null, "1", "2"}) {
+            rows.add(seq == null ? new HashMap() : new HashMap(Map.of("seq", seq)));
+        }
+        assertEquals("[{}, {seq=1}, {seq=2}, {seq=3}]", ResultMapper.sortByField(rows, "seq", true).toString());
+    }
+
+    @Test
     public void validatorRules() {
         assertTrue(Validator.isDecimal("10001"));
         assertTrue(Validator.isDecimal("12.50"));
@@ -80,6 +99,8 @@ public class UtilRulesTest extends AppTestCase {
         assertFalse(Validator.isMobile("1381234567"));
         assertTrue(Validator.isEmail("a.b@mail.example.com"));
         assertFalse(Validator.isEmail("a@b"));
+        assertTrue(Validator.isDecimalWithScale("12", 0));
+        assertFalse(Validator.isDecimalWithScale("12.5", 0));
     }
 
     /** The day range the packet lists ask for: yesterday to tomorrow, across a year's end. */
@@ -88,6 +109,11 @@ public class UtilRulesTest extends AppTestCase {
         DateUtil dates = DateUtil.getInstance();
         assertEquals("2025-01-01", dates.formatDay(dates.addDays(dates.parseDefaultDate("2024-12-31"), 1)));
         assertEquals("2024-12-31", dates.formatDay(dates.addDays(dates.parseDefaultDate("2025-01-01"), -1)));
+        // turns 20 tomorrow
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -20);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(19, PickerData.getInstance().getAge(birthday.getTimeInMillis()));
     }
 
     @Test
