@@ -142,8 +142,14 @@ public class MakeMoneyJobsTest extends AppTestCase {
         full.performClick();
         assertEquals("任务已领完，请尝试其他任务", toast());
         assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals("不可领取", text(cell(list.gridView, "名额未定的应用"), R.id.tv_task_item));
         cell(list.gridView, "快读小说").findViewById(R.id.ll_reward).performClick();
         started(Vip.class);
+        // the next cell bound to that view has no extraMoney: no VIP figure, and a tap on it opens nothing
+        View shared = cell(list.gridView, "分享给微信好友");
+        assertEquals(View.GONE, shared.findViewById(R.id.tv_vipmoney_item).getVisibility());
+        shared.findViewById(R.id.ll_reward).performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
@@ -331,7 +337,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
     @Test
     public void dailyTasks() throws Exception {
         Main main = startMain();
-        for (int task : new int[] {101, 112, 113}) {
+        for (int task : new int[] {101, 113, 114}) {
             claim(task);
         }
         JSONObject friend = new JSONObject();

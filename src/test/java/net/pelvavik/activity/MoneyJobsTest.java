@@ -15,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import net.alvorix.welfare.AppTestCase;
 import net.alvorix.welfare.R;
+import net.alvorix.welfare.adapter.TaskListAdapter;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.NetworkUtil;
 import net.alvorix.welfare.util.PrefsHelper;
@@ -377,15 +379,23 @@ public class MoneyJobsTest extends AppTestCase {
         LocalDate now = LocalDate.now();
         first.put("loginDays", List.of(now.minusDays(2).toString(), now.minusDays(1).toString(), now.toString()));
         server.users.find("nickname", "徒弟21").put("loginDays", List.of(now.minusDays(4).toString(), now.minusDays(2).toString(), now.toString()));
+        // one has no nickname: its row shows the rest all the same
+        JSONObject nameless = server.users.find("nickname", "徒弟2");
+        nameless.remove("nickname");
+        credit(nameless, "1", "hongbao");
         pull(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 20);
         assertEquals(View.GONE, detail.noDataBox.getVisibility());
         assertTrue(row(detail.listView, 0).startsWith("徒弟21|"));
         assertTrue(row(detail.listView, 0).endsWith("|元|0.3|收徒完成进度:20%  奖励金额|"));
+        // the bar takes its horizontal style: 20 dp high
+        ProgressBar bar = ((TaskListAdapter.TaskViewHolder) detail.listView.getChildAt(detail.listView.getHeaderViewsCount()).getTag()).progressBar;
+        assertEquals(Math.round(20 * bar.getResources().getDisplayMetrics().density), bar.getHeight());
         scrollToEnd(detail.listView);
         waitFor(() -> detail.adapter.getCount() == 21);
         assertTrue(row(detail.listView, 20).startsWith("徒弟1|"));
         assertTrue(row(detail.listView, 20).endsWith("|元|2.0|收徒完成进度:100%  奖励金额|"));
+        assertTrue(row(detail.listView, 19).endsWith("|元|0.6|收徒完成进度:40%  奖励金额|"));
     }
 
     /** The button of the invite page that shows this text. */

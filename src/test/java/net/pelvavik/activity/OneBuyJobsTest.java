@@ -123,6 +123,8 @@ public class OneBuyJobsTest extends AppTestCase {
         assertEquals("paid", order.get("state"));
         assertEquals(10, order.getString("nums").split(",").length);
         waitFor(() -> "参与人次10".equals(card(1).countText.getText().toString()));
+        // the bar takes its horizontal style: 20 dp high
+        assertEquals(Math.round(20 * oneBuy.getResources().getDisplayMetrics().density), card(1).progressBar.getHeight());
 
         // Spent elsewhere: the app still shows 15, the server refuses and tells the balance.
         server.users.credit(user, "currentMoney", new BigDecimal(-10), "order");
@@ -163,6 +165,7 @@ public class OneBuyJobsTest extends AppTestCase {
         waitFor(() -> first.items.size() == 1 && first.listView.getChildCount() == 1);
         IssueListAdapter.IssueViewHolder joined = (IssueListAdapter.IssueViewHolder) first.listView.getChildAt(0).getTag();
         assertEquals("[第1期] 移动电源", joined.titleView.getText().toString());
+        assertEquals(Math.round(20 * buyIn.getResources().getDisplayMetrics().density), joined.progressBar.getHeight());
         joined.joinButton.performClick();
         TextView numbers = ShadowDialog.getLatestDialog().findViewById(R.id.content);
         assertTrue(numbers.getText().toString().startsWith("10000001  10000002"));

@@ -197,6 +197,10 @@ public class ShowOrderJobsTest extends AppTestCase {
         // Pending until the reviewer approves it (the app has no way to; the test plays the reviewer).
         assertEquals(View.VISIBLE, openShows().noDataBox.getVisibility());
         show.put("state", "2");
+        // a fourth picture on the server (three have thumbnails): the viewer pages through those three
+        JSONObject fourth = (JSONObject) server.table("image").get(0).clone();
+        fourth.put("seq", 4);
+        server.table("image").add(fourth);
         ShowOrder approved = openShows();
         waitFor(() -> approved.listView.getChildCount() > 1);
         ShowOrderAdapter.OrderViewHolder row = (ShowOrderAdapter.OrderViewHolder)
@@ -207,6 +211,7 @@ public class ShowOrderJobsTest extends AppTestCase {
         row.image2.performClick();
         assertEquals(View.VISIBLE, approved.viewPager.getVisibility());
         assertEquals(1, approved.viewPager.getCurrentItem());
+        assertEquals(3, approved.viewPager.getAdapter().getCount());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, approved.pointLayout.getVisibility());
         assertFalse(approved.indexPoints[1].isEnabled());

@@ -5,8 +5,8 @@
  * red-packet balance with source "task"; so are the daily sign-in and the daily reward (table
  * "everydayTask": userId, kind "registration" | "reward", createDate).
  *
- * The catalogue, seeded below: a task of most kinds the app handles, a full one, and install
- * tasks enough for a second page. Types: 1 install and try an app (steps task{i}Descr/task{i}Money,
+ * The catalogue, seeded below: a task of most kinds the app handles, a full one, one that gives
+ * no count of places (none to take), and install tasks enough for a second page. Types: 1 install and try an app (steps task{i}Descr/task{i}Money,
  * taskTime minutes of use per step), 2 follow an account, 3 add a friend (keyword), 4 and 14
  * WeChat moments, 5 and 15 Qzone, 6 and 16 Weibo, 7 WeChat, 8 QQ share, 17 read a web page (url,
  * taskTime). Tasks with taskUploadDescr take screenshots for review (taskUploadMoney once
@@ -49,6 +49,7 @@ public class TaskService {
         task(17, "阅读福利文章", "0.1", 60, 1000).putAll(JSONObject.parseObject(
                 "{url:'http://welfare.example/article/1.html', taskTime:1}"));
         task(1, "已抢完的应用", "2.0", 100, 100).put("packageName", "net.example.full");
+        task(1, "名额未定的应用", "0.5", 5, 0).remove("taskNum");
         for (int i = 1; tasks.size() < 22; i++) {
             JSONObject app = task(1, "应用推荐" + i, "0.6", i, 200);
             app.putAll(JSONObject.parseObject("{taskTime:1, task1Descr:'下载安装并试玩1分钟', task1Money:'0.6'}"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class IssueListAdapter extends BaseAdapter {
                 rvh.contentLayout.addView(rvh.divider);
 
 
-                rvh.progressBar = new ProgressBar(context, null, R.style.progress_style_horizontal);
+                rvh.progressBar = new ProgressBar(new ContextThemeWrapper(context, R.style.progress_style_horizontal), null, 0);
                 rvh.progressBar.setId(AppConfig.nextCallCount());
                 rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);

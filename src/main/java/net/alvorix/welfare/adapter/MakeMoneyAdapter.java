@@ -116,9 +116,11 @@ public class MakeMoneyAdapter extends BaseAdapter {
             // Truncating 600 + [0,100) + [0,10) gives a value from 600 to 709.
             holder.finishNumText.setText((int)(600+Math.random()*100+Math.random()*10) + "");
         }
-        // When taskNum is absent, taskNumText keeps whatever text the view already had.
+        // When taskNum is absent, taskNumText shows the layout's "0", as on a new row.
         if(((Map)items.get(index)).get("taskNum") != null)
             holder.taskNumText.setText(((Map)items.get(index)).get("taskNum").toString());
+        else
+            holder.taskNumText.setText("0");
 
         // The row can be claimed only while the finish count is below the task count; both texts
         // must parse as numbers or parseDouble throws.
@@ -150,7 +152,13 @@ public class MakeMoneyAdapter extends BaseAdapter {
 
         Object vip = AppConfig.settings.get("vip");
         // The VIP figures appear when the "vip" setting is missing, empty or "1", and the item has
-        // extraMoney.
+        // extraMoney; else they are hidden and take no tap, as on a new row.
+        holder.vipRewardText.setVisibility(View.GONE);
+        holder.vipMoneyText.setVisibility(View.GONE);
+        holder.vipTypeText.setVisibility(View.GONE);
+        View vipArea = viewType == 0 ? holder.vipLayout : holder.gridRewardLayout;
+        vipArea.setOnClickListener(null);
+        vipArea.setClickable(false);
         if (vip == null || vip.toString().equals("") || AppConfig.settings.get("vip").toString().equals("1")) {
             if (holder.data.get("extraMoney") != null) {
                 holder.vipRewardText.setVisibility(View.VISIBLE);

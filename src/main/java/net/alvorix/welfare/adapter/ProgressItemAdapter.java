@@ -3,6 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -152,7 +153,7 @@ public class ProgressItemAdapter extends BaseAdapter{
 				holder.percentText.setLayoutParams(percentTextParams);
 				holder.innerLayout.addView(holder.percentText);
 
-				holder.progressBar = new ProgressBar(context, null, R.style.progress_style_horizontal);
+				holder.progressBar = new ProgressBar(new ContextThemeWrapper(context, R.style.progress_style_horizontal), null, 0);
 				holder.progressBar.setId(AppConfig.nextCallCount());
 
 				//progressBar

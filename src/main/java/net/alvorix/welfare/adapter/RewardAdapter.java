@@ -186,6 +186,8 @@ public class RewardAdapter extends BaseAdapter
                 {holder.rewardLabelView.setText("奖励红包:");prizeSuffix = " 元";}
             else if (prizeType.equals("2"))
                 {holder.rewardLabelView.setText("奖励流量:");prizeSuffix = " M";}
+            else
+                holder.rewardLabelView.setText("奖励:");
             // The prize is parsed as a double, so "100" shows as "100.0 元". A missing or
             // non-numeric prizeNum throws NumberFormatException, which the catch logs.
             holder.prizeView.setText(Double.parseDouble(holder.data.get("prizeNum").toString()) + prizeSuffix);

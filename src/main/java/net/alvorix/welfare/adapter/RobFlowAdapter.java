@@ -274,7 +274,7 @@ public class RobFlowAdapter extends BaseAdapter {
 						// own BELOW anchor, so the boxes beneath close the gap.
 						lp.addRule(RelativeLayout.BELOW, holder.grabImage.getId());
 						lp.topMargin = DisplayHelper.dpToPx(7);
-						lp.leftMargin = DisplayHelper.dpToPx(ilPadding);
+						lp.leftMargin = ilPadding;
 						holder.firstLayout.setLayoutParams(lp);
 					}
 					holder.firstLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -319,7 +319,7 @@ public class RobFlowAdapter extends BaseAdapter {
 						lp.addRule(RelativeLayout.RIGHT_OF, holder.icon.getId());
 						lp.addRule(RelativeLayout.BELOW, holder.firstLayout.getId());
 						lp.topMargin = DisplayHelper.dpToPx(7);
-						lp.leftMargin = DisplayHelper.dpToPx(ilPadding);
+						lp.leftMargin = ilPadding;
 						holder.secondLayout.setLayoutParams(lp);
 					}
 					holder.secondLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -363,7 +363,7 @@ public class RobFlowAdapter extends BaseAdapter {
 						lp.addRule(RelativeLayout.RIGHT_OF, holder.icon.getId());
 						lp.addRule(RelativeLayout.BELOW, holder.secondLayout.getId());
 						lp.topMargin = DisplayHelper.dpToPx(7);
-						lp.leftMargin = DisplayHelper.dpToPx(ilPadding);
+						lp.leftMargin = ilPadding;
 						holder.fastLayout.setLayoutParams(lp);
 					}
 					holder.fastLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -238,17 +238,19 @@ public class ShowOrderAdapter extends BaseAdapter {
 
 			// Only the first three entries of imgs are shown, and an empty entry hides its cell.
 			List images = (List) item.get("imgs");
-			// One list is shared by all three listeners and is filled after the first one is
-			// built. They only read it on tap, by which time every shown thumbnail is in it.
+			// One list is shared by all three listeners and holds the three cells in image order,
+			// shown or not, so a page's index is its image's index.
 			final List<View> imageViews = new ArrayList<View>();
 			int IMAGE_NUM = images.size();
+			imageViews.add(viewHolder.image1);
+			imageViews.add(viewHolder.image2);
+			imageViews.add(viewHolder.image3);
 			if (IMAGE_NUM >= 1 && !ObjectUtil.isEmpty(images.get(0))) {
 				viewHolder.image1.setVisibility(View.VISIBLE);
 				viewHolder.image1.setImageResource(R.drawable.image_no);
 				ImageLoader.getInstance().displayImageSized(viewHolder.image1,
 						((Map) images.get(0)).get("httpPath").toString(),
 						CELL_HEIGHT, CELL_HEIGHT, 2);
-				imageViews.add(viewHolder.image1);
 				viewHolder.image1
 						.setOnClickListener(new FirstImageClickListener(this,
 								images, imageViews));
@@ -263,7 +265,6 @@ public class ShowOrderAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImageSized(viewHolder.image2,
 						((Map) images.get(1)).get("httpPath").toString(),
 						CELL_HEIGHT, CELL_HEIGHT, 2);
-				imageViews.add(viewHolder.image2);
 				viewHolder.image2.setOnClickListener(new SecondImageClickListener(
 						this, images, imageViews));
 			} else {
@@ -275,7 +276,6 @@ public class ShowOrderAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImageSized(viewHolder.image3,
 						((Map) images.get(2)).get("httpPath").toString(),
 						CELL_HEIGHT, CELL_HEIGHT, 2);
-				imageViews.add(viewHolder.image3);
 				viewHolder.image3
 						.setOnClickListener(new ThirdImageClickListener(this,
 								images, imageViews));
@@ -338,23 +338,25 @@ public class ShowOrderAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds one full-size page per image. Each page shows httpPath at once and gets httpPath2
-	 * through a callback. imageViews must hold a view for every index of images, since each page
-	 * keeps its thumbnail as its close target.
+	 * Builds one full-size page per image that has a thumbnail cell, the first three. Each page
+	 * shows httpPath at once and gets httpPath2 through a callback; an empty entry's page stays
+	 * blank. Each page keeps its thumbnail (imageViews, same index) as its close target.
 	 */
 	public List<View> buildPagerViews(List images, List<View> imageViews) {
 		List<View> pagerViews = new ArrayList<View>();
 		ImageView view = null;
 		View item;
-		for (int index = 0; index < images.size(); index++) {
+		for (int index = 0; index < images.size() && index < imageViews.size(); index++) {
 			item = imageViews.get(index);
 			view = new ImageView(context);
 			view.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-			ImageLoader.getInstance().displayImage(view,
-					((Map)images.get(index)).get("httpPath").toString());
-			ImageLoader.getInstance().loadBitmapWithCallback(((Map)images.get(index)).get("httpPath2").toString(),
-					new PagerImageLoadCallback(this, view, item), 2);
+			if (!ObjectUtil.isEmpty(images.get(index))) {
+				ImageLoader.getInstance().displayImage(view,
+						((Map)images.get(index)).get("httpPath").toString());
+				ImageLoader.getInstance().loadBitmapWithCallback(((Map)images.get(index)).get("httpPath2").toString(),
+						new PagerImageLoadCallback(this, view, item), 2);
+			}
 			pagerViews.add(view);
 		}
 		return pagerViews;

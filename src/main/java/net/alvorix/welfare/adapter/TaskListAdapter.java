@@ -6,6 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.rootLayout.addView(holder.seriesLoginButton);
               
               
-              holder.progressBar = new ProgressBar(context, null, R.style.progress_style_horizontal);
+              holder.progressBar = new ProgressBar(new ContextThemeWrapper(context, R.style.progress_style_horizontal), null, 0);
               holder.progressBar.setId(AppConfig.nextCallCount());
               RelativeLayout.LayoutParams progParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
               // Pinned to the bottom and also kept below the button row.
@@ -305,9 +306,8 @@ public class TaskListAdapter extends BaseAdapter
                   1
                   );
           
-          // A missing nickname throws here. The catch logs it, and the remaining fields keep
-          // whatever the recycled row showed before.
-          holder.nicknameView.setText(item.get("nickname").toString());
+          // A missing nickname shows blank.
+          holder.nicknameView.setText(ObjectUtil.isEmpty(item.get("nickname")) ? "" : item.get("nickname").toString());
           
           
           // The invite step is always lit and accounts for the starting 20% and 0.3. Each further

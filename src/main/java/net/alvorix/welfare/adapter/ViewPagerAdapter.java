@@ -46,11 +46,19 @@ public class ViewPagerAdapter
     
     
     @Override
+    public int getItemPosition(Object object)
+    {
+        // After setViews a page whose view is no longer in the list is removed.
+        return views != null && views.contains(object) ? views.indexOf(object) : POSITION_NONE;
+    }
+    
+    
+    
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        // Removes the view at position in the current list, so the list must not have been
-        // reordered since the view was added.
-        container.removeView(views.get(position));
+        // Removes the page's own view, which setViews may have dropped from the list.
+        container.removeView((View) object);
     }
     
 
