@@ -5,12 +5,13 @@
  * red-packet balance with source "task"; so are the daily sign-in and the daily reward (table
  * "everydayTask": userId, kind "registration" | "reward", createDate).
  *
- * The catalogue, seeded below: a task of most kinds the app handles, a full one, one that gives
- * no count of places (none to take), and install tasks enough for a second page. Types: 1 install and try an app (steps task{i}Descr/task{i}Money,
- * taskTime minutes of use per step), 2 follow an account, 3 add a friend (keyword), 4 and 14
- * WeChat moments, 5 and 15 Qzone, 6 and 16 Weibo, 7 WeChat, 8 QQ share, 17 read a web page (url,
- * taskTime). Tasks with taskUploadDescr take screenshots for review (taskUploadMoney once
- * approved). Apps (app: the file name in the catalogue) are served under /download/.
+ * The catalogue, seeded below: a task of most kinds the app handles, a full one, one that gives no
+ * count of places (none to take), and install tasks enough for a second page. Types: 1 install and
+ * try an app (steps task{i}Descr/task{i}Money, taskTime minutes of use per step), 2 follow an
+ * account, 3 add a friend (keyword), 4 and 14 WeChat moments, 5 and 15 Qzone, 6 and 16 Weibo, 7
+ * WeChat, 8 QQ share, 17 read a web page (url, taskTime). Tasks with taskUploadDescr take
+ * screenshots for review (taskUploadMoney once approved). Apps (app: the file name in the
+ * catalogue) are served under /download/.
  */
 package net.alvorix.welfare.server;
 
