@@ -8,6 +8,6 @@ public class NetworkSetup {
      * Puts the app's host name verifier on every HttpsURLConnection.
      */
     public static void setup() {
-        HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier2());
+        HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
     }
 }

@@ -10,7 +10,7 @@ public class SslClientFactory extends SSLSocketFactory {
 
     private SslClientFactory(KeyStore trustStore) throws Exception {
         super(trustStore);
-        setHostnameVerifier(new TrustAllHostnameVerifier(this));
+        setHostnameVerifier(new StandardHostnameVerifier(this));
     }
 
     /**

@@ -10,14 +10,14 @@ import javax.net.ssl.SSLSocket;
 import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 
-class TrustAllHostnameVerifier implements X509HostnameVerifier {
+class StandardHostnameVerifier implements X509HostnameVerifier {
 
     final SslClientFactory outer;
 
     // host names are checked against the certificate by the standard verifier
     private final X509HostnameVerifier delegate = new BrowserCompatHostnameVerifier();
 
-    TrustAllHostnameVerifier(SslClientFactory outer) {
+    StandardHostnameVerifier(SslClientFactory outer) {
         super();
 
         this.outer = outer;
