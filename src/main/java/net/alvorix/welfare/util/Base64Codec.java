@@ -3,7 +3,7 @@ package net.alvorix.welfare.util;
 public final class Base64Codec {
 
     private static final int BASE64_ALPHABET_SIZE = 64;
-    private static final int PAD_CHAR = 0x80;
+    private static final int DECODE_TABLE_SIZE = 0x80;
     private static final int BITS_PER_GROUP = 24;
     private static final int CHARS_PER_GROUP = 4;
     private static final int BITS_PER_BYTE = 8;
@@ -11,7 +11,7 @@ public final class Base64Codec {
     private static final int SIGN_BIT_MASK = -128;
 
 
-    private static char PAD_CHAR2 = '=';
+    private static char PAD_CHAR = '=';
 
     // maps an ASCII character to its 6-bit value, -1 for characters outside the alphabet
     private static byte[] DECODE_TABLE;
@@ -20,10 +20,10 @@ public final class Base64Codec {
 
     static {
 
-        DECODE_TABLE = new byte[128];
+        DECODE_TABLE = new byte[DECODE_TABLE_SIZE];
         ENCODE_TABLE = new char[BASE64_ALPHABET_SIZE];
 
-        for (int i = 0; i < PAD_CHAR; i++) {
+        for (int i = 0; i < DECODE_TABLE_SIZE; i++) {
             DECODE_TABLE[i] = -1;
         }
 
@@ -58,11 +58,11 @@ public final class Base64Codec {
     }
 
     private static boolean isPadChar(char c) {
-        return c == PAD_CHAR2;
+        return c == PAD_CHAR;
     }
 
     private static boolean isBase64Char(char c) {
-        return (c < 128) && (DECODE_TABLE[c] != -1);
+        return (c < DECODE_TABLE_SIZE) && (DECODE_TABLE[c] != -1);
     }
 
     public static String encode(byte[] raw) {
@@ -107,8 +107,8 @@ public final class Base64Codec {
 
                     output[outCursor++] = (char) ENCODE_TABLE[upper2];
                     output[outCursor++] = (char) ENCODE_TABLE[(top2 << 4)];
-                    output[outCursor++] = (char) PAD_CHAR2;
-                    output[outCursor++] = (char) PAD_CHAR2;
+                    output[outCursor++] = PAD_CHAR;
+                    output[outCursor++] = PAD_CHAR;
                 } else if (tail == BITS_PER_BYTE * 2) {
                     byte val0 = raw[inCursor++];
                     byte val1 = raw[inCursor];
@@ -120,7 +120,7 @@ public final class Base64Codec {
                     output[outCursor++] = (char) ENCODE_TABLE[upper2];
                     output[outCursor++] = (char) ENCODE_TABLE[upper4 | (top2 << 4)];
                     output[outCursor++] = (char) ENCODE_TABLE[(lower4 << 2)];
-                    output[outCursor++] = (char) PAD_CHAR2;
+                    output[outCursor++] = PAD_CHAR;
                 }
                 base64 = new String(output);
             }
