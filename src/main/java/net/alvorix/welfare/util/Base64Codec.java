@@ -49,8 +49,8 @@ public final class Base64Codec {
         for (int i = 52, j = 0; i <= 61; i++, j++) {
             ENCODE_TABLE[i] = (char) ('0' + j);
         }
-        ENCODE_TABLE[62] = (char) '+';
-        ENCODE_TABLE[63] = (char) '/';
+        ENCODE_TABLE[62] = '+';
+        ENCODE_TABLE[63] = '/';
     }
 
     private static boolean isWhitespace(char c) {
@@ -94,10 +94,10 @@ public final class Base64Codec {
                     byte upper4 = (byte) ((val1 & SIGN_BIT_MASK) == 0 ? val1 >> 4 : (val1 >> 4) ^ 0xf0);
                     byte upper6 = (byte) ((val2 & SIGN_BIT_MASK) == 0 ? val2 >> 6 : (val2 >> 6) ^ 0xfc);
 
-                    output[outCursor++] = (char) ENCODE_TABLE[upper2];
-                    output[outCursor++] = (char) ENCODE_TABLE[upper4 | (top2 << 4)];
-                    output[outCursor++] = (char) ENCODE_TABLE[upper6 | (lower4 << 2)];
-                    output[outCursor++] = (char) ENCODE_TABLE[val2 & 0x3f];
+                    output[outCursor++] = ENCODE_TABLE[upper2];
+                    output[outCursor++] = ENCODE_TABLE[upper4 | (top2 << 4)];
+                    output[outCursor++] = ENCODE_TABLE[upper6 | (lower4 << 2)];
+                    output[outCursor++] = ENCODE_TABLE[val2 & 0x3f];
                 }
 
                 if (tail == BITS_PER_BYTE) {
@@ -105,8 +105,8 @@ public final class Base64Codec {
                     byte top2 = (byte) (val0 & 0x3);
                     byte upper2 = (byte) ((val0 & SIGN_BIT_MASK) == 0 ? val0 >> 2 : (val0 >> 2) ^ 0xc0);
 
-                    output[outCursor++] = (char) ENCODE_TABLE[upper2];
-                    output[outCursor++] = (char) ENCODE_TABLE[(top2 << 4)];
+                    output[outCursor++] = ENCODE_TABLE[upper2];
+                    output[outCursor++] = ENCODE_TABLE[(top2 << 4)];
                     output[outCursor++] = PAD_CHAR;
                     output[outCursor++] = PAD_CHAR;
                 } else if (tail == BITS_PER_BYTE * 2) {
@@ -117,9 +117,9 @@ public final class Base64Codec {
                     byte upper2 = (byte) ((val0 & SIGN_BIT_MASK) == 0 ? val0 >> 2 : (val0 >> 2) ^ 0xc0);
                     byte upper4 = (byte) ((val1 & SIGN_BIT_MASK) == 0 ? val1 >> 4 : (val1 >> 4) ^ 0xf0);
 
-                    output[outCursor++] = (char) ENCODE_TABLE[upper2];
-                    output[outCursor++] = (char) ENCODE_TABLE[upper4 | (top2 << 4)];
-                    output[outCursor++] = (char) ENCODE_TABLE[(lower4 << 2)];
+                    output[outCursor++] = ENCODE_TABLE[upper2];
+                    output[outCursor++] = ENCODE_TABLE[upper4 | (top2 << 4)];
+                    output[outCursor++] = ENCODE_TABLE[(lower4 << 2)];
                     output[outCursor++] = PAD_CHAR;
                 }
                 base64 = new String(output);
@@ -134,10 +134,10 @@ public final class Base64Codec {
         if (base64 != null) {
 
             char[] text = base64.toCharArray();
-            int scruBase64Length = stripWhitespace(text);
+            int strippedLength = stripWhitespace(text);
 
-            if ((scruBase64Length % CHARS_PER_GROUP) == 0) {
-                int numFourByteGroups = (scruBase64Length / CHARS_PER_GROUP);
+            if ((strippedLength % CHARS_PER_GROUP) == 0) {
+                int numFourByteGroups = (strippedLength / CHARS_PER_GROUP);
                 if (numFourByteGroups == 0) {
                     raw = new byte[0];
                 } else {
