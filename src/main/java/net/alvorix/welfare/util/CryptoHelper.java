@@ -25,11 +25,11 @@ public class CryptoHelper {
 
     public static final String EMPTY_STRING = "";
 
-    public static final int MODE_1 = 1;
-    public static final int MODE_2 = 2;
-    public static final int MODE_3 = 3;
-    public static final int MODE_4 = 4;
-    public static final int MODE_5 = 5;
+    public static final int MD5 = 1;
+    public static final int SHA1 = 2;
+    public static final int SHA256 = 3;
+    public static final int SHA384 = 4;
+    public static final int SHA512 = 5;
 
     private CryptoHelper() {
     }
@@ -87,19 +87,19 @@ public class CryptoHelper {
         String result = "";
 
         switch (mode) {
-        case MODE_1:
+        case MD5:
             result = new String(Hex.encodeHex(DigestUtils.md5(str)));
             break;
-        case MODE_2:
+        case SHA1:
             result = new String(Hex.encodeHex(DigestUtils.sha1(str)));
             break;
-        case MODE_3:
+        case SHA256:
             result = new String(Hex.encodeHex(DigestUtils.sha256(str)));
             break;
-        case MODE_4:
+        case SHA384:
             result = new String(Hex.encodeHex(DigestUtils.sha384(str)));
             break;
-        case MODE_5:
+        case SHA512:
             result = new String(Hex.encodeHex(DigestUtils.sha512(str)));
             break;
         default:
@@ -117,19 +117,19 @@ public class CryptoHelper {
             is = new FileInputStream(file);
 
             switch (mode) {
-            case MODE_1:
+            case MD5:
                 result = new String(Hex.encodeHex(DigestUtils.md5(is)));
                 break;
-            case MODE_2:
+            case SHA1:
                 result = new String(Hex.encodeHex(DigestUtils.sha1(is)));
                 break;
-            case MODE_3:
+            case SHA256:
                 result = new String(Hex.encodeHex(DigestUtils.sha256(is)));
                 break;
-            case MODE_4:
+            case SHA384:
                 result = new String(Hex.encodeHex(DigestUtils.sha384(is)));
                 break;
-            case MODE_5:
+            case SHA512:
                 result = new String(Hex.encodeHex(DigestUtils.sha512(is)));
                 break;
             default:
