@@ -36,7 +36,7 @@ class ImageShaCheckThread
             JSONObject params = new JSONObject();
             
             // Stored on the owner before the request is sent, and sent below as "sha".
-            owner.pendingPath = CryptoHelper.getInstance().readFile(imageFile, CryptoHelper.SHA1);
+            owner.pendingPath = CryptoHelper.getInstance().digestFile(imageFile, CryptoHelper.SHA1);
             
             // 获取图片大小
             BitmapFactory.Options options = new BitmapFactory.Options();

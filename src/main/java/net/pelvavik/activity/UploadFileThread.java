@@ -37,7 +37,7 @@ class UploadFileThread extends Thread {
             String name = imageFile.getName().replaceAll("&", "");
             UpLoadActivity.uploadParams.put("oldName", name);
             UpLoadActivity.uploadParams.put("format", name.substring(name.lastIndexOf(".") + 1));
-            UpLoadActivity.uploadParams.put("sha", "" + CryptoHelper.getInstance().readFile(imageFile, CryptoHelper.SHA1));
+            UpLoadActivity.uploadParams.put("sha", "" + CryptoHelper.getInstance().digestFile(imageFile, CryptoHelper.SHA1));
             UpLoadActivity.uploadParams.put("seq", activity.currentIndex);
             UpLoadActivity.uploadParams.put("taskId", activity.uploadData.get("id").toString());
             String result = NetworkUtil.getInstance().postForm("http://server.example/imageService/checkShaAndSave", "params=" + UpLoadActivity.uploadParams.toString());

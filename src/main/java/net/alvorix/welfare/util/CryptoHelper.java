@@ -83,7 +83,7 @@ public class CryptoHelper {
         return new String(cleartext);
     }
 
-    public String decodeString(String str, int mode) throws Exception {
+    public String digestString(String str, int mode) throws Exception {
         String result = "";
 
         switch (mode) {
@@ -109,7 +109,7 @@ public class CryptoHelper {
         return result;
     }
 
-    public String readFile(File file, int mode) throws Exception {
+    public String digestFile(File file, int mode) throws Exception {
         String result = null;
         InputStream is = null;
 

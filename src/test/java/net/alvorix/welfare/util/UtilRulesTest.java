@@ -70,7 +70,7 @@ public class UtilRulesTest extends AppTestCase {
         File file = File.createTempFile("image", ".png");
         byte[] data = "image bytes".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), data);
-        assertEquals(hex("SHA-1", data), CryptoHelper.getInstance().readFile(file, CryptoHelper.SHA1));
+        assertEquals(hex("SHA-1", data), CryptoHelper.getInstance().digestFile(file, CryptoHelper.SHA1));
     }
 
     @Test
