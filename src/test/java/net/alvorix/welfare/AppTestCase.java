@@ -85,7 +85,7 @@ public abstract class AppTestCase {
         System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         AppConfig.settings = null;
         AppConfig.serverHost = null;
-        AppConfig.serverPath = null;
+        AppConfig.sessionCookie = null;
         AppConfig.debugMode = false;
         AppConfig.pendingCount = 0;
         AppConfig.retryCount = 0;

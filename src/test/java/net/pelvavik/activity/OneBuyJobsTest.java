@@ -210,7 +210,7 @@ public class OneBuyJobsTest extends AppTestCase {
 
         // The server no longer knows the user: each page shows its refusal and hides its spinner.
         AppConfig.serverHost = null;
-        AppConfig.serverPath = null;
+        AppConfig.sessionCookie = null;
         oneBuy.findViewById(R.id.my).performClick();
         BuyIn refused = next(BuyIn.class);
         ((android.support.v4.view.ViewPager) refused.findViewById(R.id.viewPager)).setCurrentItem(2);

@@ -33,7 +33,7 @@ public class MainServiceTest extends AppTestCase {
 
         // another device, with no key and no session yet, is a new user
         PrefsHelper.getInstance().remove("deviceId");
-        AppConfig.serverPath = null;
+        AppConfig.sessionCookie = null;
         AppConfig.settings = null;
         service.reload();
         waitFor(() -> AppConfig.settings != null);

@@ -17,7 +17,7 @@ public class AppConfig {
 
     public static Map settings = null;
     public static String serverHost = null;
-    public static String serverPath = null;
+    public static String sessionCookie = null;
     public static Map cache = null;
 
     private static int callCount = 0;

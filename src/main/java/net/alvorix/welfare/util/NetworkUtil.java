@@ -126,12 +126,12 @@ public class NetworkUtil
 	 * @throws IOException
 	 */
 	public String postForm( String urlPath, String content ) throws IOException{
-		// The session cookie lives in AppConfig.serverPath. It is sent with every request once
+		// The session cookie lives in AppConfig.sessionCookie. It is sent with every request once
 		// set, and taken from a response only while it is still null.
 		HttpURLConnection conn = (HttpURLConnection) ( new URL( urlPath ) ).openConnection();
-		if( AppConfig.serverPath != null )
+		if( AppConfig.sessionCookie != null )
 		{
-			conn.setRequestProperty( "cookie", AppConfig.serverPath );
+			conn.setRequestProperty( "cookie", AppConfig.sessionCookie );
 		}
 		conn.setDoOutput( true );
 		conn.setDoInput( true );
@@ -152,14 +152,14 @@ public class NetworkUtil
 		
 		String result = "";
 		BufferedReader input = new BufferedReader( new InputStreamReader( conn.getInputStream(), "utf-8" ) );
-		if( AppConfig.serverPath == null )
+		if( AppConfig.sessionCookie == null )
 		{
 			String cookieString = conn.getHeaderField( "Set-Cookie" );
 			if( !ObjectUtil.isEmpty( cookieString ) )
 			{
 				// Keeps only the name=value before the first ';', e.g. "SID=abc; Path=/" becomes
 				// "SID=abc"; a header with no ';' is kept whole.
-				AppConfig.serverPath = cookieString.split( ";" )[0];
+				AppConfig.sessionCookie = cookieString.split( ";" )[0];
 			}
 		}
 		
@@ -191,9 +191,9 @@ public class NetworkUtil
 		// contain "--" followed by that string.
 		String boundary = "" + ( new Date() ).getTime();
 		HttpURLConnection conn = (HttpURLConnection) ( new URL( urlPath ) ).openConnection();
-		if( AppConfig.serverPath != null )
+		if( AppConfig.sessionCookie != null )
 		{
-			conn.setRequestProperty( "cookie", AppConfig.serverPath );
+			conn.setRequestProperty( "cookie", AppConfig.sessionCookie );
 		}
 		
 		// 10 * 60 * 1000 = 600000 ms, ten minutes for both the connect and read timeouts.
@@ -247,12 +247,12 @@ public class NetworkUtil
 		
 		String result = "";
 		BufferedReader input = new BufferedReader( new InputStreamReader( conn.getInputStream(), "utf-8" ) );
-		if( AppConfig.serverPath == null )
+		if( AppConfig.sessionCookie == null )
 		{
 			String cookieString = conn.getHeaderField( "Set-Cookie" );
 			if( !ObjectUtil.isEmpty( cookieString ) )
 			{
-				AppConfig.serverPath = cookieString.split( ";" )[0];
+				AppConfig.sessionCookie = cookieString.split( ";" )[0];
 			}
 		}
 		

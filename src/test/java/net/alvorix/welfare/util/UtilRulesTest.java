@@ -39,13 +39,13 @@ public class UtilRulesTest extends AppTestCase {
         NetworkUtil network = NetworkUtil.getInstance();
         Map login = JSON.parseObject(network.postForm("http://api.example/userService/login", "params={\"deviceId\":\"d+1&x\"}"));
         assertEquals("success", login.get("type"));
-        String cookie = AppConfig.serverPath;
+        String cookie = AppConfig.sessionCookie;
         assertTrue(cookie, cookie.startsWith("SID=") && !cookie.contains(";"));
 
         // no user id sent: the server knows the user by the session cookie
         Map account = JSON.parseObject(network.postForm("https://api.example/userService/loadUserAccount", "params={}"));
         assertEquals("success", account.get("type"));
-        assertEquals(cookie, AppConfig.serverPath);
+        assertEquals(cookie, AppConfig.sessionCookie);
         assertEquals("device:d+1&x", server.users.users.get(0).getString("identity"));
     }
 
