@@ -30,7 +30,7 @@ class LogoutClickListener2 implements View.OnClickListener {
 		currentUser.put("currentMoney", "0");
 		currentUser.put("currentFlow", "0");
 		currentUser.put("totalMoney", "0");
-		AppConfig.getInstance().debugMode = false;
+		AppConfig.getInstance().signedIn = false;
 		Main.currentActivity.sendDataMessage(currentUser);
 		
         activity.finish();

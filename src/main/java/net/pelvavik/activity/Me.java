@@ -173,9 +173,9 @@ public class Me extends Activity {
 		
 		flowExpendText.setOnClickListener(new FlowRechargeClickListener(this));
 		
-		// Hidden in debug mode. updateUserInfo repeats this, so the button follows the flag on
+		// Hidden once signed in. updateUserInfo repeats this, so the button follows the flag on
 		// every refresh.
-		loginButton.setVisibility(AppConfig.debugMode ? View.GONE : View.VISIBLE);
+		loginButton.setVisibility(AppConfig.signedIn ? View.GONE : View.VISIBLE);
 		loginButton.setOnClickListener(new LoginOpenListener(this));
 		
 		logoutButton.setOnClickListener(new LogoutClickListener2(this));
@@ -202,7 +202,7 @@ public class Me extends Activity {
 			signText.setText(sign);
 		}
 		
-		loginButton.setVisibility(AppConfig.debugMode ? View.GONE : View.VISIBLE);
+		loginButton.setVisibility(AppConfig.signedIn ? View.GONE : View.VISIBLE);
 		// settings must hold "id" and "nickname", because a missing entry makes toString throw a
 		// NullPointerException.
 		idText.setText("ID: " + AppConfig.settings.get("id").toString());// 用户id

@@ -24,7 +24,7 @@ class ThirdPartyLoginRunnable implements Runnable {
         if (helper.login(params)) {
             PrefsHelper.getInstance().putString("account", params.getString("account"));
             PrefsHelper.getInstance().putString("accountType", params.getString("accountType"));
-            AppConfig.debugMode = true;
+            AppConfig.signedIn = true;
             if (Login.instance != null) {
                 Login.instance.onLoginSuccess();
             }

@@ -86,7 +86,7 @@ public abstract class AppTestCase {
         AppConfig.settings = null;
         AppConfig.serverHost = null;
         AppConfig.sessionCookie = null;
-        AppConfig.debugMode = false;
+        AppConfig.signedIn = false;
         AppConfig.pendingCount = 0;
         AppConfig.retryCount = 0;
         Main.currentActivity = null;

@@ -325,7 +325,7 @@ public class StartJobsTest extends AppTestCase {
         assertNull(PrefsHelper.getInstance().getString("account", null));
         assertNull(PrefsHelper.getInstance().getString("accountType", null));
         assertEquals("0", PrefsHelper.getInstance().getString("currentMoney", null));
-        assertFalse(AppConfig.debugMode);
+        assertFalse(AppConfig.signedIn);
         assertTrue(me.isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class AppConfig {
 
     public static String settingsKey = "setting";
 
-    public static boolean debugMode = false;
+    public static boolean signedIn = false;
 
     public static boolean enabled = true;
     public static int pendingCount = 0;
