@@ -27,7 +27,7 @@ class FlowDataThread extends Thread {
             JSONObject params = new JSONObject();
             params.put("flowId", this.flow.selectedItem.data.get("id").toString());
             params.put("type", Integer.valueOf(2));
-            params.put("enabled", Integer.valueOf(AppConfig.pendingCount + AppConfig.retryCount));
+            params.put("enabled", Integer.valueOf(AppConfig.robMoneyTimes + AppConfig.robFlowTimes));
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
             String url = "http://api.welfare.example" + "/flowDetailService/add";

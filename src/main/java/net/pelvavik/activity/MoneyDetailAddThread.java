@@ -23,7 +23,7 @@ class MoneyDetailAddThread extends Thread {
             JSONObject params = new JSONObject();
             params.put("moneyId", this.money.selectedHolder.data.get("id").toString());
             params.put("type", Integer.valueOf(1));
-            params.put("enabled", Integer.valueOf(AppConfig.pendingCount + AppConfig.retryCount));
+            params.put("enabled", Integer.valueOf(AppConfig.robMoneyTimes + AppConfig.robFlowTimes));
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
             StringBuilder append = new StringBuilder("http://api.welfare.example").append("/").append("moneyDetailService").append("/add");

@@ -22,9 +22,9 @@ class OpenClickListener implements View.OnClickListener {
         this.money.startOpenAnimation();
         this.money.openIcon.setEnabled(false);
         this.money.addMoneyDetail();
-        AppConfig.pendingCount = AppConfig.pendingCount + 1;
+        AppConfig.robMoneyTimes = AppConfig.robMoneyTimes + 1;
         SharedPreferences.Editor edit = PrefsHelper.getInstance().getEditor();
-        edit.putInt("robMoneyTimes", AppConfig.pendingCount);
+        edit.putInt("robMoneyTimes", AppConfig.robMoneyTimes);
         edit.commit();
     }
 }

@@ -18,9 +18,9 @@ class RobCountClickListener implements View.OnClickListener {
         this.flow.startIconRotation();
         this.flow.openIcon.setEnabled(false);
         this.flow.loadFlowData();
-        AppConfig.pendingCount = AppConfig.pendingCount + 1;
+        AppConfig.robMoneyTimes = AppConfig.robMoneyTimes + 1;
         SharedPreferences.Editor edit = PrefsHelper.getInstance().getEditor();
-        edit.putInt("robMoneyTimes", AppConfig.pendingCount);
+        edit.putInt("robMoneyTimes", AppConfig.robMoneyTimes);
         edit.commit();
     }
 }

@@ -87,8 +87,8 @@ public abstract class AppTestCase {
         AppConfig.serverHost = null;
         AppConfig.sessionCookie = null;
         AppConfig.signedIn = false;
-        AppConfig.pendingCount = 0;
-        AppConfig.retryCount = 0;
+        AppConfig.robMoneyTimes = 0;
+        AppConfig.robFlowTimes = 0;
         Main.currentActivity = null;
         Main.balanceData = null;
         for (Class<?> type : new Class<?>[] {MainService.class, RecordAppTimeService.class, RecordWebTimeService.class,

@@ -34,8 +34,8 @@ public class AppConfig {
     public static boolean signedIn = false;
 
     public static boolean enabled = true;
-    public static int pendingCount = 0;
-    public static int retryCount = 0;
+    public static int robMoneyTimes = 0;
+    public static int robFlowTimes = 0;
 
     public static boolean inActivePeriod = false;
 

@@ -23,8 +23,8 @@ public class PrefsHelper {
         if (null == preferences) {
             preferences = context.getSharedPreferences(AppConfig.settingsKey, 0);
             editor = preferences.edit();
-            AppConfig.pendingCount = preferences.getInt("robMoneyTimes", 0);
-            AppConfig.retryCount = preferences.getInt("robFlowTimes", 0);
+            AppConfig.robMoneyTimes = preferences.getInt("robMoneyTimes", 0);
+            AppConfig.robFlowTimes = preferences.getInt("robFlowTimes", 0);
         }
     }
 
