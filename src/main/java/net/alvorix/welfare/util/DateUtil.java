@@ -26,8 +26,7 @@ public class DateUtil {
 	}
 
 	public Date parseDate(String str, String pattern) throws Exception {
-		Date date = new SimpleDateFormat(pattern).parse(str);
-		return date;
+		return new SimpleDateFormat(pattern).parse(str);
 	}
 
 	public Date parseDefaultDate(String str) throws Exception {
@@ -47,8 +46,7 @@ public class DateUtil {
 	}
 
 	public String formatDate(Date date, String pattern) throws Exception {
-		String str = new SimpleDateFormat(pattern).format(date);
-		return str;
+		return new SimpleDateFormat(pattern).format(date);
 	}
 	public String formatDay(Date date) throws Exception {
 		return formatDate(date, "yyyy-MM-dd");

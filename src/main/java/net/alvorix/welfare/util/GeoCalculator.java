@@ -29,8 +29,7 @@ public class GeoCalculator {
 		double avgLat = (lat1+lat2) /2;
 		double deltaLat = (lat2-lat1) *Math.PI * 6371229;
 		double deltaLon = (lon2-lon1 ) *Math.PI * 6371229 *Math.cos((avgLat * Math.PI)/180);
-		double distance = Math.hypot(deltaLat/180, deltaLon/180);
-		return distance;
+		return Math.hypot(deltaLat/180, deltaLon/180);
 	}
 	
 	
@@ -100,8 +99,7 @@ public class GeoCalculator {
         }  
   
         // If 20 passes end without converging, the last iterate is used as is.
-        double distance = b * A * (sigma - deltaSigma);  
-        return distance;  
+        return b * A * (sigma - deltaSigma);  
     }  
     
 }

@@ -666,9 +666,7 @@ public class ImageLoader
             outStream.write( buffer, 0, len );
             outStream.flush();
         }
-        byte[] data = outStream.toByteArray();
-        
-        return data;
+        return outStream.toByteArray();
     }
     
     /**
