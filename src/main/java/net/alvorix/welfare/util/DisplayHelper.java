@@ -135,7 +135,7 @@ public class DisplayHelper {
     }
 
     // true when this app's process runs with background importance
-    public boolean isAppInForeground(Context context) {
+    public boolean isAppInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
