@@ -49,10 +49,10 @@ public class DisplayHelper {
         statusBarTop = visibleFrame.top;
         maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
-        String _inputHeight = PrefsHelper.getInstance().getString("inputHeight", "");
+        String savedInputHeight = PrefsHelper.getInstance().getString("inputHeight", "");
 
-        if (!ObjectUtil.isEmpty((Object) _inputHeight)) {
-            inputHeight = Integer.parseInt(_inputHeight);
+        if (!ObjectUtil.isEmpty(savedInputHeight)) {
+            inputHeight = Integer.parseInt(savedInputHeight);
         }
     }
 

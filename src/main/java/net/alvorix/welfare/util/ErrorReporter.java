@@ -68,7 +68,7 @@ public class ErrorReporter {
 		params.put("appVersionCode", Integer.valueOf(DeviceInfo.getInstance().getAppVersionCode(MainService.context)));
 		params.put("appVersionName",DeviceInfo.getInstance().getAppVersionName(MainService.context));
 		// createBy falls back to "-1" when serverHost is empty.
-		params.put("createBy",!ObjectUtil.isEmpty((Object) AppConfig.serverHost)?AppConfig.serverHost:"-1");
+		params.put("createBy",!ObjectUtil.isEmpty(AppConfig.serverHost)?AppConfig.serverHost:"-1");
 
 		new ErrorUploadThread(this,params).start();
 	}
