@@ -14,21 +14,21 @@ class BitmapLoadThread extends Thread {
 	final String url;
 	final int reqWidth;
     final int reqHeight;
-    final int sampleSize;
+    final int type;
     final Handler handler;
 	
-	BitmapLoadThread(ImageLoader loader,String url,int reqWidth,int reqHeight,int sampleSize,Handler handler){
+	BitmapLoadThread(ImageLoader loader,String url,int reqWidth,int reqHeight,int type,Handler handler){
 		this.loader = loader;
 		this.url = url;
 		this.reqWidth = reqWidth;
 		this.reqHeight = reqHeight;
-		this.sampleSize = sampleSize;
+		this.type = type;
 		this.handler = handler;
 	}
 	
 	@Override
 	public void run(){
-		Bitmap bitmap = ImageLoader.getInstance().decodeBitmap(url,reqWidth,reqHeight,sampleSize);
+		Bitmap bitmap = ImageLoader.getInstance().decodeBitmap(url,reqWidth,reqHeight,type);
         Message msg = handler.obtainMessage(0, bitmap);
         handler.sendMessage(msg);
 	}

@@ -15,16 +15,16 @@ class ImageLoadRunnable implements Runnable {
     final int reqWidth;
     final int reqHeight;
     final ImageView view;
-    final int sampleSize;
+    final int type;
     final Handler handler;
     final ImageLoader loader;
     
-    ImageLoadRunnable(ImageLoader loader,String url,int reqWidth,int reqHeight,int sampleSize, ImageView view,Handler handler) {
+    ImageLoadRunnable(ImageLoader loader,String url,int reqWidth,int reqHeight,int type, ImageView view,Handler handler) {
     	this.loader = loader;
     	this.url = url;
     	this.reqWidth = reqWidth;
     	this.reqHeight = reqHeight;
-    	this.sampleSize = sampleSize;
+    	this.type = type;
         this.view = view;
         this.handler = handler;
     }
@@ -32,7 +32,7 @@ class ImageLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final Bitmap bmp = ImageLoader.getInstance().decodeBitmap(url,reqWidth,reqHeight,sampleSize);
+		final Bitmap bmp = ImageLoader.getInstance().decodeBitmap(url,reqWidth,reqHeight,type);
         // The handler reads the view and the bitmap back by these two keys.
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("imageView", view);
