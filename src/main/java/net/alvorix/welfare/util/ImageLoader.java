@@ -555,10 +555,10 @@ public class ImageLoader
 		String key = urlPath;
 		key = key.replaceAll( "\\\\", "" ).replace( "/", "" ).replace( ":", "" );
 		
-		if( type == 1 )
+		if( type == TYPE_SMALL )
 		{
 			key = "s_" + key;
-		}else if( type == 2 )
+		}else if( type == TYPE_LARGE )
 		{
 			key = "b_" + key;
 		}
