@@ -103,9 +103,9 @@ public class ImageLoader
 
 		// 使用最大可用内存值的1/8作为缓存的大小
 		int maxMemory = (int) Runtime.getRuntime().maxMemory();
-		int mCacheSize = maxMemory / 8;
+		int cacheSize = maxMemory / 8;
 		// 设置图片缓存大小为程序最大可用内存的1/8
-		memoryCache = new BitmapLruCache( this, mCacheSize );
+		memoryCache = new BitmapLruCache( this, cacheSize );
 		
 		executor = Executors.newFixedThreadPool( concurrency );
 		poolSemaphore = new Semaphore( concurrency );
@@ -508,11 +508,11 @@ public class ImageLoader
 	}
 	
 	/**
-	 * mem only controls the EXIF rotation step; the memory cache is filled either way. Scaled
+	 * checkRotation only controls the EXIF rotation step; the memory cache is filled either way. Scaled
 	 * images are stored at quality 70, others at 100. .nomedia keeps the media scanner from
 	 * indexing the cache folder.
 	 */
-	public Bitmap processAndCache( Bitmap bitmap, String path, boolean isScaled, int type, boolean mem ) throws Exception
+	public Bitmap processAndCache( Bitmap bitmap, String path, boolean isScaled, int type, boolean checkRotation ) throws Exception
 	{
 		String dir = FileUtil.getInstance().getExternalDirectory() + "/" + AppConfig.appFolder;
 		File cacheDir = new File( dir );
@@ -527,7 +527,7 @@ public class ImageLoader
 		}
 		
 		// 校验图片是否需要旋转
-		if( mem )
+		if( checkRotation )
 		{
 			int degree = getExifRotation( path );
 			if( degree > 0 )
