@@ -72,8 +72,8 @@ public class NetworkUtil
 			try{				
 				for( int i = 0; i <= 3; i++  )
 				{
-					URL rulrl = new URL( path );
-					urlConnection = (HttpURLConnection) rulrl.openConnection();
+					URL requestUrl = new URL( path );
+					urlConnection = (HttpURLConnection) requestUrl.openConnection();
 					int responseCode = urlConnection.getResponseCode();
 					
 					if( responseCode == 200 )
