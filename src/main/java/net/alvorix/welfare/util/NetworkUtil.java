@@ -327,10 +327,10 @@ public class NetworkUtil
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService( Context.CONNECTIVITY_SERVICE );
 			
 			NetworkInfo nf = null;
-			if( networkType == 1 )
+			if( networkType == ConnectivityManager.TYPE_WIFI )
 			{
 				nf = cm.getNetworkInfo( ConnectivityManager.TYPE_WIFI );
-			}else if( networkType == 0 ){
+			}else if( networkType == ConnectivityManager.TYPE_MOBILE ){
 				nf = cm.getNetworkInfo( ConnectivityManager.TYPE_MOBILE );
 			}else{
 				nf = cm.getActiveNetworkInfo();
@@ -358,7 +358,7 @@ public class NetworkUtil
 	 * @return
 	 */
 	public boolean isWifiAvailable(Context context){
-		return checkNetworkType( context, 1 );
+		return checkNetworkType( context, ConnectivityManager.TYPE_WIFI );
 	}
 	/**
 	 * 判断移动网络是否可用
@@ -366,7 +366,7 @@ public class NetworkUtil
 	 * @return
 	 */
 	public boolean isMobileAvailable(Context context){
-		return checkNetworkType( context, 0 );
+		return checkNetworkType( context, ConnectivityManager.TYPE_MOBILE );
 	}
 	
 	/**
