@@ -25,7 +25,7 @@ public class ResultMapper {
         List result = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Map c = convertKeys((Map) list.get(i));
-            c.put("rownum", (int) (i + 1));
+            c.put("rownum", i + 1);
             result.add(c);
         }
         return result;
@@ -112,7 +112,7 @@ public class ResultMapper {
             } else {
                 c = BeanConverter.getInstance().toMap(b);
             }
-            c.put("rownum", (int)(i+1));
+            c.put("rownum", i+1);
             result.add(c);
         }
         return result;
