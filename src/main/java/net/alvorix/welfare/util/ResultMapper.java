@@ -24,9 +24,9 @@ public class ResultMapper {
     public List addRowNumbers(List list) throws Exception {
         List result = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
-            Map c = convertKeys((Map) list.get(i));
-            c.put("rownum", i + 1);
-            result.add(c);
+            Map row = convertKeys((Map) list.get(i));
+            row.put("rownum", i + 1);
+            result.add(row);
         }
         return result;
     }
@@ -105,15 +105,15 @@ public class ResultMapper {
     public List toMapList(List list) throws Exception {
         List result = new ArrayList();
         for(int i = 0; i < list.size(); i++) {
-            Map c = null;
-            Object b = list.get(i);
-            if( b instanceof Map ){
-                c = (Map) b;
+            Map row = null;
+            Object item = list.get(i);
+            if( item instanceof Map ){
+                row = (Map) item;
             } else {
-                c = BeanConverter.getInstance().toMap(b);
+                row = BeanConverter.getInstance().toMap(item);
             }
-            c.put("rownum", i+1);
-            result.add(c);
+            row.put("rownum", i+1);
+            result.add(row);
         }
         return result;
     }
