@@ -40,7 +40,7 @@ public class Validator {
     }
 
     //根据定义的REGEX与字符串模式 验证 判断str字符串
-    public static boolean matches2(String regex, String str) {
+    public static boolean matches(String regex, String str) {
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
@@ -67,43 +67,43 @@ public class Validator {
      * @return true if the String contains a valid e-mail address
      */
     public static boolean isEmail(String _str) {
-        return matches2(EMAIL_REGEX, _str);
+        return matches(EMAIL_REGEX, _str);
     }
 
     public static boolean isTimestamp(String _str) {
-        return matches2(TIMESTAMP_REGEX, _str);
+        return matches(TIMESTAMP_REGEX, _str);
     }
 
     public static boolean isMobile(String _str) {
-        return matches2(MOBILE_REGEX, _str);
+        return matches(MOBILE_REGEX, _str);
     }
 
     public static boolean isUrl(String _str) {
-        return matches2(URL_REGEX, _str);
+        return matches(URL_REGEX, _str);
     }
 
     public static boolean isPostcode(String _str) {
-        return matches2(POSTCODE_REGEX, _str);
+        return matches(POSTCODE_REGEX, _str);
     }
 
     public static boolean isQq(String _str) {
-        return matches2(QQ_REGEX, _str);
+        return matches(QQ_REGEX, _str);
     }
 
     public static boolean isPassword(String _str) {
-        return matches2(PASSWORD_REGEX, _str);
+        return matches(PASSWORD_REGEX, _str);
     }
 
     public static boolean isLetters(String _str) {
-        return matches2(LETTERS_REGEX, _str);
+        return matches(LETTERS_REGEX, _str);
     }
 
     public static boolean isChinese(String _str) {
-        return matches2(CHINESE_REGEX, _str);
+        return matches(CHINESE_REGEX, _str);
     }
 
     public static boolean isDecimal(String _str) {
-        return matches2(DECIMAL_REGEX, _str);
+        return matches(DECIMAL_REGEX, _str);
     }
 
     public static boolean isDecimalWithScale(String decimalStr, int scale) {
@@ -115,11 +115,11 @@ public class Validator {
             regex = DECIMAL_REGEX;
         }
 
-        return matches2(regex, decimalStr);
+        return matches(regex, decimalStr);
     }
 
     public static boolean containsWhitespace(String str) {
-        return matches2(WHITESPACE_REGEX, str);
+        return matches(WHITESPACE_REGEX, str);
     }
 
     public static boolean isValidIdCardFormat(String idCardNumber) {
