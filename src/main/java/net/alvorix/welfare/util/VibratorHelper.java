@@ -20,7 +20,7 @@ public class VibratorHelper {
         return instance;
     }
 
-    public void vibrate2(Activity context, long milliseconds) {
+    public void vibrate(Activity context, long milliseconds) {
         Vibrator vibrator = (Vibrator) context
                 .getSystemService(Service.VIBRATOR_SERVICE);
 
