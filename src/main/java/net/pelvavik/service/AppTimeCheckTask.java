@@ -7,7 +7,7 @@ class AppTimeCheckTask implements Runnable {
         this.task = t;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         RecordAppTimeService.targetAppRunning = this.task.service.isTargetAppRunning();
     }

@@ -21,7 +21,7 @@ class AppTimeTask implements Runnable {
         this.service = s;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         while (RecordAppTimeService.targetAppRunning || RecordAppTimeService.remainingSeconds > (((Integer) this.service.taskInfo.get("taskTime")).intValue() * 60) - 10) {
             if (!KeyReceiver.homeOrMenuNotPressed) {

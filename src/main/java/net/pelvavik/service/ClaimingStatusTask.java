@@ -9,7 +9,7 @@ class ClaimingStatusTask implements Runnable {
         this.runnable = recordTimeRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SystemClock.sleep(2000);
         this.runnable.service.countdownText.setText("领取中");

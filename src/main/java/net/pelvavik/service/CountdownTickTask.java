@@ -7,7 +7,7 @@ class CountdownTickTask implements Runnable {
         this.runnable = recordTimeRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (RecordTimeService.remainingSeconds > 0) {
             this.runnable.service.countdownText.setText(RecordTimeService.remainingSeconds + "");

@@ -7,7 +7,7 @@ class CountdownUpdateTask implements Runnable {
         this.task = t;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (RecordAppTimeService.remainingSeconds > 0) {
             this.task.service.countdownText.setText(RecordAppTimeService.remainingSeconds + "");

@@ -9,7 +9,7 @@ class DelayedRewardToastTask implements Runnable {
         this.runnable = recordTimeRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Toast.makeText(this.runnable.service, "使用规定时间之后领取奖励", 1).show();
     }

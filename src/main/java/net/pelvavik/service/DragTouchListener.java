@@ -12,7 +12,7 @@ class DragTouchListener implements View.OnTouchListener {
         this.service = s;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public boolean onTouch(View view, MotionEvent event) {
         int y_overlay_i = this.service.countdownText.getHeight() / 2;
         this.rawX = event.getRawX();

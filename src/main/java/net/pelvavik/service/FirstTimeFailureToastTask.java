@@ -13,7 +13,7 @@ class FirstTimeFailureToastTask implements Runnable {
         this.response = jsonObject;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.response.get("message") != null) {
             SingleToast.showSingle(this.task.service, this.response.get("message").toString());

@@ -20,7 +20,7 @@ class RecordTimeRunnable implements Runnable {
         this.service = recordTimeService;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SystemClock.sleep(2000);
         this.service.handler.post(new DelayedRewardToastTask(this));

@@ -14,7 +14,7 @@ class RewardGrantedTask implements Runnable {
         this.task = t;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.task.service.taskInfo.get("task1Money") != null) {
             Main.currentActivity.addMoney(Double.parseDouble(this.task.service.taskInfo.get("task1Money").toString()), true);

@@ -14,7 +14,7 @@ class RewardNotFirstTimeTask implements Runnable {
         this.task = t;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.task.service.taskInfo.get("task" + this.task.service.taskIndex + "Money") != null) {
             LogUtil.log(RecordAppTimeService.class, this.task.service.taskInfo.get("task" + this.task.service.taskIndex + "Money").toString());

@@ -9,7 +9,7 @@ class TimeNotReachedToastTask implements Runnable {
         this.task = t;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         SingleToast.showSingle(this.task.service, "任务失败，未达到规定时间");
     }

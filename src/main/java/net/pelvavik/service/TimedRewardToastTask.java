@@ -11,7 +11,7 @@ class TimedRewardToastTask implements Runnable {
         this.runnable = recordTimeRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.runnable.service.taskInfo.get("task" + this.runnable.service.taskIndex + "Money") != null) {
             Main.currentActivity.addMoney(Double.parseDouble(this.runnable.service.taskInfo.get("task" + this.runnable.service.taskIndex + "Money").toString()), true);
