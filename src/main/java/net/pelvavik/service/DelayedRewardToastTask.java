@@ -11,6 +11,6 @@ class DelayedRewardToastTask implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.runnable.service, "使用规定时间之后领取奖励", 1).show();
+        Toast.makeText(this.runnable.service, "使用规定时间之后领取奖励", Toast.LENGTH_LONG).show();
     }
 }

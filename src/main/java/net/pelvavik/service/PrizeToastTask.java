@@ -16,6 +16,6 @@ class PrizeToastTask implements Runnable {
         if (this.runnable.service.taskInfo.get("task1Money") != null) {
             Main.currentActivity.addMoney(Double.parseDouble(this.runnable.service.taskInfo.get("task1Money").toString()), true);
         }
-        Toast.makeText(this.runnable.service, "任务完成，奖励已发放", 1).show();
+        Toast.makeText(this.runnable.service, "任务完成，奖励已发放", Toast.LENGTH_LONG).show();
     }
 }
