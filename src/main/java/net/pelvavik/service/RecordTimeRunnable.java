@@ -68,7 +68,7 @@ class RecordTimeRunnable implements Runnable {
                                 if (result != null && result.get("type").toString().equals("success")) {
                                     this.service.handler.post(new TimedRewardToastTask(this));
                                     Intent intent = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     this.service.getApplication().startActivity(intent);
                                 }
                             } catch (IOException e) {
@@ -87,7 +87,7 @@ class RecordTimeRunnable implements Runnable {
                                     String unfinished = PrefsHelper.getInstance().getString("unfinishedtask", "").replaceAll(this.service.taskInfo.get("packageName").toString(), "");
                                     PrefsHelper.getInstance().getEditor().putString("unfinishedtask", unfinished).commit();
                                     Intent intent = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     this.service.getApplication().startActivity(intent);
                                 }
                             } catch (IOException e) {
@@ -137,7 +137,7 @@ class RecordTimeRunnable implements Runnable {
                         if (jsonObject != null && jsonObject.get("type").toString().equals("success")) {
                             this.service.handler.post(new PrizeGrantedToastTask(this));
                             Intent intent = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.service.getApplication().startActivity(intent);
                         }
                     } catch (IOException e) {
@@ -156,7 +156,7 @@ class RecordTimeRunnable implements Runnable {
                             String unfinished = PrefsHelper.getInstance().getString("unfinishedtask", "").replaceAll(this.service.taskInfo.get("packageName").toString(), "");
                             PrefsHelper.getInstance().getEditor().putString("unfinishedtask", unfinished).commit();
                             Intent intent2 = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             this.service.getApplication().startActivity(intent2);
                         }
                     } catch (IOException e) {

@@ -23,7 +23,7 @@ class RewardGrantedTask implements Runnable {
         String unfinished = PrefsHelper.getInstance().getString("unfinishedtask", "").replaceAll(this.task.service.taskInfo.get("packageName").toString(), "");
         PrefsHelper.getInstance().getEditor().putString("unfinishedtask", unfinished).commit();
         Intent intent = new Intent(this.task.service.getBaseContext(), NewMakeMoneyActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.task.service.getApplication().startActivity(intent);
         if (NewMakeMoneyActivity.instance != null) {
             NewMakeMoneyActivity.instance.useCache = true;

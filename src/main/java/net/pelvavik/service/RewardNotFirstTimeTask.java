@@ -22,7 +22,7 @@ class RewardNotFirstTimeTask implements Runnable {
         }
         SingleToast.showSingle(this.task.service, "任务完成，奖励已发放");
         Intent intent = new Intent(this.task.service.getBaseContext(), NewMakeMoneyActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.task.service.getApplication().startActivity(intent);
         if (NewMakeMoneyActivity.instance != null) {
             NewMakeMoneyActivity.instance.useCache = true;
