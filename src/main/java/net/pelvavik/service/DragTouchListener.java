@@ -14,21 +14,21 @@ class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int y_overlay_i = this.service.countdownText.getHeight() / 2;
+        int halfHeight = this.service.countdownText.getHeight() / 2;
         this.rawX = event.getRawX();
         this.rawY = event.getRawY() - ((float) 0);
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.service.downX = event.getX();
                 this.service.downY = event.getY();
-                this.service.downY = ((float) y_overlay_i) + event.getY();
+                this.service.downY = halfHeight + event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.service.layoutParams.x = (int) (this.rawX - this.service.downX);
                 this.service.layoutParams.y = (int) (this.rawY - this.service.downY);
                 this.service.windowManager.updateViewLayout(this.service.floatView, this.service.layoutParams);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.service.layoutParams.x = (int) (this.rawX - this.service.downX);
                 this.service.layoutParams.y = (int) (this.rawY - this.service.downY);
                 this.service.windowManager.updateViewLayout(this.service.floatView, this.service.layoutParams);
