@@ -64,14 +64,14 @@ class AppTimeTask implements Runnable {
                     NetworkUtil networkUtil = NetworkUtil.getInstance();
                     AppConfig.getInstance();
                     String response = networkUtil.postForm("http://rewards.example" + "/taskDetailService/updateTaskDetailState", "params=" + JSON.toJSONString(this.service.params));
-                    JSONObject jSONObject = JSON.parseObject(response);
-                    if (jSONObject != null) {
-                        if (jSONObject.get("type").toString().equals("success")) {
-                            LogUtil.log(RecordAppTimeService.class, jSONObject.get("type").toString());
+                    JSONObject result = JSON.parseObject(response);
+                    if (result != null) {
+                        if (result.get("type").toString().equals("success")) {
+                            LogUtil.log(RecordAppTimeService.class, result.get("type").toString());
                             LogUtil.log(RecordAppTimeService.class, response);
                             this.service.handler.post(new RewardNotFirstTimeTask(this));
                         } else {
-                            this.service.handler.post(new RetryFailureToastTask(this, jSONObject));
+                            this.service.handler.post(new RetryFailureToastTask(this, result));
                         }
                     }
                 } catch (IOException e) {
@@ -86,14 +86,14 @@ class AppTimeTask implements Runnable {
                     NetworkUtil networkUtil = NetworkUtil.getInstance();
                     AppConfig.getInstance();
                     String response = networkUtil.postForm("http://rewards.example" + "/taskDetailService/addTaskDetailAndPrize", "params=" + JSON.toJSONString(this.service.params));
-                    JSONObject jSONObject = JSON.parseObject(response);
-                    if (jSONObject != null) {
-                        if (jSONObject.get("type").toString().equals("success")) {
-                            LogUtil.log(RecordAppTimeService.class, jSONObject.get("type").toString());
+                    JSONObject result = JSON.parseObject(response);
+                    if (result != null) {
+                        if (result.get("type").toString().equals("success")) {
+                            LogUtil.log(RecordAppTimeService.class, result.get("type").toString());
                             LogUtil.log(RecordAppTimeService.class, response);
                             this.service.handler.post(new RewardGrantedTask(this));
                         } else {
-                            this.service.handler.post(new FirstTimeFailureToastTask(this, jSONObject));
+                            this.service.handler.post(new FirstTimeFailureToastTask(this, result));
                         }
                     }
                 } catch (IOException e) {
