@@ -155,9 +155,9 @@ class RecordTimeRunnable implements Runnable {
                             this.service.handler.post(new PrizeToastTask(this));
                             String unfinished = PrefsHelper.getInstance().getString("unfinishedtask", "").replaceAll(this.service.taskInfo.get("packageName").toString(), "");
                             PrefsHelper.getInstance().getEditor().putString("unfinishedtask", unfinished).commit();
-                            Intent intent2 = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            this.service.getApplication().startActivity(intent2);
+                            Intent intent = new Intent(this.service.getBaseContext(), NewMakeMoneyActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            this.service.getApplication().startActivity(intent);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
