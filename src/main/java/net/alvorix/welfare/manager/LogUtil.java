@@ -15,10 +15,10 @@ public class LogUtil {
 	public static boolean debugEnabled = false;
 
 	// 控制日志
-	public static void log(Class<?> class1, String msg) {
+	public static void log(Class<?> caller, String msg) {
 		if (debugEnabled) {
 			// Concatenating with "" turns a null message into the text "null".
-			Log.d(class1.getSimpleName(), "" + msg);
+			Log.d(caller.getSimpleName(), "" + msg);
 		}
 	}
 
