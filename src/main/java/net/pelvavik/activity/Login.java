@@ -73,8 +73,8 @@ public class Login extends Activity {
     private void setListeners() {
         cancelButton.setOnClickListener(new FinishLoginClickListener(this));
         weixinIcon.setOnClickListener(new WeChatLoginClickListener(this));
-        weiboIcon.setOnClickListener(new LoginClickListener(this));
-        qqIcon.setOnClickListener(new LogoutClickListener(this));
+        weiboIcon.setOnClickListener(new WeiboLoginClickListener(this));
+        qqIcon.setOnClickListener(new QqLoginClickListener(this));
     }
 
     @Override

@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class LoginClickListener implements View.OnClickListener {
+class WeiboLoginClickListener implements View.OnClickListener {
     final Login login;
 
-    LoginClickListener(Login login) {
+    WeiboLoginClickListener(Login login) {
         this.login = login;
     }
 

@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class LogoutClickListener implements View.OnClickListener {
+class QqLoginClickListener implements View.OnClickListener {
     final Login login;
 
-    LogoutClickListener(Login login) {
+    QqLoginClickListener(Login login) {
         this.login = login;
     }
 
