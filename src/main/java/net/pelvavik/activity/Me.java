@@ -178,7 +178,7 @@ public class Me extends Activity {
 		loginButton.setVisibility(AppConfig.debugMode ? View.GONE : View.VISIBLE);
 		loginButton.setOnClickListener(new LoginOpenListener(this));
 		
-		logoutButton.setOnClickListener(new LogoutClickListener2(this));
+		logoutButton.setOnClickListener(new LogoutClickListener(this));
 		
 	}
 	

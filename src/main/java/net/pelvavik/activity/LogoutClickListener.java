@@ -9,10 +9,10 @@ import net.alvorix.welfare.util.PrefsHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-class LogoutClickListener2 implements View.OnClickListener {
+class LogoutClickListener implements View.OnClickListener {
 	final Me activity;
 
-	LogoutClickListener2(Me activity) {
+	LogoutClickListener(Me activity) {
 		this.activity = activity;
 	}
 
