@@ -140,7 +140,7 @@ public class MoneyExpend2 extends Activity {
         new SubmitExpend2Thread(this, requestParams).start();
 	}
 	
-	Handler handler = new MoneyExpendHandler2(this);
+	Handler handler = new MoneyExpend2Handler(this);
 	
 	@Override
 	protected void onDestroy() {

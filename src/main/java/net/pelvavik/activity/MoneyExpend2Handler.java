@@ -10,11 +10,11 @@ import java.util.Map;
 import net.alvorix.welfare.util.DisplayHelper;
 import net.alvorix.welfare.util.ErrorReporter;
 
-class MoneyExpendHandler2 extends Handler {
+class MoneyExpend2Handler extends Handler {
 
     final MoneyExpend2 activity;
 
-    MoneyExpendHandler2(MoneyExpend2 activity) {
+    MoneyExpend2Handler(MoneyExpend2 activity) {
         super();
         this.activity = activity;
     }
