@@ -316,7 +316,7 @@ public class Me extends Activity {
 		popupWindow = new PopupWindow(layout, width, height, true);
 		popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_lm));
 		
-		popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popupWindow.setOnDismissListener(new MePopupDismissListener(this));
 		
 	}
 	

@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class MePopupDismissListener implements PopupWindow.OnDismissListener {
 	final Me activity;
 
-	PopupDismissListener2(Me activity) {
+	MePopupDismissListener(Me activity) {
 		this.activity = activity;
 	}
 
