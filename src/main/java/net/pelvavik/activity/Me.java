@@ -188,7 +188,7 @@ public class Me extends Activity {
 	private void signIn() {
 		Log.d("Me", "正在签到。。");
 		// Sign-in runs on its own thread, off the UI thread.
-		new LoadMapListThread2(this).start();
+		new MeSignInThread(this).start();
 	}
 	
 	/**

@@ -3,10 +3,10 @@ package net.pelvavik.activity;
 import android.content.Context;
 
 class ShowSignResultRunnable implements Runnable {
-	final LoadMapListThread2 parent;
+	final MeSignInThread parent;
 	final String result;
 
-	ShowSignResultRunnable(LoadMapListThread2 loadMapListThread, String result) {
+	ShowSignResultRunnable(MeSignInThread loadMapListThread, String result) {
 		parent = loadMapListThread;
 		this.result = result;
 	}

@@ -7,10 +7,10 @@ import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.ErrorReporter;
 import net.alvorix.welfare.util.NetworkUtil;
 
-class LoadMapListThread2 extends Thread {
+class MeSignInThread extends Thread {
 	final Me activity;
 
-	LoadMapListThread2(Me activity) {
+	MeSignInThread(Me activity) {
 		this.activity = activity;
 	}
 
