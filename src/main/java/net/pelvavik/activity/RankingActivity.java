@@ -239,9 +239,9 @@ public class RankingActivity extends BaseActivity {
         footer1View.setOnClickListener(new RankingEmptyClickListener(this));
         footer2View.setOnClickListener(new BlankClickListener(this));
         footer3View.setOnClickListener(new BlankClickListener2(this));
-        header1View.setOnClickListener(new OpenVipClickListener2(this));
-        header3View.setOnClickListener(new OpenVipClickListener22(this));
-        header2View.setOnClickListener(new OpenVipClickListener3(this));
+        header1View.setOnClickListener(new RankingHeader1VipClickListener(this));
+        header3View.setOnClickListener(new RankingHeader3VipClickListener(this));
+        header2View.setOnClickListener(new RankingHeader2VipClickListener(this));
         
         // 设置缓存大小
         viewPager.setOffscreenPageLimit(2);

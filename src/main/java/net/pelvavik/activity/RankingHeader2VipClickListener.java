@@ -3,10 +3,10 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-class OpenVipClickListener22 implements View.OnClickListener {
+class RankingHeader2VipClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    OpenVipClickListener22(RankingActivity activity) {
+    RankingHeader2VipClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 

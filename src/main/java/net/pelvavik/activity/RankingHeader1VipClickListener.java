@@ -3,10 +3,10 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-class OpenVipClickListener3 implements View.OnClickListener {
+class RankingHeader1VipClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    OpenVipClickListener3(RankingActivity activity) {
+    RankingHeader1VipClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-class OpenVipClickListener2 implements View.OnClickListener {
+class RankingHeader3VipClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    OpenVipClickListener2(RankingActivity activity) {
+    RankingHeader3VipClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 
