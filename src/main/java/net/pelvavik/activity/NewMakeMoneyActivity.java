@@ -224,9 +224,9 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 				openActivity(EverydayTaskActivity.class);
 			}
 		});
-		gridRefreshLayout.setMaterialRefreshListener(new MakeMoneyRefreshListener(this));
+		gridRefreshLayout.setMaterialRefreshListener(new MakeMoneyGridRefreshListener(this));
 		
-		listRefreshLayout.setMaterialRefreshListener(new MakeMoneyLoadListener(this));
+		listRefreshLayout.setMaterialRefreshListener(new MakeMoneyListRefreshListener(this));
 		
 		
 	   backIcon.setOnClickListener(this);

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import com.cjj.MaterialRefreshLayout;
 
-class MakeMoneyLoadListener extends com.cjj.MaterialRefreshListener {
+class MakeMoneyListRefreshListener extends com.cjj.MaterialRefreshListener {
 
     final NewMakeMoneyActivity activity;
 
-    MakeMoneyLoadListener(NewMakeMoneyActivity activity) {
+    MakeMoneyListRefreshListener(NewMakeMoneyActivity activity) {
         super();
         this.activity = activity;
     }

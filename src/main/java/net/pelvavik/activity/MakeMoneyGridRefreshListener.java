@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import com.cjj.MaterialRefreshLayout;
 
-class MakeMoneyRefreshListener extends com.cjj.MaterialRefreshListener {
+class MakeMoneyGridRefreshListener extends com.cjj.MaterialRefreshListener {
 
     final NewMakeMoneyActivity activity;
 
-    MakeMoneyRefreshListener(NewMakeMoneyActivity activity) {
+    MakeMoneyGridRefreshListener(NewMakeMoneyActivity activity) {
         super();
         this.activity = activity;
     }
