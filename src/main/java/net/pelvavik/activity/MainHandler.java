@@ -54,20 +54,20 @@ class MainHandler extends Handler {
                             mainActivity.progressDialog.hide();
                         }
                         String inviterId = mainActivity.inviteCodeInput.getText().toString();
-                        int activityId = 4;
-                        int reward = 10;
+                        int moneyReward = 4;
+                        int flowReward = 10;
                         // No invite code entered: mark inviter as none and use the smaller rewards
                         if (ObjectUtil.isEmpty((Object) inviterId)) {
                             inviterId = "-1";
-                            activityId = 3;
-                            reward = 6;
+                            moneyReward = 3;
+                            flowReward = 6;
                         }
                         AppConfig.settings.put("inviterId", inviterId);
 
                         if (mainActivity.isSpecialTimeChannel()) {
-                            Main.currentActivity.addFlow(reward, true);
+                            Main.currentActivity.addFlow(flowReward, true);
                         } else {
-                            Main.currentActivity.addMoney(activityId, true);
+                            Main.currentActivity.addMoney(moneyReward, true);
                         }
                         mainActivity.restoreBalance();
                         mainActivity.dismissPopup(mainActivity.giftPopup);
