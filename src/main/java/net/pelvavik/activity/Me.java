@@ -53,8 +53,8 @@ public class Me extends Activity {
 	private RelativeLayout flowLayout;
 	private RelativeLayout aboutLayout;
 	private RelativeLayout inviteLayout;
+	private RelativeLayout rankingLayout;
 	private RelativeLayout taskLayout;
-	private RelativeLayout taskLayout2;
 	private RelativeLayout recordLayout;
 	
 	private TextView headText, idText;
@@ -131,9 +131,9 @@ public class Me extends Activity {
 		
 		signIcon = (ImageView) findViewById(R.id.iv_me_sign);// 签到图标
 		signText = (TextView) findViewById(R.id.tv_me_sign);// 签到
-		taskLayout2 = (RelativeLayout) findViewById(R.id.rl_me_task);// 任务
+		taskLayout = (RelativeLayout) findViewById(R.id.rl_me_task);// 任务
 		recordLayout = (RelativeLayout) findViewById(R.id.rl_record);// 明细
-		taskLayout = (RelativeLayout) findViewById(R.id.rl_ranking);
+		rankingLayout = (RelativeLayout) findViewById(R.id.rl_ranking);
 		
 		BitmapDrawable avatar = ImageLoader.getInstance().decodeRawResource(this, R.drawable.zhuan);
 		
@@ -142,7 +142,7 @@ public class Me extends Activity {
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
 		backIcon.setOnClickListener(new MeFinishListener(this));
 		
-		taskLayout.setOnClickListener(new RankingOpenListener(this));
+		rankingLayout.setOnClickListener(new RankingOpenListener(this));
 		
 		headLayout = (RelativeLayout) findViewById(R.id.head);
 		headLayout.setOnClickListener(new VipOpenListener(this));
@@ -164,7 +164,7 @@ public class Me extends Activity {
 		inviteLayout = (RelativeLayout) findViewById(R.id.invite);// 邀请
 		inviteLayout.setOnClickListener(new InviteDetailOpenListener(this));
 		
-		taskLayout2.setOnClickListener(new MyTaskOpenListener(this));
+		taskLayout.setOnClickListener(new MyTaskOpenListener(this));
 		
 		aboutLayout = (RelativeLayout) findViewById(R.id.about);// 关于
 		aboutLayout.setOnClickListener(new AboutOpenListener(this));
