@@ -271,11 +271,11 @@ public class Me extends Activity {
 		 // Views built in code have no id. titleText needs one so the body text can be placed
 		 // BELOW it.
 		 closeIcon.setId(AppConfig.nextCallCount());
-		 int d = DisplayHelper.dpToPx(21);
-		 int m = DisplayHelper.dpToPx(8);
-		 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(d, d);
-		 lp1.topMargin = m;
-		 lp1.rightMargin = m;
+		 int closeSize = DisplayHelper.dpToPx(21);
+		 int closeMargin = DisplayHelper.dpToPx(8);
+		 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(closeSize, closeSize);
+		 lp1.topMargin = closeMargin;
+		 lp1.rightMargin = closeMargin;
 		 lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		 lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 closeIcon.setLayoutParams(lp1);
