@@ -425,8 +425,8 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         RelativeLayout layout = new RelativeLayout(context);
         layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        ImageView background = new ImageView(context);
-        background.setId(AppConfig.nextCallCount());
+        ImageView closeImage = new ImageView(context);
+        closeImage.setId(AppConfig.nextCallCount());
         int buttonSize = DisplayHelper.dpToPx(35);
         int margin = DisplayHelper.dpToPx(-1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -434,11 +434,11 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         params.rightMargin = margin;
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        background.setLayoutParams(params);
+        closeImage.setLayoutParams(params);
         Drawable imageDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.close_yellow);
-        background.setImageDrawable(imageDrawable);
-        layout.addView(background);
-        background.setOnClickListener(new DismissPopupClick(this));
+        closeImage.setImageDrawable(imageDrawable);
+        layout.addView(closeImage);
+        closeImage.setOnClickListener(new DismissPopupClick(this));
         posterPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
         Drawable drawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.poster_101_y);
         posterPopup.setBackgroundDrawable(drawable);
