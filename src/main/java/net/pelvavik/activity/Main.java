@@ -184,7 +184,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         floatInviteImage = new ImageView(this.context);
         floatInviteImage.setId(AppConfig.nextCallCount());
         RelativeLayout.LayoutParams floatParams = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(70), DisplayHelper.dpToPx(70));
-        floatParams.topMargin = (int) this.getWindowManager().getDefaultDisplay().getHeight() / 4;
+        floatParams.topMargin = this.getWindowManager().getDefaultDisplay().getHeight() / 4;
         floatParams.rightMargin = -DisplayHelper.dpToPx(2);
         floatParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         floatInviteImage.setLayoutParams(floatParams);
@@ -369,7 +369,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
      * 菜单项
      */
     private List getMenuItems() {
-        return (List) JSONArray
+        return JSONArray
                 .parseArray("[{'name':'抢红包','icon':'2130837721'}," +
                         "{'name':'会员专享','icon':'2130838053'}," +
                         "{'name':'抢流量','icon':'2130837830'}," +
@@ -588,7 +588,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
 
     final void submitInviteCode() {
         String inviteCode = inviteCodeInput.getText().toString();
-        if (!ObjectUtil.isEmpty((Object) inviteCode) &&
+        if (!ObjectUtil.isEmpty(inviteCode) &&
                 (!Validator.isLengthValid(inviteCode, 1, 20, false) || !Validator.isDecimal(inviteCode))) {
             DisplayHelper.showToast(context, Gravity.CENTER, "邀请码不正确");
         } else {

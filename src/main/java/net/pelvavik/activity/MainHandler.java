@@ -57,7 +57,7 @@ class MainHandler extends Handler {
                         int moneyReward = 4;
                         int flowReward = 10;
                         // No invite code entered: mark inviter as none and use the smaller rewards
-                        if (ObjectUtil.isEmpty((Object) inviterId)) {
+                        if (ObjectUtil.isEmpty(inviterId)) {
                             inviterId = "-1";
                             moneyReward = 3;
                             flowReward = 6;
