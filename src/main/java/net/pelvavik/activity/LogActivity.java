@@ -1,6 +1,7 @@
 package net.pelvavik.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,9 +27,9 @@ public class LogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log);
 
-        // Mode 0 is MODE_PRIVATE. The file is named "isOpened" but the key is "isopened". A
+        // The file is named "isOpened" but the key is "isopened". A
         // missing key reads as false, so a first run goes to the tutorial.
-        SharedPreferences sp = getSharedPreferences("isOpened",0);
+        SharedPreferences sp = getSharedPreferences("isOpened",Context.MODE_PRIVATE);
         if (!sp.getBoolean("isopened",false)){
             goTo(TutorialActivity.class);
         }

@@ -85,7 +85,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
     public void onCreate(Bundle savedInstanceState) {
         this.setTheme(R.style.empty);
         super.onCreate(savedInstanceState);
-        if (!getSharedPreferences("isOpened", 0).getBoolean("isopened9.2", false)) {
+        if (!getSharedPreferences("isOpened", Context.MODE_PRIVATE).getBoolean("isopened9.2", false)) {
             openActivity(TutorialActivity.class);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -168,7 +168,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         refreshLayout.setMaterialRefreshListener(new RefreshListener(this));
         try {
             appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            String startString = getSharedPreferences("Time", 0).getLong("time", 0) + "";
+            String startString = getSharedPreferences("Time", Context.MODE_PRIVATE).getLong("time", 0) + "";
             Long start = Long.valueOf(startString);
             Long now = System.currentTimeMillis() / 1000;
             secondsSinceStart = now - start;
