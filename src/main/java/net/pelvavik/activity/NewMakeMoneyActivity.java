@@ -452,7 +452,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	 */
 	private void shareToWeixin(int shareType,Map data){
 		try {
-			String here=data.get("shareIcon").toString();
+			String iconUrl=data.get("shareIcon").toString();
 			WXEntryActivity.requestType = 2;
 			String APP_ID = "";
 			wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
@@ -464,7 +464,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			if(!ObjectUtil.isEmpty(data.get("shareDescr"))){
 				msg.description = data.get("shareDescr").toString();
 			}
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeChatShareCallback3(this,here,msg,shareType), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeChatShareCallback3(this,iconUrl,msg,shareType), 100,100,1);
 		} catch (Exception e){
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -539,8 +539,8 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			} else {
 				webpageObject.description = " ";
 			}
-			String here=data.get("shareIcon").toString();
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeiboShareCallback2(this,here,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
+			String iconUrl=data.get("shareIcon").toString();
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeiboShareCallback2(this,iconUrl,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
