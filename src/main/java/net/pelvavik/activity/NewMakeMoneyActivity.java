@@ -140,7 +140,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		listFoot.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				 loadingView.setVisibility(0);
+				 loadingView.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
@@ -148,23 +148,23 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		gridFoot.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadingView2.setVisibility(0);
+				loadingView2.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
 		loadMoreView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadMoreView.setVisibility(8);
-				loadingView.setVisibility(0);
+				loadMoreView.setVisibility(View.GONE);
+				loadingView.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
 		loadMoreView2.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadMoreView2.setVisibility(8);
-				loadingView2.setVisibility(0);
+				loadMoreView2.setVisibility(View.GONE);
+				loadingView2.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
