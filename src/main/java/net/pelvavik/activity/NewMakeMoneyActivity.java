@@ -267,7 +267,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	}
 	
 	public void saveTaskCache(Context context,String key, Map<String, Object> map) {
-		String tasksJson = JSONObject.toJSONString((Map) map);
+		String tasksJson = JSONObject.toJSONString(map);
 		SharedPreferences.Editor editor = PrefsHelper.getInstance().getEditor();
 		editor.putString(key, tasksJson);
 		
