@@ -15,6 +15,6 @@ class MessageToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(outer.activity, json.get("message").toString(), 1).show();
+        Toast.makeText(outer.activity, json.get("message").toString(), Toast.LENGTH_LONG).show();
     }
 }

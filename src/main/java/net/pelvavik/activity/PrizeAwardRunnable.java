@@ -17,7 +17,7 @@ class PrizeAwardRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(outer.activity, "奖励已发放", 1).show();
+        Toast.makeText(outer.activity, "奖励已发放", Toast.LENGTH_LONG).show();
         if (prizeJson.get("json") != null && ((Map) prizeJson.get("json")).get("prizeNum") != null) {
             Main.currentActivity.addMoney(Double.parseDouble(((Map) prizeJson.get("json")).get("prizeNum").toString()), true);
         }
