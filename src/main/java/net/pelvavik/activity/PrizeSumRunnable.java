@@ -26,8 +26,7 @@ class PrizeSumRunnable implements Runnable {
 
             }
         }
-        final double TEMP_SUM = RandomUtils.roundWithMode(prizeSum, 2, 2);
-        this.handler.activity.runOnUiThread(new PrizeTextRunnable(this, TEMP_SUM));
+        this.handler.activity.runOnUiThread(new PrizeTextRunnable(this, RandomUtils.roundWithMode(prizeSum, 2, 2)));
     }
 
 }
