@@ -31,9 +31,9 @@ class ProductShowAddThread
         {
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String url = network.postForm("http://server.example/productShowService/add", "params=" + owner.formParams.toString());
+            String response = network.postForm("http://server.example/productShowService/add", "params=" + owner.formParams.toString());
             
-            Message msg = owner.uploadHandler.obtainMessage(1, url);
+            Message msg = owner.uploadHandler.obtainMessage(1, response);
             owner.uploadHandler.sendMessage(msg);
         }
         catch(Exception ex)
