@@ -26,8 +26,8 @@ class MoneyDetailAddThread extends Thread {
             params.put("enabled", Integer.valueOf(AppConfig.pendingCount + AppConfig.retryCount));
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            StringBuilder append = new StringBuilder("http://api.welfare.example").append("/").append("moneyDetailService").append("/add");
-            Message msg = this.money.handler.obtainMessage(3, networkUtil.postForm(append.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
+            StringBuilder url = new StringBuilder("http://api.welfare.example").append("/").append("moneyDetailService").append("/add");
+            Message msg = this.money.handler.obtainMessage(3, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
             this.money.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

@@ -35,8 +35,8 @@ class MoneyListLoadThread extends Thread {
             params.put("offset", Integer.valueOf(0));
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            StringBuilder append = new StringBuilder("http://api.welfare.example").append("/").append("moneyService").append("/loadMapList");
-            Message msg = this.money.handler.obtainMessage(2, networkUtil.postForm(append.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
+            StringBuilder url = new StringBuilder("http://api.welfare.example").append("/").append("moneyService").append("/loadMapList");
+            Message msg = this.money.handler.obtainMessage(2, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
             this.money.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
