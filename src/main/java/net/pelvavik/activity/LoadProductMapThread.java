@@ -24,11 +24,10 @@ class LoadProductMapThread extends Thread {
             params.put("state", 1);
             params.put("offset", 0);
             params.put("limit", 999);
-            NetworkUtil iM = NetworkUtil.getInstance();
+            NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String tempUrl = "http://welfare.example" + "/productService/loadMapList";
-            String tempStr = iM.postForm(tempUrl, "params=" + JSON.toJSONString(params));
-            android.os.Message msg = this.activity.handler.obtainMessage(1, tempStr);
+            String response = network.postForm("http://welfare.example" + "/productService/loadMapList", "params=" + JSON.toJSONString(params));
+            android.os.Message msg = this.activity.handler.obtainMessage(1, response);
             this.activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

@@ -33,10 +33,9 @@ class LoadTaskThread extends Thread{
             activity.requestParams.put("brand", DeviceInfo.getInstance().getBrand());
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String tempUrl = "http://welfare.example" + "/taskService/loadTaskAndDetail";
-            String tempStr = networkUtil.postForm(tempUrl, "params=" + JSON.toJSONString(activity.requestParams));
-            LogUtil.log(NewMakeMoneyActivity.class, "" + tempStr);
-            Message msg = this.loadMode == 0 ? activity.handler.obtainMessage(3, tempStr) : activity.handler.obtainMessage(1, tempStr);
+            String response = networkUtil.postForm("http://welfare.example" + "/taskService/loadTaskAndDetail", "params=" + JSON.toJSONString(activity.requestParams));
+            LogUtil.log(NewMakeMoneyActivity.class, "" + response);
+            Message msg = this.loadMode == 0 ? activity.handler.obtainMessage(3, response) : activity.handler.obtainMessage(1, response);
             activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
