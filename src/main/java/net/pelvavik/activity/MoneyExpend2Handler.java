@@ -22,14 +22,14 @@ class MoneyExpend2Handler extends Handler {
     @Override
     public void handleMessage(android.os.Message msg) {
         try {
-            String tempStr = (String) msg.obj;
-            Map tempMap = JSON.parseObject(tempStr);
-            String statusType = tempMap.get("type").toString();
+            String jsonString = (String) msg.obj;
+            Map result = JSON.parseObject(jsonString);
+            String statusType = result.get("type").toString();
             if (!statusType.equals("success")) {
                 if (this.activity.progressDialog != null) {
                     this.activity.progressDialog.hide();
                 }
-                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, tempMap.get("message").toString());
+                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, result.get("message").toString());
             } else {
                 if (msg.what == 1) {
                     if (this.activity.progressDialog != null) {
