@@ -9,12 +9,12 @@ import net.alvorix.welfare.widget.wheelView.WheelView;
 
 class ProvinceWheelListener implements WheelChangeListener {
 
-    final EditAddressRegionClickListener cityListener;
+    final EditAddressRegionClickListener regionListener;
     final WheelView cityWheel;
     final WheelView countyWheel;
-    ProvinceWheelListener(EditAddressRegionClickListener cityListener, WheelView cityWheel,WheelView countyWheel){
+    ProvinceWheelListener(EditAddressRegionClickListener regionListener, WheelView cityWheel,WheelView countyWheel){
         this.cityWheel=cityWheel;
-        this.cityListener=cityListener;
+        this.regionListener=regionListener;
         this.countyWheel=countyWheel;
     }
     @Override
@@ -25,12 +25,12 @@ class ProvinceWheelListener implements WheelChangeListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         int provinceIndex = wheel.getCurrentItem();
-        cityListener.activity.cityList=PickerData.getInstance().getCities(provinceIndex,false);
-        WheelAdapter<Map> cityAdapter = new WheelAdapter<Map>(cityListener.activity.cityList);
+        regionListener.activity.cityList=PickerData.getInstance().getCities(provinceIndex,false);
+        WheelAdapter<Map> cityAdapter = new WheelAdapter<Map>(regionListener.activity.cityList);
         cityAdapter.setLabelKey("name");
         cityWheel.setAdapter(cityAdapter);
         cityWheel.setCurrentItem(0);
-        WheelAdapter<Map> countyAdapter = new WheelAdapter<Map>(PickerData.getInstance().getDistricts(cityListener.activity.cityList,0,false));
+        WheelAdapter<Map> countyAdapter = new WheelAdapter<Map>(PickerData.getInstance().getDistricts(regionListener.activity.cityList,0,false));
         countyAdapter.setLabelKey("name");
         countyWheel.setAdapter(countyAdapter);
         countyWheel.setCurrentItem(0);
