@@ -116,13 +116,13 @@ public class MyTaskActivity extends Activity implements View.OnClickListener {
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns null for every position, so row data isn't reached through this method.
 			return null;
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 		
