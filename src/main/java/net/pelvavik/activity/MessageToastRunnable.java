@@ -5,16 +5,16 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 
 class MessageToastRunnable implements Runnable {
-    final PrizeClaimTask outer;
+    final PrizeClaimTask claimTask;
     final JSONObject json;
 
-    MessageToastRunnable(PrizeClaimTask outer, JSONObject json) {
-        this.outer = outer;
+    MessageToastRunnable(PrizeClaimTask claimTask, JSONObject json) {
+        this.claimTask = claimTask;
         this.json = json;
     }
 
     @Override
     public void run() {
-        Toast.makeText(outer.activity, json.get("message").toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(claimTask.activity, json.get("message").toString(), Toast.LENGTH_LONG).show();
     }
 }
