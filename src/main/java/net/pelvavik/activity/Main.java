@@ -188,7 +188,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         floatParams.rightMargin = -DisplayHelper.dpToPx(2);
         floatParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         floatInviteImage.setLayoutParams(floatParams);
-        BitmapDrawable floatDrawable = net.alvorix.welfare.util.ImageLoader.getInstance().decodeRawResource(this, R.drawable.float_invite);
+        BitmapDrawable floatDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.float_invite);
         floatInviteImage.setImageDrawable(floatDrawable);
         floatInviteImage.setVisibility(View.VISIBLE);
         bodyLayout.addView(floatInviteImage);
