@@ -85,7 +85,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
     public void onCreate(Bundle savedInstanceState) {
         this.setTheme(R.style.empty);
         super.onCreate(savedInstanceState);
-        if (!getSharedPreferences("isOpened", 0).getBoolean("isopened9.2", false)) {
+        if (!getSharedPreferences("isOpened", Context.MODE_PRIVATE).getBoolean("isopened9.2", false)) {
             openActivity(TutorialActivity.class);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -168,7 +168,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         refreshLayout.setMaterialRefreshListener(new RefreshListener(this));
         try {
             appInfo = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
-            String startString = getSharedPreferences("Time", 0).getLong("time", 0) + "";
+            String startString = getSharedPreferences("Time", Context.MODE_PRIVATE).getLong("time", 0) + "";
             Long start = Long.valueOf(startString);
             Long now = System.currentTimeMillis() / 1000;
             secondsSinceStart = now - start;
@@ -184,11 +184,11 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         floatInviteImage = new ImageView(this.context);
         floatInviteImage.setId(AppConfig.nextCallCount());
         RelativeLayout.LayoutParams floatParams = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(70), DisplayHelper.dpToPx(70));
-        floatParams.topMargin = (int) this.getWindowManager().getDefaultDisplay().getHeight() / 4;
+        floatParams.topMargin = this.getWindowManager().getDefaultDisplay().getHeight() / 4;
         floatParams.rightMargin = -DisplayHelper.dpToPx(2);
         floatParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         floatInviteImage.setLayoutParams(floatParams);
-        BitmapDrawable floatDrawable = net.alvorix.welfare.util.ImageLoader.getInstance().decodeRawResource(this, R.drawable.float_invite);
+        BitmapDrawable floatDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.float_invite);
         floatInviteImage.setImageDrawable(floatDrawable);
         floatInviteImage.setVisibility(View.VISIBLE);
         bodyLayout.addView(floatInviteImage);
@@ -369,7 +369,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
      * 菜单项
      */
     private List getMenuItems() {
-        return (List) JSONArray
+        return JSONArray
                 .parseArray("[{'name':'抢红包','icon':'2130837721'}," +
                         "{'name':'会员专享','icon':'2130838053'}," +
                         "{'name':'抢流量','icon':'2130837830'}," +
@@ -425,8 +425,8 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         RelativeLayout layout = new RelativeLayout(context);
         layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        ImageView background = new ImageView(context);
-        background.setId(AppConfig.nextCallCount());
+        ImageView closeImage = new ImageView(context);
+        closeImage.setId(AppConfig.nextCallCount());
         int buttonSize = DisplayHelper.dpToPx(35);
         int margin = DisplayHelper.dpToPx(-1);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(buttonSize, buttonSize);
@@ -434,11 +434,11 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         params.rightMargin = margin;
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        background.setLayoutParams(params);
+        closeImage.setLayoutParams(params);
         Drawable imageDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.close_yellow);
-        background.setImageDrawable(imageDrawable);
-        layout.addView(background);
-        background.setOnClickListener(new DismissPopupClick(this));
+        closeImage.setImageDrawable(imageDrawable);
+        layout.addView(closeImage);
+        closeImage.setOnClickListener(new DismissPopupClick(this));
         posterPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
         Drawable drawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.poster_101_y);
         posterPopup.setBackgroundDrawable(drawable);
@@ -588,7 +588,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
 
     final void submitInviteCode() {
         String inviteCode = inviteCodeInput.getText().toString();
-        if (!ObjectUtil.isEmpty((Object) inviteCode) &&
+        if (!ObjectUtil.isEmpty(inviteCode) &&
                 (!Validator.isLengthValid(inviteCode, 1, 20, false) || !Validator.isDecimal(inviteCode))) {
             DisplayHelper.showToast(context, Gravity.CENTER, "邀请码不正确");
         } else {

@@ -53,8 +53,8 @@ public class Me extends Activity {
 	private RelativeLayout flowLayout;
 	private RelativeLayout aboutLayout;
 	private RelativeLayout inviteLayout;
+	private RelativeLayout rankingLayout;
 	private RelativeLayout taskLayout;
-	private RelativeLayout taskLayout2;
 	private RelativeLayout recordLayout;
 	
 	private TextView headText, idText;
@@ -131,9 +131,9 @@ public class Me extends Activity {
 		
 		signIcon = (ImageView) findViewById(R.id.iv_me_sign);// 签到图标
 		signText = (TextView) findViewById(R.id.tv_me_sign);// 签到
-		taskLayout2 = (RelativeLayout) findViewById(R.id.rl_me_task);// 任务
+		taskLayout = (RelativeLayout) findViewById(R.id.rl_me_task);// 任务
 		recordLayout = (RelativeLayout) findViewById(R.id.rl_record);// 明细
-		taskLayout = (RelativeLayout) findViewById(R.id.rl_ranking);
+		rankingLayout = (RelativeLayout) findViewById(R.id.rl_ranking);
 		
 		BitmapDrawable avatar = ImageLoader.getInstance().decodeRawResource(this, R.drawable.zhuan);
 		
@@ -142,7 +142,7 @@ public class Me extends Activity {
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
 		backIcon.setOnClickListener(new MeFinishListener(this));
 		
-		taskLayout.setOnClickListener(new RankingOpenListener(this));
+		rankingLayout.setOnClickListener(new RankingOpenListener(this));
 		
 		headLayout = (RelativeLayout) findViewById(R.id.head);
 		headLayout.setOnClickListener(new VipOpenListener(this));
@@ -164,7 +164,7 @@ public class Me extends Activity {
 		inviteLayout = (RelativeLayout) findViewById(R.id.invite);// 邀请
 		inviteLayout.setOnClickListener(new InviteDetailOpenListener(this));
 		
-		taskLayout2.setOnClickListener(new MyTaskOpenListener(this));
+		taskLayout.setOnClickListener(new MyTaskOpenListener(this));
 		
 		aboutLayout = (RelativeLayout) findViewById(R.id.about);// 关于
 		aboutLayout.setOnClickListener(new AboutOpenListener(this));
@@ -178,7 +178,7 @@ public class Me extends Activity {
 		loginButton.setVisibility(AppConfig.signedIn ? View.GONE : View.VISIBLE);
 		loginButton.setOnClickListener(new LoginOpenListener(this));
 		
-		logoutButton.setOnClickListener(new LogoutClickListener2(this));
+		logoutButton.setOnClickListener(new LogoutClickListener(this));
 		
 	}
 	
@@ -188,7 +188,7 @@ public class Me extends Activity {
 	private void signIn() {
 		Log.d("Me", "正在签到。。");
 		// Sign-in runs on its own thread, off the UI thread.
-		new LoadMapListThread2(this).start();
+		new MeSignInThread(this).start();
 	}
 	
 	/**
@@ -271,11 +271,11 @@ public class Me extends Activity {
 		 // Views built in code have no id. titleText needs one so the body text can be placed
 		 // BELOW it.
 		 closeIcon.setId(AppConfig.nextCallCount());
-		 int d = DisplayHelper.dpToPx(21);
-		 int m = DisplayHelper.dpToPx(8);
-		 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(d, d);
-		 lp1.topMargin = m;
-		 lp1.rightMargin = m;
+		 int closeSize = DisplayHelper.dpToPx(21);
+		 int closeMargin = DisplayHelper.dpToPx(8);
+		 RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(closeSize, closeSize);
+		 lp1.topMargin = closeMargin;
+		 lp1.rightMargin = closeMargin;
 		 lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		 lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		 closeIcon.setLayoutParams(lp1);
@@ -316,7 +316,7 @@ public class Me extends Activity {
 		popupWindow = new PopupWindow(layout, width, height, true);
 		popupWindow.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.bg_lm));
 		
-		popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+		popupWindow.setOnDismissListener(new MePopupDismissListener(this));
 		
 	}
 	

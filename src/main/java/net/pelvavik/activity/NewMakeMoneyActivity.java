@@ -140,7 +140,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		listFoot.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				 loadingView.setVisibility(0);
+				 loadingView.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
@@ -148,23 +148,23 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		gridFoot.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadingView2.setVisibility(0);
+				loadingView2.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
 		loadMoreView.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadMoreView.setVisibility(8);
-				loadingView.setVisibility(0);
+				loadMoreView.setVisibility(View.GONE);
+				loadingView.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
 		loadMoreView2.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				loadMoreView2.setVisibility(8);
-				loadingView2.setVisibility(0);
+				loadMoreView2.setVisibility(View.GONE);
+				loadingView2.setVisibility(View.VISIBLE);
 				loadTasks(1);
 			}
 		});
@@ -224,9 +224,9 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 				openActivity(EverydayTaskActivity.class);
 			}
 		});
-		gridRefreshLayout.setMaterialRefreshListener(new MakeMoneyRefreshListener(this));
+		gridRefreshLayout.setMaterialRefreshListener(new MakeMoneyGridRefreshListener(this));
 		
-		listRefreshLayout.setMaterialRefreshListener(new MakeMoneyLoadListener(this));
+		listRefreshLayout.setMaterialRefreshListener(new MakeMoneyListRefreshListener(this));
 		
 		
 	   backIcon.setOnClickListener(this);
@@ -267,7 +267,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	}
 	
 	public void saveTaskCache(Context context,String key, Map<String, Object> map) {
-		String tasksJson = JSONObject.toJSONString((Map) map);
+		String tasksJson = JSONObject.toJSONString(map);
 		SharedPreferences.Editor editor = PrefsHelper.getInstance().getEditor();
 		editor.putString(key, tasksJson);
 		
@@ -452,7 +452,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	 */
 	private void shareToWeixin(int shareType,Map data){
 		try {
-			String here=data.get("shareIcon").toString();
+			String iconUrl=data.get("shareIcon").toString();
 			WXEntryActivity.requestType = 2;
 			String APP_ID = "";
 			wxApi = WXAPIFactory.createWXAPI(context, APP_ID, true);
@@ -464,7 +464,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			if(!ObjectUtil.isEmpty(data.get("shareDescr"))){
 				msg.description = data.get("shareDescr").toString();
 			}
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeChatShareCallback3(this,here,msg,shareType), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeChatShareCallback3(this,iconUrl,msg,shareType), 100,100,1);
 		} catch (Exception e){
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -539,8 +539,8 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			} else {
 				webpageObject.description = " ";
 			}
-			String here=data.get("shareIcon").toString();
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeiboShareCallback2(this,here,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
+			String iconUrl=data.get("shareIcon").toString();
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeiboShareCallback2(this,iconUrl,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
