@@ -99,12 +99,12 @@ public class AddShowOrder extends Activity {
 		
 		
 		backButton.setOnClickListener(new AddShowOrderFinishListener(this));
-		sendView.setOnClickListener(new AddShowOrderClickListener(this));
+		sendView.setOnClickListener(new AddShowOrderSendListener(this));
 		
 		
-		image1.setOnClickListener(new AddShowOrderSubmitListener(this));
-		image2.setOnClickListener(new AddShowOrderImageClickListener(this));
-		image3.setOnClickListener(new AddShowOrderClickListener2(this));
+		image1.setOnClickListener(new AddShowOrderFirstImageListener(this));
+		image2.setOnClickListener(new AddShowOrderSecondImageListener(this));
+		image3.setOnClickListener(new AddShowOrderThirdImageListener(this));
 	}
 	
 	

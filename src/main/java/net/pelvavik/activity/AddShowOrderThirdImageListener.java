@@ -2,14 +2,14 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class AddShowOrderClickListener2
+class AddShowOrderThirdImageListener
     implements View.OnClickListener
 {
     final AddShowOrder owner;
 
 
 
-    AddShowOrderClickListener2(AddShowOrder addShowOrder)
+    AddShowOrderThirdImageListener(AddShowOrder addShowOrder)
     {
         owner = addShowOrder;
     }

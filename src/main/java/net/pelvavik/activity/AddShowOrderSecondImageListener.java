@@ -2,17 +2,17 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class AddShowOrderSubmitListener implements View.OnClickListener {
+class AddShowOrderSecondImageListener implements View.OnClickListener {
 
     final AddShowOrder activity;
 
-    AddShowOrderSubmitListener(AddShowOrder activity) {
+    AddShowOrderSecondImageListener(AddShowOrder activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.pickImage(activity.image1);
+        activity.pickImage(activity.image2);
     }
 
 }

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class AddShowOrderClickListener implements View.OnClickListener {
+class AddShowOrderSendListener implements View.OnClickListener {
 
     final AddShowOrder activity;
 
-    AddShowOrderClickListener(AddShowOrder activity) {
+    AddShowOrderSendListener(AddShowOrder activity) {
         this.activity = activity;
     }
 

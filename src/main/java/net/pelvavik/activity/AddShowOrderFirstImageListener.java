@@ -2,17 +2,17 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class AddShowOrderImageClickListener implements View.OnClickListener {
+class AddShowOrderFirstImageListener implements View.OnClickListener {
 
     final AddShowOrder activity;
 
-    AddShowOrderImageClickListener(AddShowOrder activity) {
+    AddShowOrderFirstImageListener(AddShowOrder activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.pickImage(activity.image2);
+        activity.pickImage(activity.image1);
     }
 
 }
