@@ -43,7 +43,7 @@ public class AddShowOrder extends Activity {
 	ProgressDialog progressDialog;
 	String cameraPath;//拍照图片路径
 	File currentFile;
-	String pendingPath;
+	String imageSha;
 	/**
 	 * Static, so its values last across instances of this screen and are merged into every submit
 	 * until changed.

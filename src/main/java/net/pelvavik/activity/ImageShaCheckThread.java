@@ -36,7 +36,7 @@ class ImageShaCheckThread
             JSONObject params = new JSONObject();
             
             // Stored on the owner before the request is sent, and sent below as "sha".
-            owner.pendingPath = CryptoHelper.getInstance().readFile(imageFile, 2);
+            owner.imageSha = CryptoHelper.getInstance().readFile(imageFile, 2);
             
             // 获取图片大小
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -59,7 +59,7 @@ class ImageShaCheckThread
             // gives "png".
             params.put("format", format);
             params.put("type", 7);
-            params.put("sha", "" + owner.pendingPath);
+            params.put("sha", "" + owner.imageSha);
             params.put("seq", owner.currentIndex);
             
             // uploadParams must hold "id". Otherwise the NullPointerException is caught, logged,

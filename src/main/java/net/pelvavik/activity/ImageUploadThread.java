@@ -30,7 +30,7 @@ class ImageUploadThread extends Thread {
             jSONObject.put("oldName", fileName);
             jSONObject.put("format", fileName.substring(fileName.lastIndexOf(".") + 1));
             jSONObject.put("type", Integer.valueOf(7));
-            jSONObject.put("sha", new StringBuilder(String.valueOf(this.order.pendingPath)).toString());
+            jSONObject.put("sha", String.valueOf(this.order.imageSha));
             jSONObject.put("seq", Integer.valueOf(this.order.currentIndex));
             jSONObject.put("productId", this.order.uploadParams.get("id").toString());
             NetworkUtil networkUtil = NetworkUtil.getInstance();
