@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,11 +121,11 @@ public class AddShowOrder extends Activity {
 	final void submit(){
 		String comment = commentView.getText().toString().trim();
 		if(ObjectUtil.isEmpty((Object) comment)){
-			DisplayHelper.showToast(context, 17, "内容不能为空");
+			DisplayHelper.showToast(context, Gravity.CENTER, "内容不能为空");
 			return;
 		}
 		if(imageFiles[0] == null || imageFiles[1] == null || imageFiles[2] == null){
-			DisplayHelper.showToast(context, 17, "请添加三张图片");
+			DisplayHelper.showToast(context, Gravity.CENTER, "请添加三张图片");
 			return;
 		}
 		
@@ -257,7 +258,7 @@ public class AddShowOrder extends Activity {
 		if(currentIndex < imageFiles.length){
 			uploadCurrent();
 		}else{
-			DisplayHelper.showToast(context, 17, "添加成功,审核通过后在精彩晒单内可查看");
+			DisplayHelper.showToast(context, Gravity.CENTER, "添加成功,审核通过后在精彩晒单内可查看");
 			finish();
 		}
 	}

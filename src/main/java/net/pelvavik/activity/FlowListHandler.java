@@ -2,6 +2,7 @@ package net.pelvavik.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.alibaba.fastjson.JSON;
 
@@ -24,7 +25,7 @@ class FlowListHandler extends Handler {
         try {
             Map<String, Object> rs = JSON.parseObject((String) msg.obj);
             if (!rs.get("type").toString().equals("success")) {
-                DisplayHelper.showToast(this.result.context, 17, rs.get("message").toString());
+                DisplayHelper.showToast(this.result.context, Gravity.CENTER, rs.get("message").toString());
             } else if (msg.what == 1) {
                 List<Map> resultList = (List) rs.get("json");
                 this.result.items.clear();
