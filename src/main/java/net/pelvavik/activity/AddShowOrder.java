@@ -162,12 +162,12 @@ public class AddShowOrder extends Activity {
 					takePhoto();
 				}else{//正常情况
 					//获得图片的缓存路径
-					String cacheKey = ImageLoader.getInstance().buildCacheKey(json,2);
+					String cacheKey = ImageLoader.getInstance().buildCacheKey(json,ImageLoader.TYPE_LARGE);
 					File imageFile = new File(AppConfig.getInstance().getAppDirectory(),cacheKey);		
 					String pendingPath = AppConfig.getInstance().getAppDirectory()+"/"+cacheKey;
 					//如果图片不存在,先下载到本地
 					if(!imageFile.exists()){
-						ImageLoader.getInstance().loadBitmapWithCallback(json, new UploadImageCallback(this,pendingPath),2);	
+						ImageLoader.getInstance().loadBitmapWithCallback(json, new UploadImageCallback(this,pendingPath),ImageLoader.TYPE_LARGE);	
 					}else{
 						showImage(null,AppConfig.getInstance().getAppDirectory()+"/"+cacheKey);   //显示图片
 					}
@@ -180,7 +180,7 @@ public class AddShowOrder extends Activity {
 				if (requestCode == 2) {	
 					if(new File(cameraPath).exists()){
 						String path = cameraPath;
-						ImageLoader.getInstance().loadBitmapWithCallback(path, new ImageLoadedCallback(this),2);			
+						ImageLoader.getInstance().loadBitmapWithCallback(path, new ImageLoadedCallback(this),ImageLoader.TYPE_LARGE);			
 					}
 				}	
 			}catch(Exception e){
@@ -195,7 +195,7 @@ public class AddShowOrder extends Activity {
 	 */
 	final void showImage(Bitmap imageBitmap,String imagePath){
 		if(imageBitmap==null){
-			ImageLoader.getInstance().displayImageSized(targetImage, imagePath, -1, -1, 2);
+			ImageLoader.getInstance().displayImageSized(targetImage, imagePath, -1, -1, ImageLoader.TYPE_LARGE);
 		}else{
 			targetImage.setImageBitmap(imageBitmap);
 		}

@@ -28,8 +28,8 @@ class ImageLoadedCallback
         owner.targetImage.setImageBitmap(bmp);
         
         // The path is the app directory plus the ImageLoader cache key built from cameraPath and
-        // 2.
-        String path = AppConfig.getInstance().getAppDirectory() + "/" + ImageLoader.getInstance().buildCacheKey(owner.cameraPath, 2);
+        // TYPE_LARGE.
+        String path = AppConfig.getInstance().getAppDirectory() + "/" + ImageLoader.getInstance().buildCacheKey(owner.cameraPath, ImageLoader.TYPE_LARGE);
         
         owner.showImage(bmp, path);
     }

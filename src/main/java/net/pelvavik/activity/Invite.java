@@ -364,7 +364,7 @@ public class Invite extends Activity {
             // media object, the message and the API.
             ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
                     new ShareImageCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
-                    100, 100, 1);
+                    100, 100, ImageLoader.TYPE_SMALL);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }
@@ -433,7 +433,7 @@ public class Invite extends Activity {
                 // WeChatShareCallback.
                 ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
                         new WeChatShareCallback(Invite.this, imageUrl, msg, kind),
-                        100, 100, 1);
+                        100, 100, ImageLoader.TYPE_SMALL);
             }
 
         } catch (Exception e) {
