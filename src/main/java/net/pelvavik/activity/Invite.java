@@ -405,8 +405,8 @@ public class Invite extends Activity {
                     startActivity(intent);
                 } catch (Exception e) {
                     // A failed launch is taken to mean the helper is absent, so it gets
-                    // downloaded. Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "需要安装微信分享助手才能继续分享", 0).show();
+                    // downloaded.
+                    Toast.makeText(getApplicationContext(), "需要安装微信分享助手才能继续分享", Toast.LENGTH_SHORT).show();
                     downloadShareApp(shareInfo);
                 }
             } else {
