@@ -94,13 +94,13 @@ public class AddAddress extends Activity {
 	 */
 	final void submit(){
 		String name = nameInput.getText().toString().trim();
-		if (ObjectUtil.isEmpty((Object) name)) {
+		if (ObjectUtil.isEmpty(name)) {
 			DisplayHelper.showToast(context, Gravity.CENTER, "姓名不能为空");
 			return;
 		}
 		
 		String phone = phoneInput.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) phone)){
+		if(ObjectUtil.isEmpty(phone)){
 			DisplayHelper.showToast(context, Gravity.CENTER, "电话不能为空");
 			return;
 		}
@@ -117,7 +117,7 @@ public class AddAddress extends Activity {
 		}
 		
 		String street = streetText.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) street)){
+		if(ObjectUtil.isEmpty(street)){
 			DisplayHelper.showToast(context, Gravity.CENTER, "详细地址不能为空");
 			return;
 		}

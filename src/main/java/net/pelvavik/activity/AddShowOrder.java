@@ -120,7 +120,7 @@ public class AddShowOrder extends Activity {
 	
 	final void submit(){
 		String comment = commentView.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) comment)){
+		if(ObjectUtil.isEmpty(comment)){
 			DisplayHelper.showToast(context, Gravity.CENTER, "内容不能为空");
 			return;
 		}
@@ -154,7 +154,7 @@ public class AddShowOrder extends Activity {
 		if (requestCode == 1) {
 			// A null intent or an empty json extra means nothing was picked, and the result is
 			// ignored.
-			if(data!=null && !ObjectUtil.isEmpty((Object) data.getStringExtra("json"))){
+			if(data!=null && !ObjectUtil.isEmpty(data.getStringExtra("json"))){
 				String json = data.getStringExtra("json");
 
 				//当用户点击其中的照相机时

@@ -103,12 +103,12 @@ public class EditAddress extends Activity {
 		// Checks run in order. The first one that fails shows a toast and returns, and then
 		// nothing is written to addressData.
 		String name = nameInput.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) name)) {
+		if(ObjectUtil.isEmpty(name)) {
 			DisplayHelper.showToast(context, Gravity.CENTER, "姓名不能为空");
 			return;
 		}
 		String phone = phoneInput.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) phone)) {
+		if(ObjectUtil.isEmpty(phone)) {
 			DisplayHelper.showToast(context, Gravity.CENTER, "电话不能为空");
 			return;
 		}
@@ -125,7 +125,7 @@ public class EditAddress extends Activity {
 		}
 
 		String street = streetInput.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) street)) {
+		if(ObjectUtil.isEmpty(street)) {
 			DisplayHelper.showToast(context, Gravity.CENTER, "详细地址不能为空");
 			return;
 		}
