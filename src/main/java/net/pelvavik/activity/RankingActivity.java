@@ -237,8 +237,8 @@ public class RankingActivity extends BaseActivity {
         
         // 添加监听
         footer1View.setOnClickListener(new RankingEmptyClickListener(this));
-        footer2View.setOnClickListener(new BlankClickListener(this));
-        footer3View.setOnClickListener(new BlankClickListener2(this));
+        footer2View.setOnClickListener(new RankingInviteFooterClickListener(this));
+        footer3View.setOnClickListener(new RankingTaskFooterClickListener(this));
         header1View.setOnClickListener(new OpenVipClickListener2(this));
         header3View.setOnClickListener(new OpenVipClickListener22(this));
         header2View.setOnClickListener(new OpenVipClickListener3(this));
@@ -251,7 +251,7 @@ public class RankingActivity extends BaseActivity {
     public void initListener() {
         // 设置监听器
         tabGroup.setOnCheckedChangeListener(new RankingTabChangeListener(this));
-        backButton.setOnClickListener(new FinishClickListener2(this));
+        backButton.setOnClickListener(new RankingFinishClickListener(this));
         loadMoreLayout1.setOnClickListener(new ReloadClickListener(this));
         loadMoreLayout2.setOnClickListener(new RankingTab2ClickListener(this));
         loadMoreLayout3.setOnClickListener(new RankingTab3ClickListener(this));

@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class BlankClickListener2 implements View.OnClickListener {
+class RankingFinishClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    BlankClickListener2(RankingActivity activity) {
+    RankingFinishClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-
-    }
+                activity.finish();
+            }
 }

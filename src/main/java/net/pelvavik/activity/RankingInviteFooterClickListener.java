@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class BlankClickListener implements View.OnClickListener {
+class RankingInviteFooterClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    BlankClickListener(RankingActivity activity) {
+    RankingInviteFooterClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class RankingTaskFooterClickListener implements View.OnClickListener {
     final RankingActivity activity;
 
-    FinishClickListener2(RankingActivity activity) {
+    RankingTaskFooterClickListener(RankingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-                activity.finish();
-            }
+
+    }
 }
