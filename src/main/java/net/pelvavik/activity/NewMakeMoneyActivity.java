@@ -563,7 +563,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 		if (file.exists()){
 			file.delete();
 		}
-		FileUtil.getInstance().downloadFile(data.get("app").toString(), apkPath, new DownloadProgressListener2(this));
+		FileUtil.getInstance().downloadFile(data.get("app").toString(), apkPath, new NewMakeMoneyDownloadListener(this));
 	}
 
 	private static boolean isInsideDirectory(File dir, File file) {

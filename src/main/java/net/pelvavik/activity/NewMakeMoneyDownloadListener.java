@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import net.alvorix.welfare.util.FileUtil;
 
-class DownloadProgressListener2 implements FileUtil.DownloadListener {
+class NewMakeMoneyDownloadListener implements FileUtil.DownloadListener {
 
     final NewMakeMoneyActivity activity;
 
-    DownloadProgressListener2(NewMakeMoneyActivity activity) {
+    NewMakeMoneyDownloadListener(NewMakeMoneyActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ class DownloadProgressListener2 implements FileUtil.DownloadListener {
     }
 
     @Override
-    public void onProgress(int increament) {
-        this.activity.progressDialog.setProgress(increament);
+    public void onProgress(int progress) {
+        this.activity.progressDialog.setProgress(progress);
     }
 
     @Override
