@@ -37,7 +37,7 @@ class AddEverydayTaskRunnable implements Runnable {
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            activity.runOnUiThread(new EverydayTaskErrorRunnable2(this));
+            activity.runOnUiThread(new AddEverydayTaskErrorRunnable(this));
         }
     }
 

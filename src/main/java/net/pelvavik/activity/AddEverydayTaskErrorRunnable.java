@@ -4,11 +4,11 @@ import android.view.View;
 
 import net.alvorix.welfare.util.DisplayHelper;
 
-class EverydayTaskErrorRunnable2 implements Runnable {
+class AddEverydayTaskErrorRunnable implements Runnable {
 
     final AddEverydayTaskRunnable task;
 
-    EverydayTaskErrorRunnable2(AddEverydayTaskRunnable addEverydayTaskRunnable) {
+    AddEverydayTaskErrorRunnable(AddEverydayTaskRunnable addEverydayTaskRunnable) {
         task = addEverydayTaskRunnable;
     }
 
