@@ -6,14 +6,14 @@ import net.alvorix.welfare.manager.SingleToast;
 
 class EverydayTaskErrorRunnable implements Runnable{
     final EverydayTaskLoader loader;
-final Map params;
-    EverydayTaskErrorRunnable(EverydayTaskLoader loader,Map params){
+final Map result;
+    EverydayTaskErrorRunnable(EverydayTaskLoader loader,Map result){
         this.loader=loader;
-        this.params=params;
+        this.result=result;
     }
     @Override
     public void run() {
-        SingleToast.showSingle(loader.activity,params.get("message").toString());
+        SingleToast.showSingle(loader.activity,result.get("message").toString());
         loader.activity.refreshLayout.setRefreshing(false);
 
     }
