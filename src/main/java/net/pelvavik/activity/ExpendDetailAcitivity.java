@@ -115,12 +115,12 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
     public void loadData(final int mType) {
         LogUtil.log(ExpendDetailAcitivity.class,"");
         if (mType == 1) {
-            if (!moneyHasNoMore) {// 没有更多数据，显示没有更多的条目
+            if (!moneyHasMore) {// 没有更多数据，显示没有更多的条目
                 setFooterState(3, 1);
                 moneyRefreshLayout.finishRefreshLoadMore();
                 return;
             }
-        } else if (!flowHasNoMore) {
+        } else if (!flowHasMore) {
             setFooterState(3, 2);
             flowRefreshLayout.finishRefreshLoadMore();
             return;
@@ -395,8 +395,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
     int moneyPageSize = 20;// 佣金记录请求的代大小
     int flowPage = 1;// 流量记录请求页码
     int flowPageSize = 20;// 流量记录请求的代大小
-    boolean moneyHasNoMore = true;// 是否有更多佣金数据
-    boolean flowHasNoMore = true;// 是否有更多流量数据
+    boolean moneyHasMore = true;// 是否有更多佣金数据
+    boolean flowHasMore = true;// 是否有更多流量数据
     // loadMore保存成员
     MaterialRefreshLayout moneyRefreshLayout;
     MaterialRefreshLayout flowRefreshLayout;

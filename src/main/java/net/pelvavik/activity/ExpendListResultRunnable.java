@@ -55,7 +55,7 @@ class ExpendListResultRunnable implements Runnable {
         } else {
             if (task.type == 1) {
                 if (task.activity.moneyList.size() > 0) {
-                    task.activity.moneyHasNoMore = false;
+                    task.activity.moneyHasMore = false;
                     task.activity.setFooterState(3, 1);
                     task.activity.moneyRefreshLayout.finishRefreshLoadMore();
                 } else {
@@ -71,7 +71,7 @@ class ExpendListResultRunnable implements Runnable {
                 }
             } else {
                 if (task.activity.flowList.size() > 0) {
-                    task.activity.flowHasNoMore = false;
+                    task.activity.flowHasMore = false;
                     task.activity.setFooterState(3, 2);
                     task.activity.flowRefreshLayout.finishRefreshLoadMore();
                 } else {

@@ -14,7 +14,7 @@ class FlowRefreshListener extends com.cjj.MaterialRefreshListener {
     public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         activity.setFooterState(4, 2);
         activity.flowPage = 1;
-        activity.flowHasNoMore = true;
+        activity.flowHasMore = true;
         activity.loadData(2);
     }
 

@@ -14,7 +14,7 @@ class MoneyRefreshListener extends com.cjj.MaterialRefreshListener {
     public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
         activity.setFooterState(4, 1);
         activity.moneyPage = 1;
-        activity.moneyHasNoMore = true;
+        activity.moneyHasMore = true;
         activity.loadData(1);
     }
 
