@@ -99,7 +99,7 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
         backIcon.setOnClickListener(this);
         typeRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
         moneyLoadMoreItem.setOnClickListener(new MoneyTabClickListener(this));
-        flowLoadMoreItem.setOnClickListener(new FlowTabClickListener(this));
+        flowLoadMoreItem.setOnClickListener(new FlowLoadMoreClickListener(this));
 
     }
 

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class FlowTabClickListener implements View.OnClickListener {
+class FlowLoadMoreClickListener implements View.OnClickListener {
 
     final ExpendDetailAcitivity activity;
 
-    FlowTabClickListener(ExpendDetailAcitivity activity) {
+    FlowLoadMoreClickListener(ExpendDetailAcitivity activity) {
         this.activity = activity;
     }
 
