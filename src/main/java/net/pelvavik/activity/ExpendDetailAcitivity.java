@@ -69,8 +69,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
         moneyListView.setDividerHeight(0);
         flowListView.setDividerHeight(0);
 
-        moneyFooterBox.setOnClickListener(new ExpendDetailClickListener(this));
-        flowFooterBox.setOnClickListener(new ExpendDetailSecondClickListener(this));
+        moneyFooterBox.setOnClickListener(new ExpendMoneyFooterClickListener(this));
+        flowFooterBox.setOnClickListener(new ExpendFlowFooterClickListener(this));
 
         moneyListView.addFooterView(moneyFooterBox);
         flowListView.addFooterView(flowFooterBox);
@@ -254,7 +254,7 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
                 holder = (ExpendDetailViewHolder) convertView.getTag();
             }
 
-            convertView.setOnClickListener(new ExpendDetailInnerClickListener(this));
+            convertView.setOnClickListener(new ExpendDetailRowClickListener(this));
 
             if (type == 1) {
                 holder.num.setText(moneyList.get(position).get("num")

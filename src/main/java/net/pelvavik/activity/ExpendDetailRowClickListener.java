@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ExpendDetailInnerClickListener implements View.OnClickListener {
+class ExpendDetailRowClickListener implements View.OnClickListener {
 
     final ExpendDetailAcitivity.ExpendDetailAdapter owner;
 
-    ExpendDetailInnerClickListener(ExpendDetailAcitivity.ExpendDetailAdapter adapter) {
+    ExpendDetailRowClickListener(ExpendDetailAcitivity.ExpendDetailAdapter adapter) {
         owner = adapter;
     }
 

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ExpendDetailSecondClickListener implements View.OnClickListener {
+class ExpendMoneyFooterClickListener implements View.OnClickListener {
 
     final ExpendDetailAcitivity activity;
 
-    ExpendDetailSecondClickListener(ExpendDetailAcitivity activity) {
+    ExpendMoneyFooterClickListener(ExpendDetailAcitivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ExpendDetailClickListener implements View.OnClickListener {
+class ExpendFlowFooterClickListener implements View.OnClickListener {
 
     final ExpendDetailAcitivity activity;
 
-    ExpendDetailClickListener(ExpendDetailAcitivity activity) {
+    ExpendFlowFooterClickListener(ExpendDetailAcitivity activity) {
         this.activity = activity;
     }
 
