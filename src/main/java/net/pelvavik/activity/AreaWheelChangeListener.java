@@ -7,13 +7,13 @@ import net.alvorix.welfare.widget.wheelView.WheelView;
 
 class AreaWheelChangeListener implements WheelChangeListener {
     final AddressPickerClickListener areaDialog;
-    final WheelView provinceWheel;
     final WheelView cityWheel;
+    final WheelView countyWheel;
 
-    AreaWheelChangeListener(AddressPickerClickListener dialog, WheelView provWheel, WheelView cityWheel) {
+    AreaWheelChangeListener(AddressPickerClickListener dialog, WheelView cityWheel, WheelView countyWheel) {
         areaDialog = dialog;
-        provinceWheel = provWheel;
         this.cityWheel = cityWheel;
+        this.countyWheel = countyWheel;
     }
 
     @Override
@@ -23,14 +23,14 @@ class AreaWheelChangeListener implements WheelChangeListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         areaDialog.addressActivity.cities = PickerData.getInstance().getCities(wheel.getCurrentItem(), false);
-        WheelAdapter adapter2 = new WheelAdapter<>(areaDialog.addressActivity.cities);
-        adapter2.setTextField("name");
-        provinceWheel.setAdapter(adapter2);
-        provinceWheel.setCurrentItem(0);
-
-        WheelAdapter adapter3 = new WheelAdapter<>(PickerData.getInstance().getDistricts(areaDialog.addressActivity.cities, 0, false));
-        adapter3.setTextField("name");
-        cityWheel.setAdapter(adapter3);
+        WheelAdapter cityAdapter = new WheelAdapter<>(areaDialog.addressActivity.cities);
+        cityAdapter.setTextField("name");
+        cityWheel.setAdapter(cityAdapter);
         cityWheel.setCurrentItem(0);
+
+        WheelAdapter countyAdapter = new WheelAdapter<>(PickerData.getInstance().getDistricts(areaDialog.addressActivity.cities, 0, false));
+        countyAdapter.setTextField("name");
+        countyWheel.setAdapter(countyAdapter);
+        countyWheel.setCurrentItem(0);
     }
 }
