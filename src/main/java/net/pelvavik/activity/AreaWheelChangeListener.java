@@ -24,12 +24,12 @@ class AreaWheelChangeListener implements WheelChangeListener {
     public void onScrollingFinished(WheelView wheel) {
         areaDialog.addressActivity.cities = PickerData.getInstance().getCities(wheel.getCurrentItem(), false);
         WheelAdapter cityAdapter = new WheelAdapter<>(areaDialog.addressActivity.cities);
-        cityAdapter.setTextField("name");
+        cityAdapter.setLabelKey("name");
         cityWheel.setAdapter(cityAdapter);
         cityWheel.setCurrentItem(0);
 
         WheelAdapter countyAdapter = new WheelAdapter<>(PickerData.getInstance().getDistricts(areaDialog.addressActivity.cities, 0, false));
-        countyAdapter.setTextField("name");
+        countyAdapter.setLabelKey("name");
         countyWheel.setAdapter(countyAdapter);
         countyWheel.setCurrentItem(0);
     }

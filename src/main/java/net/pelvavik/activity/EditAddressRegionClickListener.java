@@ -71,8 +71,8 @@ class EditAddressRegionClickListener implements View.OnClickListener {
             container.addView(cityView, cityParams);
             container.addView(countyView, countyParams);
 
-            provinceView.addChangeListener(new ProvinceWheelListener(this,cityView,countyView));
-            cityView.addChangeListener(new CityWheelListener(this,countyView));
+            provinceView.addChangingListener(new ProvinceWheelListener(this,cityView,countyView));
+            cityView.addChangingListener(new CityWheelListener(this,countyView));
 
 
             BottomDialog dialog = new BottomDialog();

@@ -22,10 +22,6 @@ public class WheelAdapter<T extends Map> {
 		setLabelKey(labelKey);
 	}
 
-	public void setTextField(String labelKey) {
-		setLabelKey(labelKey);
-	}
-
 	int getItemsCount() {
 		return items.size();
 	}

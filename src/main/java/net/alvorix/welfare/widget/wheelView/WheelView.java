@@ -106,10 +106,6 @@ public class WheelView extends View {
 		listeners.add(listener);
 	}
 
-	public void addChangeListener(WheelChangeListener listener) {
-		addChangingListener(listener);
-	}
-
 	private int getItemsCount() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}
