@@ -9,10 +9,10 @@ import net.alvorix.welfare.widget.wheelView.WheelView;
 
 class CityWheelListener implements WheelChangeListener {
 
-    final EditAddressRegionClickListener cityListener;
+    final EditAddressRegionClickListener regionPicker;
     final WheelView countyWheel;
-    CityWheelListener(EditAddressRegionClickListener cityListener,WheelView countyWheel){
-        this.cityListener=cityListener;
+    CityWheelListener(EditAddressRegionClickListener regionPicker,WheelView countyWheel){
+        this.regionPicker=regionPicker;
         this.countyWheel=countyWheel;
     }
     @Override
@@ -23,8 +23,8 @@ class CityWheelListener implements WheelChangeListener {
     @Override
     public void onScrollingFinished(WheelView wheel) {
         int cityIndex = wheel.getCurrentItem();
-        cityListener.activity.countyList=PickerData.getInstance().getDistricts(cityListener.activity.cityList,cityIndex,false);
-        WheelAdapter<Map> countyAdapter = new WheelAdapter<Map>(cityListener.activity.countyList);
+        regionPicker.activity.countyList=PickerData.getInstance().getDistricts(regionPicker.activity.cityList,cityIndex,false);
+        WheelAdapter<Map> countyAdapter = new WheelAdapter<Map>(regionPicker.activity.countyList);
         countyAdapter.setLabelKey("name");
         countyWheel.setAdapter(countyAdapter);
         countyWheel.setCurrentItem(0);
