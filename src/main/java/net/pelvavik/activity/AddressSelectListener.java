@@ -8,13 +8,13 @@ import net.alvorix.welfare.widget.wheelView.WheelView;
 
 class AddressSelectListener implements BottomDialog.ActionCallback {
 
-    final AddressPickerClickListener activityRef;
+    final AddressPickerClickListener picker;
     final WheelView provinceWheel;
     final WheelView cityWheel;
     final WheelView countyWheel;
 
-    AddressSelectListener(AddressPickerClickListener activityRef, WheelView provinceWheel, WheelView cityWheel, WheelView countyWheel) {
-        this.activityRef = activityRef;
+    AddressSelectListener(AddressPickerClickListener picker, WheelView provinceWheel, WheelView cityWheel, WheelView countyWheel) {
+        this.picker = picker;
         this.provinceWheel = provinceWheel;
         this.cityWheel = cityWheel;
         this.countyWheel = countyWheel;
@@ -22,7 +22,7 @@ class AddressSelectListener implements BottomDialog.ActionCallback {
 
     @Override
     public void onConfirm() {
-        this.activityRef.addressActivity.dialog.hide();
+        this.picker.addressActivity.dialog.hide();
         Map province = ((WheelAdapter) provinceWheel.getAdapter()).getItemData(provinceWheel.getCurrentItem());
         Map city = ((WheelAdapter) cityWheel.getAdapter()).getItemData(cityWheel.getCurrentItem());
         Map zone = ((WheelAdapter) countyWheel.getAdapter()).getItemData(countyWheel.getCurrentItem());
@@ -32,18 +32,18 @@ class AddressSelectListener implements BottomDialog.ActionCallback {
         String provinceName = province.get("name").toString();
         String cityName = city.get("name").toString();
         String zoneName = zone.get("name").toString();
-        this.activityRef.addressActivity.addressParams.put("provinceId", provinceId);
-        this.activityRef.addressActivity.addressParams.put("cityId", cityId);
-        this.activityRef.addressActivity.addressParams.put("countyId", zoneId);
-        this.activityRef.addressActivity.addressParams.put("provinceName", provinceName);
-        this.activityRef.addressActivity.addressParams.put("cityName", cityName);
-        this.activityRef.addressActivity.addressParams.put("countyName", zoneName);
-        this.activityRef.addressActivity.addrText.setText(provinceName + "-" + cityName + "-" + zoneName);
+        this.picker.addressActivity.addressParams.put("provinceId", provinceId);
+        this.picker.addressActivity.addressParams.put("cityId", cityId);
+        this.picker.addressActivity.addressParams.put("countyId", zoneId);
+        this.picker.addressActivity.addressParams.put("provinceName", provinceName);
+        this.picker.addressActivity.addressParams.put("cityName", cityName);
+        this.picker.addressActivity.addressParams.put("countyName", zoneName);
+        this.picker.addressActivity.addrText.setText(provinceName + "-" + cityName + "-" + zoneName);
     }
 
     @Override
     public void onCancel() {
-        this.activityRef.addressActivity.dialog.hide();
+        this.picker.addressActivity.dialog.hide();
     }
 
 }
