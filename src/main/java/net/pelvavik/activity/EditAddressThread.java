@@ -45,9 +45,9 @@ class EditAddressThread
             
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String url = network.postForm("http://server.example/addressService/edit", "params=" + JSON.toJSONString(params));
+            String result = network.postForm("http://server.example/addressService/edit", "params=" + JSON.toJSONString(params));
             
-            Message msg = activity.handler.obtainMessage(2, url);
+            Message msg = activity.handler.obtainMessage(2, result);
             activity.handler.sendMessage(msg);
         }
         catch(Exception ex)

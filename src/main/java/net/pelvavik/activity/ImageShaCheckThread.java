@@ -68,10 +68,10 @@ class ImageShaCheckThread
             
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String url = network.postForm("http://server.example/imageService/checkShaAndSave", "params=" + params.toString());
+            String result = network.postForm("http://server.example/imageService/checkShaAndSave", "params=" + params.toString());
             
             // The server reply reaches uploadHandler as what=2.
-            Message msg = owner.uploadHandler.obtainMessage(2, url);
+            Message msg = owner.uploadHandler.obtainMessage(2, result);
             owner.uploadHandler.sendMessage(msg);
         }
         catch(Exception ex)
