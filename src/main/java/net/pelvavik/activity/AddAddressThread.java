@@ -16,11 +16,11 @@ class AddAddressThread extends Thread {
     @Override
     public void run() {
         try {
-            NetworkUtil iM = NetworkUtil.getInstance();
+            NetworkUtil util = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String tempUrl = "http://welfare.example" + "/addressService/add";
-            String tempStr = iM.postForm(tempUrl, "params=" + this.activity.addressParams.toString());
-            android.os.Message msg = this.activity.handler.obtainMessage(1, tempStr);
+            String url = "http://welfare.example" + "/addressService/add";
+            String result = util.postForm(url, "params=" + this.activity.addressParams.toString());
+            android.os.Message msg = this.activity.handler.obtainMessage(1, result);
             this.activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

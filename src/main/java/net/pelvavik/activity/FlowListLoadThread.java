@@ -27,8 +27,8 @@ class FlowListLoadThread extends Thread {
             params.put("offset", "0");
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            StringBuilder append = new StringBuilder("http://api.welfare.example").append("/").append("flowDetailService").append("/loadMapList");
-            Message msg = result.handler.obtainMessage(1, networkUtil.postForm(append.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
+            StringBuilder url = new StringBuilder("http://api.welfare.example").append("/").append("flowDetailService").append("/loadMapList");
+            Message msg = result.handler.obtainMessage(1, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
             result.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
