@@ -20,22 +20,22 @@ class ImageUploadThread extends Thread {
     @Override
     public void run() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(this.order.currentFile.getAbsolutePath(), opts);
-            jSONObject.put("width", opts.outWidth);
-            jSONObject.put("height", opts.outHeight);
+            params.put("width", opts.outWidth);
+            params.put("height", opts.outHeight);
             String fileName = this.order.currentFile.getName().replaceAll("&", "");
-            jSONObject.put("oldName", fileName);
-            jSONObject.put("format", fileName.substring(fileName.lastIndexOf(".") + 1));
-            jSONObject.put("type", Integer.valueOf(7));
-            jSONObject.put("sha", String.valueOf(this.order.imageSha));
-            jSONObject.put("seq", Integer.valueOf(this.order.currentIndex));
-            jSONObject.put("productId", this.order.uploadParams.get("id").toString());
+            params.put("oldName", fileName);
+            params.put("format", fileName.substring(fileName.lastIndexOf(".") + 1));
+            params.put("type", 7);
+            params.put("sha", String.valueOf(this.order.imageSha));
+            params.put("seq", this.order.currentIndex);
+            params.put("productId", this.order.uploadParams.get("id").toString());
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String body = networkUtil.uploadFile(new StringBuilder("http://api.welfare.example").append("/imageService/uploadImage").toString(), "file", this.order.currentFile, "params", jSONObject.toString());
+            String body = networkUtil.uploadFile(new StringBuilder("http://api.welfare.example").append("/imageService/uploadImage").toString(), "file", this.order.currentFile, "params", params.toString());
             Message msg = this.order.uploadHandler.obtainMessage(3, body);
             this.order.uploadHandler.sendMessage(msg);
         } catch (Exception e) {
