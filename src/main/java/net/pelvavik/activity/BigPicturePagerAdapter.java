@@ -16,8 +16,8 @@ class BigPicturePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -27,7 +27,7 @@ class BigPicturePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView imageView = (ImageView) activity.pageViews.get(position);
+        ImageView imageView = activity.pageViews.get(position);
         imageView.setOnClickListener(new BigPictureImageClickListener(this));
         container.addView(imageView);
         return imageView;
@@ -36,6 +36,6 @@ class BigPicturePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) activity.pageViews.get(position));
+        container.removeView(activity.pageViews.get(position));
     }
 }
