@@ -80,8 +80,8 @@ public class BigPictureActivity extends Activity {
     }
 
     protected void returnToMain() {
-        Intent notifyIntent = new Intent(this, Main.class);
-        startActivity(notifyIntent);
+        Intent intent = new Intent(this, Main.class);
+        startActivity(intent);
         BigPictureActivity.this.finish();
     }
 
