@@ -91,7 +91,7 @@ public class EverydayTaskActivity extends BaseActivity implements View.OnClickLi
 					return;
 				}
 
-				requestTaskTwo();
+				requestRegistrationTask();
 				break;
 			case R.id.bt_task3:
 				startActivity(new Intent(EverydayTaskActivity.this, Invite.class));
@@ -118,7 +118,7 @@ public class EverydayTaskActivity extends BaseActivity implements View.OnClickLi
 		thread.start();
 	}
 
-	private void requestTaskTwo(){
+	private void requestRegistrationTask(){
 		loadingView.setVisibility(View.VISIBLE);
 		Thread thread = new Thread(new AddRegistrationTaskRunnable(this));
 		thread.start();
