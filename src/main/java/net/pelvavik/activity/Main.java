@@ -438,7 +438,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         Drawable imageDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.close_yellow);
         background.setImageDrawable(imageDrawable);
         layout.addView(background);
-        background.setOnClickListener(new DismissPopupClick(this));
+        background.setOnClickListener(new DismissPosterPopupClick(this));
         posterPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
         Drawable drawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.poster_101_y);
         posterPopup.setBackgroundDrawable(drawable);

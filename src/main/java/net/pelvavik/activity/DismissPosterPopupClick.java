@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class DismissPopupClick implements View.OnClickListener {
+class DismissPosterPopupClick implements View.OnClickListener {
     final Main mainActivity;
 
-    DismissPopupClick(Main activity) {
+    DismissPosterPopupClick(Main activity) {
         mainActivity = activity;
     }
 
