@@ -540,7 +540,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         inviteButtonParams.addRule(RelativeLayout.BELOW, inviteCodeInput.getId());
         inviteButton.setLayoutParams(inviteButtonParams);
         relativeLayout.addView(inviteButton);
-        inviteButton.setOnClickListener(new InviteActionClick(this));
+        inviteButton.setOnClickListener(new SubmitInviteCodeClick(this));
 
         TextView bottomHint = new TextView(context);
         bottomHint.setId(AppConfig.nextCallCount());

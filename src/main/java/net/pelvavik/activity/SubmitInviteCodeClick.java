@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class InviteActionClick implements View.OnClickListener {
+class SubmitInviteCodeClick implements View.OnClickListener {
     final Main mainActivity;
 
-    InviteActionClick(Main activity) {
+    SubmitInviteCodeClick(Main activity) {
         mainActivity = activity;
     }
 
