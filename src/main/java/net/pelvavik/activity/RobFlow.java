@@ -229,7 +229,7 @@ public class RobFlow extends Activity implements ItemListener {
 		this.vipGiftPopup.setBackgroundDrawable(localBitmapDrawable3);
 		this.vipGiftPopup
 				.setOnDismissListener(new RobFlowPopupResetListener(this));
-		closeButton2.setOnClickListener(new DismissDialogListener(this));
+		closeButton2.setOnClickListener(new DismissVipGiftPopupListener(this));
 		getButton2.setOnClickListener(new RobFlowActionListener(this));
 	}
 

@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class DismissDialogListener implements View.OnClickListener {
+class DismissVipGiftPopupListener implements View.OnClickListener {
     final RobFlow flow;
 
-    DismissDialogListener(RobFlow flow) {
+    DismissVipGiftPopupListener(RobFlow flow) {
         this.flow = flow;
     }
 
