@@ -98,7 +98,7 @@ public class MakeMoney extends Activity implements
         codeLabel.setLayoutParams(codeLabelParams);
         code.setText(AppConfig.serverHost);
         ImageView closeIcon = (ImageView) findViewById(R.id.backIcon);
-        closeIcon.setOnClickListener(new CloseClickListener(this));
+        closeIcon.setOnClickListener(new MakeMoneyCloseListener(this));
         ImageView banner = (ImageView) findViewById(R.id.banner);
         banner.setOnClickListener(new MakeMoneyInviteClickListener(this));
         listView = (RefreshListView) findViewById(R.id.listView);

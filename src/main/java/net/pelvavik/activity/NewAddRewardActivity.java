@@ -49,7 +49,7 @@ public class NewAddRewardActivity extends Activity {
 		backIcon = (ImageView) findViewById(R.id.backIcon_addreward);
 		rewardList = (ListView) findViewById(R.id.lv_addreward);
 		
-		backIcon.setOnClickListener(new FinishClickListener(this));
+		backIcon.setOnClickListener(new NewAddRewardFinishListener(this));
 		
 		// 从Intent中获取奖励列表，然后进行显示
 		PayloadBean addrewardDetail = (PayloadBean) getIntent().getExtras().get("addrewardDetail");

@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class MakeMoneyCloseListener implements View.OnClickListener {
     final MakeMoney makeMoneyActivity;
 
-    CloseClickListener(MakeMoney activity) {
+    MakeMoneyCloseListener(MakeMoney activity) {
         makeMoneyActivity = activity;
     }
 

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class FinishClickListener implements View.OnClickListener {
+class NewAddRewardFinishListener implements View.OnClickListener {
 
     final NewAddRewardActivity activity;
 
-    FinishClickListener(NewAddRewardActivity activity) {
+    NewAddRewardFinishListener(NewAddRewardActivity activity) {
         this.activity = activity;
     }
 
