@@ -215,8 +215,8 @@ public class Invite extends Activity {
         // 分享描述
         option.put("shareDescr", "推荐下载");
         // 分享图标
-        String imageFile = "http://images.example/welfareData/image/user/image1/2/20161014122116574.png";
-        option.put("shareIcon", imageFile);
+        String iconUrl = "http://images.example/welfareData/image/user/image1/2/20161014122116574.png";
+        option.put("shareIcon", iconUrl);
         // 分享链接
         option.put("url", "http://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare");
         // 分享菜单对话框
