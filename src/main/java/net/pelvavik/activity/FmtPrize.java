@@ -39,7 +39,7 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
 
     Handler handler = new PrizeListHandler(this);
     LinearLayout noDataBox;
-    private ItemListDialog loadingView;
+    private ItemListDialog numsDialog;
     private Context context;
     BuyIn buyIn;
     /**
