@@ -13,25 +13,25 @@ import java.util.List;
 import java.util.Map;
 
 class FlowListHandler extends Handler {
-    final RobFlowResult result;
+    final RobFlowResult activity;
 
-    FlowListHandler(RobFlowResult result) {
+    FlowListHandler(RobFlowResult activity) {
         super();
-        this.result = result;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         try {
-            Map<String, Object> rs = JSON.parseObject((String) msg.obj);
-            if (!rs.get("type").toString().equals("success")) {
-                DisplayHelper.showToast(this.result.context, Gravity.CENTER, rs.get("message").toString());
+            Map<String, Object> result = JSON.parseObject((String) msg.obj);
+            if (!result.get("type").toString().equals("success")) {
+                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, result.get("message").toString());
             } else if (msg.what == 1) {
-                List<Map> resultList = (List) rs.get("json");
-                this.result.items.clear();
-                this.result.items.addAll(resultList);
-                this.result.adapter.notifyDataSetChanged();
-                this.result.refreshLayout.onRefreshComplete();
+                List<Map> resultList = (List) result.get("json");
+                this.activity.items.clear();
+                this.activity.items.addAll(resultList);
+                this.activity.adapter.notifyDataSetChanged();
+                this.activity.refreshLayout.onRefreshComplete();
             }
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

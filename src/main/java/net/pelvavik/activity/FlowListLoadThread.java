@@ -10,11 +10,11 @@ import net.alvorix.welfare.util.ErrorReporter;
 import net.alvorix.welfare.util.NetworkUtil;
 
 class FlowListLoadThread extends Thread {
-    final RobFlowResult result;
+    final RobFlowResult activity;
 
-    FlowListLoadThread(RobFlowResult result) {
+    FlowListLoadThread(RobFlowResult activity) {
         super();
-        this.result = result;
+        this.activity = activity;
     }
 
     @Override
@@ -28,8 +28,8 @@ class FlowListLoadThread extends Thread {
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
             StringBuilder url = new StringBuilder("http://api.welfare.example").append("/").append("flowDetailService").append("/loadMapList");
-            Message msg = result.handler.obtainMessage(1, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
-            result.handler.sendMessage(msg);
+            Message msg = activity.handler.obtainMessage(1, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }
