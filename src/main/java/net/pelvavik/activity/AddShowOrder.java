@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +44,7 @@ public class AddShowOrder extends Activity {
 	ProgressDialog progressDialog;
 	String cameraPath;//拍照图片路径
 	File currentFile;
-	String pendingPath;
+	String imageSha;
 	/**
 	 * Static, so its values last across instances of this screen and are merged into every submit
 	 * until changed.
@@ -99,12 +100,12 @@ public class AddShowOrder extends Activity {
 		
 		
 		backButton.setOnClickListener(new AddShowOrderFinishListener(this));
-		sendView.setOnClickListener(new AddShowOrderClickListener(this));
+		sendView.setOnClickListener(new AddShowOrderSendListener(this));
 		
 		
-		image1.setOnClickListener(new AddShowOrderSubmitListener(this));
-		image2.setOnClickListener(new AddShowOrderImageClickListener(this));
-		image3.setOnClickListener(new AddShowOrderClickListener2(this));
+		image1.setOnClickListener(new AddShowOrderFirstImageListener(this));
+		image2.setOnClickListener(new AddShowOrderSecondImageListener(this));
+		image3.setOnClickListener(new AddShowOrderThirdImageListener(this));
 	}
 	
 	
@@ -119,12 +120,12 @@ public class AddShowOrder extends Activity {
 	
 	final void submit(){
 		String comment = commentView.getText().toString().trim();
-		if(ObjectUtil.isEmpty((Object) comment)){
-			DisplayHelper.showToast(context, 17, "内容不能为空");
+		if(ObjectUtil.isEmpty(comment)){
+			DisplayHelper.showToast(context, Gravity.CENTER, "内容不能为空");
 			return;
 		}
 		if(imageFiles[0] == null || imageFiles[1] == null || imageFiles[2] == null){
-			DisplayHelper.showToast(context, 17, "请添加三张图片");
+			DisplayHelper.showToast(context, Gravity.CENTER, "请添加三张图片");
 			return;
 		}
 		
@@ -153,7 +154,7 @@ public class AddShowOrder extends Activity {
 		if (requestCode == 1) {
 			// A null intent or an empty json extra means nothing was picked, and the result is
 			// ignored.
-			if(data!=null && !ObjectUtil.isEmpty((Object) data.getStringExtra("json"))){
+			if(data!=null && !ObjectUtil.isEmpty(data.getStringExtra("json"))){
 				String json = data.getStringExtra("json");
 
 				//当用户点击其中的照相机时
@@ -161,12 +162,12 @@ public class AddShowOrder extends Activity {
 					takePhoto();
 				}else{//正常情况
 					//获得图片的缓存路径
-					String cacheKey = ImageLoader.getInstance().buildCacheKey(json,2);
+					String cacheKey = ImageLoader.getInstance().buildCacheKey(json,ImageLoader.TYPE_LARGE);
 					File imageFile = new File(AppConfig.getInstance().getAppDirectory(),cacheKey);		
 					String pendingPath = AppConfig.getInstance().getAppDirectory()+"/"+cacheKey;
 					//如果图片不存在,先下载到本地
 					if(!imageFile.exists()){
-						ImageLoader.getInstance().loadBitmapWithCallback(json, new UploadImageCallback(this,pendingPath),2);	
+						ImageLoader.getInstance().loadBitmapWithCallback(json, new UploadImageCallback(this,pendingPath),ImageLoader.TYPE_LARGE);	
 					}else{
 						showImage(null,AppConfig.getInstance().getAppDirectory()+"/"+cacheKey);   //显示图片
 					}
@@ -179,7 +180,7 @@ public class AddShowOrder extends Activity {
 				if (requestCode == 2) {	
 					if(new File(cameraPath).exists()){
 						String path = cameraPath;
-						ImageLoader.getInstance().loadBitmapWithCallback(path, new ImageLoadedCallback(this),2);			
+						ImageLoader.getInstance().loadBitmapWithCallback(path, new ImageLoadedCallback(this),ImageLoader.TYPE_LARGE);			
 					}
 				}	
 			}catch(Exception e){
@@ -194,7 +195,7 @@ public class AddShowOrder extends Activity {
 	 */
 	final void showImage(Bitmap imageBitmap,String imagePath){
 		if(imageBitmap==null){
-			ImageLoader.getInstance().displayImageSized(targetImage, imagePath, -1, -1, 2);
+			ImageLoader.getInstance().displayImageSized(targetImage, imagePath, -1, -1, ImageLoader.TYPE_LARGE);
 		}else{
 			targetImage.setImageBitmap(imageBitmap);
 		}
@@ -257,7 +258,7 @@ public class AddShowOrder extends Activity {
 		if(currentIndex < imageFiles.length){
 			uploadCurrent();
 		}else{
-			DisplayHelper.showToast(context, 17, "添加成功,审核通过后在精彩晒单内可查看");
+			DisplayHelper.showToast(context, Gravity.CENTER, "添加成功,审核通过后在精彩晒单内可查看");
 			finish();
 		}
 	}

@@ -69,8 +69,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
         moneyListView.setDividerHeight(0);
         flowListView.setDividerHeight(0);
 
-        moneyFooterBox.setOnClickListener(new ExpendDetailClickListener(this));
-        flowFooterBox.setOnClickListener(new ExpendDetailSecondClickListener(this));
+        moneyFooterBox.setOnClickListener(new ExpendMoneyFooterClickListener(this));
+        flowFooterBox.setOnClickListener(new ExpendFlowFooterClickListener(this));
 
         moneyListView.addFooterView(moneyFooterBox);
         flowListView.addFooterView(flowFooterBox);
@@ -99,7 +99,7 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
         backIcon.setOnClickListener(this);
         typeRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
         moneyLoadMoreItem.setOnClickListener(new MoneyTabClickListener(this));
-        flowLoadMoreItem.setOnClickListener(new FlowTabClickListener(this));
+        flowLoadMoreItem.setOnClickListener(new FlowLoadMoreClickListener(this));
 
     }
 
@@ -115,12 +115,12 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
     public void loadData(final int mType) {
         LogUtil.log(ExpendDetailAcitivity.class,"");
         if (mType == 1) {
-            if (!moneyHasNoMore) {// 没有更多数据，显示没有更多的条目
+            if (!moneyHasMore) {// 没有更多数据，显示没有更多的条目
                 setFooterState(3, 1);
                 moneyRefreshLayout.finishRefreshLoadMore();
                 return;
             }
-        } else if (!flowHasNoMore) {
+        } else if (!flowHasMore) {
             setFooterState(3, 2);
             flowRefreshLayout.finishRefreshLoadMore();
             return;
@@ -254,7 +254,7 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
                 holder = (ExpendDetailViewHolder) convertView.getTag();
             }
 
-            convertView.setOnClickListener(new ExpendDetailInnerClickListener(this));
+            convertView.setOnClickListener(new ExpendDetailRowClickListener(this));
 
             if (type == 1) {
                 holder.num.setText(moneyList.get(position).get("num")
@@ -395,8 +395,8 @@ public class ExpendDetailAcitivity extends BaseActivity implements View.OnClickL
     int moneyPageSize = 20;// 佣金记录请求的代大小
     int flowPage = 1;// 流量记录请求页码
     int flowPageSize = 20;// 流量记录请求的代大小
-    boolean moneyHasNoMore = true;// 是否有更多佣金数据
-    boolean flowHasNoMore = true;// 是否有更多流量数据
+    boolean moneyHasMore = true;// 是否有更多佣金数据
+    boolean flowHasMore = true;// 是否有更多流量数据
     // loadMore保存成员
     MaterialRefreshLayout moneyRefreshLayout;
     MaterialRefreshLayout flowRefreshLayout;

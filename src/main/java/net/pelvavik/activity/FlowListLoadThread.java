@@ -10,11 +10,11 @@ import net.alvorix.welfare.util.ErrorReporter;
 import net.alvorix.welfare.util.NetworkUtil;
 
 class FlowListLoadThread extends Thread {
-    final RobFlowResult result;
+    final RobFlowResult activity;
 
-    FlowListLoadThread(RobFlowResult result) {
+    FlowListLoadThread(RobFlowResult activity) {
         super();
-        this.result = result;
+        this.activity = activity;
     }
 
     @Override
@@ -27,9 +27,9 @@ class FlowListLoadThread extends Thread {
             params.put("offset", "0");
             NetworkUtil networkUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            StringBuilder append = new StringBuilder("http://api.welfare.example").append("/").append("flowDetailService").append("/loadMapList");
-            Message msg = result.handler.obtainMessage(1, networkUtil.postForm(append.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
-            result.handler.sendMessage(msg);
+            StringBuilder url = new StringBuilder("http://api.welfare.example").append("/").append("flowDetailService").append("/loadMapList");
+            Message msg = activity.handler.obtainMessage(1, networkUtil.postForm(url.toString(), new StringBuilder("params=").append(JSON.toJSONString(params)).toString()));
+            activity.handler.sendMessage(msg);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }

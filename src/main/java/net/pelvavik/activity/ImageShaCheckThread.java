@@ -36,7 +36,7 @@ class ImageShaCheckThread
             JSONObject params = new JSONObject();
             
             // Stored on the owner before the request is sent, and sent below as "sha".
-            owner.pendingPath = CryptoHelper.getInstance().digestFile(imageFile, CryptoHelper.SHA1);
+            owner.imageSha = CryptoHelper.getInstance().digestFile(imageFile, CryptoHelper.SHA1);
             
             // 获取图片大小
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -59,7 +59,7 @@ class ImageShaCheckThread
             // gives "png".
             params.put("format", format);
             params.put("type", 7);
-            params.put("sha", "" + owner.pendingPath);
+            params.put("sha", "" + owner.imageSha);
             params.put("seq", owner.currentIndex);
             
             // uploadParams must hold "id". Otherwise the NullPointerException is caught, logged,
@@ -68,10 +68,10 @@ class ImageShaCheckThread
             
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String url = network.postForm("http://server.example/imageService/checkShaAndSave", "params=" + params.toString());
+            String result = network.postForm("http://server.example/imageService/checkShaAndSave", "params=" + params.toString());
             
             // The server reply reaches uploadHandler as what=2.
-            Message msg = owner.uploadHandler.obtainMessage(2, url);
+            Message msg = owner.uploadHandler.obtainMessage(2, result);
             owner.uploadHandler.sendMessage(msg);
         }
         catch(Exception ex)

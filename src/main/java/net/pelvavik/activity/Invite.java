@@ -215,8 +215,8 @@ public class Invite extends Activity {
         // 分享描述
         option.put("shareDescr", "推荐下载");
         // 分享图标
-        String imageFile = "http://images.example/welfareData/image/user/image1/2/20161014122116574.png";
-        option.put("shareIcon", imageFile);
+        String iconUrl = "http://images.example/welfareData/image/user/image1/2/20161014122116574.png";
+        option.put("shareIcon", iconUrl);
         // 分享链接
         option.put("url", "http://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare");
         // 分享菜单对话框
@@ -364,7 +364,7 @@ public class Invite extends Activity {
             // media object, the message and the API.
             ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
                     new ShareImageCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
-                    100, 100, 1);
+                    100, 100, ImageLoader.TYPE_SMALL);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }
@@ -405,8 +405,8 @@ public class Invite extends Activity {
                     startActivity(intent);
                 } catch (Exception e) {
                     // A failed launch is taken to mean the helper is absent, so it gets
-                    // downloaded. Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "需要安装微信分享助手才能继续分享", 0).show();
+                    // downloaded.
+                    Toast.makeText(getApplicationContext(), "需要安装微信分享助手才能继续分享", Toast.LENGTH_SHORT).show();
                     downloadShareApp(shareInfo);
                 }
             } else {
@@ -433,7 +433,7 @@ public class Invite extends Activity {
                 // WeChatShareCallback.
                 ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
                         new WeChatShareCallback(Invite.this, imageUrl, msg, kind),
-                        100, 100, 1);
+                        100, 100, ImageLoader.TYPE_SMALL);
             }
 
         } catch (Exception e) {

@@ -438,7 +438,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         Drawable imageDrawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.close_yellow);
         closeImage.setImageDrawable(imageDrawable);
         layout.addView(closeImage);
-        closeImage.setOnClickListener(new DismissPopupClick(this));
+        closeImage.setOnClickListener(new DismissPosterPopupClick(this));
         posterPopup = new PopupWindow(layout, popupWidth, popupHeight, true);
         Drawable drawable = ImageLoader.getInstance().decodeRawResource(this, R.drawable.poster_101_y);
         posterPopup.setBackgroundDrawable(drawable);
@@ -540,7 +540,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
         inviteButtonParams.addRule(RelativeLayout.BELOW, inviteCodeInput.getId());
         inviteButton.setLayoutParams(inviteButtonParams);
         relativeLayout.addView(inviteButton);
-        inviteButton.setOnClickListener(new InviteActionClick(this));
+        inviteButton.setOnClickListener(new SubmitInviteCodeClick(this));
 
         TextView bottomHint = new TextView(context);
         bottomHint.setId(AppConfig.nextCallCount());

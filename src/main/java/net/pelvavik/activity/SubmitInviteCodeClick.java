@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class DismissPopupClick implements View.OnClickListener {
+class SubmitInviteCodeClick implements View.OnClickListener {
     final Main mainActivity;
 
-    DismissPopupClick(Main activity) {
+    SubmitInviteCodeClick(Main activity) {
         mainActivity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        mainActivity.posterPopup.dismiss();
+        mainActivity.submitInviteCode();
     }
 }

@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class InviteActionClick implements View.OnClickListener {
+class DismissPosterPopupClick implements View.OnClickListener {
     final Main mainActivity;
 
-    InviteActionClick(Main activity) {
+    DismissPosterPopupClick(Main activity) {
         mainActivity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        mainActivity.submitInviteCode();
+        mainActivity.posterPopup.dismiss();
     }
 }
