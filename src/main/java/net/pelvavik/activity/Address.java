@@ -85,7 +85,7 @@ public class Address extends Activity implements AddressListAdapter.ItemListener
 	 * @param item
 	 */
 	@Override
-	public void onSetDefault(AddressListAdapter.ViewHolder item) {
+	public void onEdit(AddressListAdapter.ViewHolder item) {
 		this.selectedItem = item;
 		// The editor fills its form from the shared static EditAddress.addressData, so this row's
 		// fields are copied into it before EditAddress starts.
@@ -99,7 +99,7 @@ public class Address extends Activity implements AddressListAdapter.ItemListener
 	 * @param item
 	 */
 	@Override
-	public void onEdit(AddressListAdapter.ViewHolder item) {
+	public void onDelete(AddressListAdapter.ViewHolder item) {
 		this.selectedItem = item;
 		// Every row must carry a "state" entry, because toString on a missing value throws. State
 		// "1" marks the default address, which is refused with a toast and never reaches the
@@ -135,7 +135,7 @@ public class Address extends Activity implements AddressListAdapter.ItemListener
 	 * @param item
 	 */
 	@Override
-	public void onDelete(AddressListAdapter.ViewHolder item) {
+	public void onSetDefault(AddressListAdapter.ViewHolder item) {
 		// Tapping the row that is already the default does nothing.
 		String state = item.data.get("state").toString();
 		if(state.equals("1")){

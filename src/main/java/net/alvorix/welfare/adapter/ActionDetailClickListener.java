@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Forwards a tap on the default text to the adapter's itemListener (onDelete, which sets the
+ * Forwards a tap on the default text to the adapter's itemListener (onSetDefault, which sets the
  * row as default) with the row's holder.
  */
 class ActionDetailClickListener implements View.OnClickListener{
@@ -15,7 +15,7 @@ class ActionDetailClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onDelete(item);
+        host.itemListener.onSetDefault(item);
 
     }
 }

@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onSetDefault (which opens the editor), the same callback as ActionShareClickListener,
+ * Reports onEdit (which opens the editor), the same callback as ActionShareClickListener,
  * and passes only the holder.
  */
 class ActionEditClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ class ActionEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        host.itemListener.onSetDefault(item);
+        host.itemListener.onEdit(item);
     }
 }

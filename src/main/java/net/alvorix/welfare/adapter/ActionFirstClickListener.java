@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onEdit (which asks to delete), the same callback as ActionSecondClickListener, and
+ * Reports onDelete (which asks to delete), the same callback as ActionSecondClickListener, and
  * passes only the holder.
  */
 class ActionFirstClickListener implements View.OnClickListener{
@@ -16,6 +16,6 @@ class ActionFirstClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onEdit(item);
+        host.itemListener.onDelete(item);
     }
 }

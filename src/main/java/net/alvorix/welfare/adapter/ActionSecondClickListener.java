@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onEdit (which asks to delete), the same callback as ActionFirstClickListener, and
+ * Reports onDelete (which asks to delete), the same callback as ActionFirstClickListener, and
  * passes only the holder.
  */
 class ActionSecondClickListener implements View.OnClickListener{
@@ -16,6 +16,6 @@ class ActionSecondClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onEdit(item);
+        host.itemListener.onDelete(item);
     }
 }

@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onSetDefault (which opens the editor), the same callback as ActionEditClickListener,
+ * Reports onEdit (which opens the editor), the same callback as ActionEditClickListener,
  * and passes only the holder.
  */
 class ActionShareClickListener implements View.OnClickListener{
@@ -16,6 +16,6 @@ class ActionShareClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.itemListener.onSetDefault(item);
+        host.itemListener.onEdit(item);
     }
 }

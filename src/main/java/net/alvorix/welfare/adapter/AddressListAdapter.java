@@ -397,8 +397,8 @@ public class AddressListAdapter
      */
     public interface ItemListener
     {
-        public void onSetDefault(ViewHolder holder);
         public void onEdit(ViewHolder holder);
         public void onDelete(ViewHolder holder);
+        public void onSetDefault(ViewHolder holder);
     }
 }

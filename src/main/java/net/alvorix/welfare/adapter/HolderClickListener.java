@@ -3,7 +3,7 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports every tap as onDelete for the holder captured at bind time.
+ * Reports every tap as onSetDefault for the holder captured at bind time.
  */
 class HolderClickListener implements View.OnClickListener {
 	final AddressListAdapter.ViewHolder holder;
@@ -17,6 +17,6 @@ class HolderClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.itemListener.onDelete(holder);
+		adapter.itemListener.onSetDefault(holder);
 	}
 }
