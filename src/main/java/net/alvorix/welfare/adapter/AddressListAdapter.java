@@ -332,14 +332,14 @@ public class AddressListAdapter
             
             // New listeners are created on each bind, so each one holds this adapter and the
             // holder's current data.
-            holder.defaultIcon.setOnClickListener(new HolderClickListener(this, holder));
-            holder.defaultText.setOnClickListener(new ActionDetailClickListener(this, holder));
+            holder.defaultIcon.setOnClickListener(new DefaultIconClickListener(this, holder));
+            holder.defaultText.setOnClickListener(new DefaultLabelClickListener(this, holder));
             
-            holder.editIcon.setOnClickListener(new ActionEditClickListener(this, holder));
-            holder.editText.setOnClickListener(new ActionShareClickListener(this, holder));
+            holder.editIcon.setOnClickListener(new EditIconClickListener(this, holder));
+            holder.editText.setOnClickListener(new EditLabelClickListener(this, holder));
             
-            holder.deleteIcon.setOnClickListener(new ActionFirstClickListener(this, holder));
-            holder.deleteText.setOnClickListener(new ActionSecondClickListener(this, holder));
+            holder.deleteIcon.setOnClickListener(new DeleteIconClickListener(this, holder));
+            holder.deleteText.setOnClickListener(new DeleteLabelClickListener(this, holder));
             
             // This is convertView when recycled, or the new root when just built.
             return result;

@@ -3,13 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Forwards a tap on the default text to the adapter's itemListener (onSetDefault, which sets the
- * row as default) with the row's holder.
+ * Reports a tap on the default label as onSetDefault, like the default icon, with the row's
+ * holder.
  */
-class ActionDetailClickListener implements View.OnClickListener{
+class DefaultLabelClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
-    ActionDetailClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+    DefaultLabelClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
         this.host = host;
         this.item = item;
     }

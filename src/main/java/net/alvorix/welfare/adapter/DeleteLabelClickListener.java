@@ -3,14 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onDelete (which asks to delete), the same callback as ActionSecondClickListener, and
- * passes only the holder.
+ * Reports a tap on the delete label as onDelete, like the delete icon, with the row's holder.
  */
-class ActionFirstClickListener implements View.OnClickListener{
+class DeleteLabelClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
 
-    ActionFirstClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+    DeleteLabelClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
         this.host = host;
         this.item=item;
     }

@@ -3,14 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onEdit (which opens the editor), the same callback as ActionEditClickListener,
- * and passes only the holder.
+ * Reports a tap on the edit label as onEdit, like the edit icon, with the row's holder.
  */
-class ActionShareClickListener implements View.OnClickListener{
+class EditLabelClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
 
-    ActionShareClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+    EditLabelClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
         this.host = host;
         this.item = item;
     }

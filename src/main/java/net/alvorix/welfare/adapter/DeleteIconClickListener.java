@@ -3,14 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onDelete (which asks to delete), the same callback as ActionFirstClickListener, and
- * passes only the holder.
+ * Reports a tap on the delete icon as onDelete, which asks to delete, with the row's holder.
  */
-class ActionSecondClickListener implements View.OnClickListener{
+class DeleteIconClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
 
-    ActionSecondClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+    DeleteIconClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
         this.host = host;
         this.item=item;
     }

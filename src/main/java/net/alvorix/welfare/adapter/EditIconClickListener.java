@@ -3,14 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onEdit (which opens the editor), the same callback as ActionShareClickListener,
- * and passes only the holder.
+ * Reports a tap on the edit icon as onEdit, which opens the editor, with the row's holder.
  */
-class ActionEditClickListener implements View.OnClickListener {
+class EditIconClickListener implements View.OnClickListener {
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
 
-    ActionEditClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item) {
+    EditIconClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item) {
         this.host = host;
         this.item = item;
     }

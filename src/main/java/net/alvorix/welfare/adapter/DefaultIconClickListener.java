@@ -3,13 +3,13 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports every tap as onSetDefault for the holder captured at bind time.
+ * Reports a tap on the default icon as onSetDefault, with the holder captured at bind time.
  */
-class HolderClickListener implements View.OnClickListener {
+class DefaultIconClickListener implements View.OnClickListener {
 	final AddressListAdapter.ViewHolder holder;
 	final AddressListAdapter adapter;
 
-	HolderClickListener(AddressListAdapter adapter,
+	DefaultIconClickListener(AddressListAdapter adapter,
 			AddressListAdapter.ViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.holder = viewHolder;
