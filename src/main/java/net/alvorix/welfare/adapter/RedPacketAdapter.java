@@ -54,7 +54,7 @@ public class RedPacketAdapter extends BaseAdapter {
 		public RelativeLayout container;
 		public TextView timeText;
 		public ImageView avatar;
-		public ImageView vipIcon, rankIcon;
+		public ImageView panelImage, grabIcon;
 		public TextView nickname;
 		public TextView title;
 		public TextView claimText;
@@ -167,24 +167,24 @@ public class RedPacketAdapter extends BaseAdapter {
 				holder.nickname.setLayoutParams(mlp);
 				holder.container.addView(holder.nickname);
 
-				holder.vipIcon = new ImageView(context);
-				holder.vipIcon.setId(AppConfig.nextCallCount());
-				// This 200x100 dp image is a background panel. rankIcon, title and claimText are
+				holder.panelImage = new ImageView(context);
+				holder.panelImage.setId(AppConfig.nextCallCount());
+				// This 200x100 dp image is a background panel. grabIcon, title and claimText are
 				// positioned on top of it through the margins below.
 				BitmapDrawable bd = ImageLoader.getInstance().decodeRawResource(context, R.drawable.money_bg);
-				holder.vipIcon.setBackgroundDrawable(bd);
+				holder.panelImage.setBackgroundDrawable(bd);
 				int ww = DisplayHelper.dpToPx(200);
 				int hh = DisplayHelper.dpToPx(100);
 				mlp = new RelativeLayout.LayoutParams(ww, hh);
 				mlp.addRule(RelativeLayout.RIGHT_OF, holder.avatar.getId());
 				mlp.addRule(RelativeLayout.BELOW, holder.nickname.getId());
 				mlp.leftMargin = DisplayHelper.dpToPx(10);
-				holder.vipIcon.setLayoutParams(mlp);
-				holder.container.addView(holder.vipIcon);
+				holder.panelImage.setLayoutParams(mlp);
+				holder.container.addView(holder.panelImage);
 
-				holder.rankIcon = new ImageView(context);
-				holder.rankIcon.setId(AppConfig.nextCallCount());
-				holder.rankIcon.setImageResource(R.drawable.qiang2);
+				holder.grabIcon = new ImageView(context);
+				holder.grabIcon.setId(AppConfig.nextCallCount());
+				holder.grabIcon.setImageResource(R.drawable.qiang2);
 				ww = DisplayHelper.dpToPx(45);
 				// Integer division happens first. At 90 px, 90 / 3 * 2 gives 60; at 91 px it also
 				// gives 60.
@@ -194,16 +194,16 @@ public class RedPacketAdapter extends BaseAdapter {
 				mlp.addRule(RelativeLayout.BELOW, holder.nickname.getId());
 				mlp.leftMargin = DisplayHelper.dpToPx(27);
 				mlp.topMargin = DisplayHelper.dpToPx(23);
-				holder.rankIcon.setLayoutParams(mlp);
-				holder.container.addView(holder.rankIcon);
+				holder.grabIcon.setLayoutParams(mlp);
+				holder.container.addView(holder.grabIcon);
 
 				holder.title = new TextView(context);
 				holder.title.setId(AppConfig.nextCallCount());
 				holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 				mlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				// The title is placed right of rankIcon, so it moves whenever the badge size or
+				// The title is placed right of grabIcon, so it moves whenever the badge size or
 				// margin changes.
-				mlp.addRule(RelativeLayout.RIGHT_OF, holder.rankIcon.getId());
+				mlp.addRule(RelativeLayout.RIGHT_OF, holder.grabIcon.getId());
 				mlp.addRule(RelativeLayout.BELOW, holder.nickname.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(14);
 				mlp.leftMargin = DisplayHelper.dpToPx(8);
@@ -215,7 +215,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				holder.claimText.setId(AppConfig.nextCallCount());
 				holder.claimText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 				mlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				mlp.addRule(RelativeLayout.RIGHT_OF, holder.rankIcon.getId());
+				mlp.addRule(RelativeLayout.RIGHT_OF, holder.grabIcon.getId());
 				mlp.addRule(RelativeLayout.BELOW, holder.title.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(5);
 				mlp.leftMargin = DisplayHelper.dpToPx(8);
@@ -232,7 +232,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				mlp.addRule(RelativeLayout.RIGHT_OF, holder.avatar.getId());
 				// The first/second/fast boxes stack in that order below the panel. Each one is
 				// anchored to the box above it, even when that box is GONE.
-				mlp.addRule(RelativeLayout.BELOW, holder.vipIcon.getId());
+				mlp.addRule(RelativeLayout.BELOW, holder.panelImage.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(7);
 				mlp.leftMargin = DisplayHelper.dpToPx(y_gap);
 				holder.firstLayout.setLayoutParams(mlp);
@@ -388,9 +388,9 @@ public class RedPacketAdapter extends BaseAdapter {
 			}
 			// New listeners are made on every bind. They capture the holder, not the map, so a tap
 			// reports whatever data was bound last.
-			holder.vipIcon.setOnClickListener(new AvatarClickListener(this, holder));
+			holder.panelImage.setOnClickListener(new PanelClickListener(this, holder));
 			holder.title.setOnClickListener(new TitleClickListener(this, holder));
-			holder.luckText.setOnClickListener(new LuckClickListener2(this, holder));
+			holder.luckText.setOnClickListener(new RedPacketLuckClickListener(this, holder));
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}

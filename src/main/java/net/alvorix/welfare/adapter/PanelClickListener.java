@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reports a tap on the red packet panel as an item click.
  */
-class AvatarClickListener implements View.OnClickListener {
+class PanelClickListener implements View.OnClickListener {
 	final RedPacketAdapter adapter;
 	final RedPacketAdapter.ViewHolder holder;
 
-	AvatarClickListener(RedPacketAdapter adapter, RedPacketAdapter.ViewHolder holder) {
+	PanelClickListener(RedPacketAdapter adapter, RedPacketAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

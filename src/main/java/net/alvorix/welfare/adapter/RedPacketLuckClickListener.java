@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Passes a tap on the luck text to onLuckClick with that row's holder.
  */
-class LuckClickListener2 implements View.OnClickListener {
+class RedPacketLuckClickListener implements View.OnClickListener {
 	final RedPacketAdapter adapter;
 	final RedPacketAdapter.ViewHolder holder;
 
-	LuckClickListener2(RedPacketAdapter adapter, RedPacketAdapter.ViewHolder holder) {
+	RedPacketLuckClickListener(RedPacketAdapter adapter, RedPacketAdapter.ViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}
