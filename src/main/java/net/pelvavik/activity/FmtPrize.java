@@ -20,21 +20,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.alvorix.welfare.R;
-import net.alvorix.welfare.adapter.ShowOrderAdapter2;
+import net.alvorix.welfare.adapter.PrizeShowOrderAdapter;
 import net.alvorix.welfare.util.DisplayHelper;
 import net.alvorix.welfare.widget.ItemListDialog;
 
 /**
  * List of prize orders; a tap on a row comes back through onItemClick.
  */
-public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickListener{
+public class FmtPrize extends Fragment implements PrizeShowOrderAdapter.ItemClickListener{
 
 
     private View rootView;
 
     ProgressDialog progressDialog;
     public List prizes = new ArrayList();
-    ShowOrderAdapter2 prizeAdapter;
+    PrizeShowOrderAdapter prizeAdapter;
     ListView listView;
 
     Handler handler = new PrizeListHandler(this);
@@ -79,7 +79,7 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
         noDataBox = (LinearLayout) rootView.findViewById(R.id.noDataBox);
 
         listView = (ListView) rootView.findViewById(R.id.listView);
-        prizeAdapter = new ShowOrderAdapter2(getActivity(), this, prizes);
+        prizeAdapter = new PrizeShowOrderAdapter(getActivity(), this, prizes);
         listView.setAdapter(prizeAdapter);
         loadData();
     }
@@ -93,7 +93,7 @@ public class FmtPrize extends Fragment implements ShowOrderAdapter2.ItemClickLis
     }
 
     @Override
-    public void onItemClick(ShowOrderAdapter2.ViewHolder viewHolder) {
+    public void onItemClick(PrizeShowOrderAdapter.ViewHolder viewHolder) {
         // These values go through the static AddShowOrder.extraParams, so they must be set before
         // the intent starts. Each key must be present or toString throws. The row's "id" is passed
         // on as productId.

@@ -10,7 +10,7 @@ import net.alvorix.welfare.R;
 import net.alvorix.welfare.adapter.IssueListAdapter;
 import net.alvorix.welfare.adapter.MyPrizeAdapter;
 import net.alvorix.welfare.adapter.ProgressItemAdapter;
-import net.alvorix.welfare.adapter.ShowOrderAdapter2;
+import net.alvorix.welfare.adapter.PrizeShowOrderAdapter;
 import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.PrefsHelper;
 
@@ -201,7 +201,7 @@ public class OneBuyJobsTest extends AppTestCase {
         FmtPrize third = page(buyIn, FmtPrize.class);
         // one prize, though won with numbers of two orders: the order holding the winning number
         waitFor(() -> third.prizes.size() == 1 && third.listView.getChildCount() == 1);
-        ShowOrderAdapter2.ViewHolder prize = (ShowOrderAdapter2.ViewHolder) third.listView.getChildAt(0).getTag();
+        PrizeShowOrderAdapter.ViewHolder prize = (PrizeShowOrderAdapter.ViewHolder) third.listView.getChildAt(0).getTag();
         assertEquals("[第1期] 话费充值卡", prize.titleText.getText().toString());
         prize.actionButton.performClick();
         next(AddShowOrder.class);

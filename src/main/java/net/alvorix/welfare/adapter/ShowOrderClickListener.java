@@ -6,10 +6,10 @@ import android.view.View;
  * Forwards a share-button tap to the adapter's listener together with the tapped row's holder.
  */
 class ShowOrderClickListener implements View.OnClickListener {
-final ShowOrderAdapter2 adapter;
-final ShowOrderAdapter2.ViewHolder holder;
+final PrizeShowOrderAdapter adapter;
+final PrizeShowOrderAdapter.ViewHolder holder;
 
-ShowOrderClickListener(ShowOrderAdapter2 adapter, ShowOrderAdapter2.ViewHolder holder) {
+ShowOrderClickListener(PrizeShowOrderAdapter adapter, PrizeShowOrderAdapter.ViewHolder holder) {
             this.adapter = adapter;
             this.holder = holder;
         }

@@ -28,7 +28,7 @@ import net.alvorix.welfare.widget.SimpleButton;
  * List adapter for rows with a share button, built in code rather than inflated. Each element of
  * data must be a Map with keys issueNum, name, icon, luckNum, times and openPrizeTime.
  */
-public class ShowOrderAdapter2 extends BaseAdapter {
+public class PrizeShowOrderAdapter extends BaseAdapter {
 
     /**
      * Receives the holder of the row whose share button was tapped. The holder's item is that
@@ -70,7 +70,7 @@ public class ShowOrderAdapter2 extends BaseAdapter {
      * d must not be null, because getCount and getView read it without a check. The list is kept
      * by reference, not copied.
      */
-    public ShowOrderAdapter2(Context c, ItemClickListener helper, List d){
+    public PrizeShowOrderAdapter(Context c, ItemClickListener helper, List d){
         listener = helper;
         context = c;
         textColor = c.getResources().getColor(R.color.fontColor);
@@ -273,7 +273,7 @@ public class ShowOrderAdapter2 extends BaseAdapter {
 
             // A new listener is attached on each bind. It holds the shared holder, whose item was
             // just updated.
-            cell.actionButton.setOnClickListener(new ShowOrderClickListener(ShowOrderAdapter2.this, cell));
+            cell.actionButton.setOnClickListener(new ShowOrderClickListener(PrizeShowOrderAdapter.this, cell));
         }catch (Exception e){
             ErrorReporter.getInstance().logException(e);
         }
