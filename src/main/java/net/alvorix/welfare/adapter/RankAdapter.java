@@ -157,24 +157,24 @@ public class RankAdapter extends BaseAdapter {
 				}
 				holder.root.addView(holder.time);
 
-				holder.genderText = new TextView(context);
-				holder.genderText.setId(AppConfig.nextCallCount());
-				holder.genderText.setTextColor(Color.GRAY) ;
+				holder.unitText = new TextView(context);
+				holder.unitText.setId(AppConfig.nextCallCount());
+				holder.unitText.setTextColor(Color.GRAY) ;
 				{
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					// genderText is pinned to the right edge, with flowText LEFT_OF it and
+					// unitText is pinned to the right edge, with flowText LEFT_OF it and
 					// rankImage BELOW it.
 					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					lp.topMargin = DisplayHelper.dpToPx(5);
-					holder.genderText.setLayoutParams(lp);
+					holder.unitText.setLayoutParams(lp);
 				}
-				holder.genderText.setTextColor(Color.GRAY);
+				holder.unitText.setTextColor(Color.GRAY);
 				// The one-argument setTextSize is in sp. The text set here is never changed per
 				// row.
-				holder.genderText.setTextSize(18);
-				holder.genderText.setText("M");
-				holder.root.addView(holder.genderText);
+				holder.unitText.setTextSize(18);
+				holder.unitText.setText("M");
+				holder.root.addView(holder.unitText);
 				
 				holder.flowText = new TextView(context);
 				holder.flowText.setId(AppConfig.nextCallCount());
@@ -182,7 +182,7 @@ public class RankAdapter extends BaseAdapter {
 				{
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-					lp.addRule(RelativeLayout.LEFT_OF, holder.genderText.getId());
+					lp.addRule(RelativeLayout.LEFT_OF, holder.unitText.getId());
 					lp.rightMargin = DisplayHelper.dpToPx(1);
 					holder.flowText.setLayoutParams(lp);
 				}
@@ -202,7 +202,7 @@ public class RankAdapter extends BaseAdapter {
 					lp.topMargin = DisplayHelper.dpToPx(5) ;
 					// The negative margin pushes the medal 5 dp into the root's right padding.
 					lp.rightMargin = DisplayHelper.dpToPx(-5) ;
-					lp.addRule(RelativeLayout.BELOW, holder.genderText.getId());
+					lp.addRule(RelativeLayout.BELOW, holder.unitText.getId());
 					lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 					holder.rankImage.setLayoutParams(lp);
 				}
@@ -294,7 +294,7 @@ public class RankAdapter extends BaseAdapter {
 		
 		public ImageView vipImage;
 		
-		public TextView nickname, time, genderText, flowText;
+		public TextView nickname, time, unitText, flowText;
 		
 		public Map data;
 	}

@@ -122,19 +122,19 @@ public class RecordListAdapter extends BaseAdapter {
                 rvh.createTime.setLayoutParams(p);
                 rvh.root.addView(rvh.createTime);
 
-                rvh.genderLabel = new TextView(context);
-                rvh.genderLabel.setId(AppConfig.nextCallCount());
+                rvh.unitLabel = new TextView(context);
+                rvh.unitLabel.setId(AppConfig.nextCallCount());
                 p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 p.addRule(RelativeLayout.CENTER_VERTICAL);
-                rvh.genderLabel.setLayoutParams(p);
-                rvh.genderLabel.setTextColor(Color.GRAY);
+                rvh.unitLabel.setLayoutParams(p);
+                rvh.unitLabel.setTextColor(Color.GRAY);
                 // With no unit given, setTextSize uses SP. The "M" text is set only here and is
                 // not rebound.
-                rvh.genderLabel.setTextSize(18);
-                rvh.genderLabel.setText("M");
-                rvh.root.addView(rvh.genderLabel);
+                rvh.unitLabel.setTextSize(18);
+                rvh.unitLabel.setText("M");
+                rvh.root.addView(rvh.unitLabel);
 
                 rvh.flowText = new TextView(context);
                 rvh.flowText.setId(AppConfig.nextCallCount());
@@ -142,7 +142,7 @@ public class RecordListAdapter extends BaseAdapter {
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The flow text sits just left of the gender label, so that label must be created
                 // and given its id first.
-                p.addRule(RelativeLayout.LEFT_OF, rvh.genderLabel.getId());
+                p.addRule(RelativeLayout.LEFT_OF, rvh.unitLabel.getId());
                 p.rightMargin = DisplayHelper.dpToPx(1);
                 p.addRule(RelativeLayout.CENTER_VERTICAL);
                 rvh.flowText.setLayoutParams(p);
@@ -179,7 +179,7 @@ public class RecordListAdapter extends BaseAdapter {
         public ImageView icon;
         public TextView nickname;
         public TextView createTime;
-        public TextView genderLabel;
+        public TextView unitLabel;
         public TextView flowText;
         public Map data;
     }
