@@ -1,5 +1,6 @@
 package net.alvorix.welfare.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class DialogPositiveListener implements View.OnClickListener {
@@ -13,8 +14,7 @@ class DialogPositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the builder's positive listener must be set
-        // before a click.
-        this.builder.positiveButtonListener.onClick(this.dialog, -1);
+        // The builder's positive listener must be set before a click.
+        this.builder.positiveButtonListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

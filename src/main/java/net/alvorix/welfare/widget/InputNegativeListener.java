@@ -1,5 +1,6 @@
 package net.alvorix.welfare.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class InputNegativeListener implements View.OnClickListener {
@@ -13,8 +14,7 @@ class InputNegativeListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE; the builder's negative listener must be set
-        // first.
-        this.builder.negativeButtonListener.onClick(this.dialog, -2);
+        // The builder's negative listener must be set first.
+        this.builder.negativeButtonListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

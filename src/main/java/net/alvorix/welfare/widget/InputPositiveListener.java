@@ -1,5 +1,6 @@
 package net.alvorix.welfare.widget;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class InputPositiveListener implements View.OnClickListener {
@@ -13,8 +14,7 @@ class InputPositiveListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the builder's positive listener must be set
-        // first.
-        this.builder.positiveButtonListener.onClick(this.dialog, -1);
+        // The builder's positive listener must be set first.
+        this.builder.positiveButtonListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
