@@ -44,7 +44,7 @@ public class ConfirmDialogHelper
 
     public android.app.Dialog createDialog(final Context context, final ConfirmCallback confirmCallback) {
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.dialog);
-        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_confirm, null);
+        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_confirm, null);
         this.titleView = (TextView)linearLayout.findViewById(R.id.title);
         this.confirmButton = (Button)linearLayout.findViewById(R.id.confirm);
         this.cancelButton = (Button)linearLayout.findViewById(R.id.cancel);

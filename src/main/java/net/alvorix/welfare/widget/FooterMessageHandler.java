@@ -2,6 +2,7 @@ package net.alvorix.welfare.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,7 @@ class FooterMessageHandler extends Handler {
                 // its message as a toast.
                 final Map<String, Object> map = (Map<String, Object>) JSON.parseObject((String)message.obj);
                 if (!map.get("type").toString().equals("success")) {
-                    DisplayHelper.showToast(this.footer.context, 17, map.get("message").toString());
+                    DisplayHelper.showToast(this.footer.context, Gravity.CENTER, map.get("message").toString());
                 }
                 else if (message.what == 1) {
                     // Only message 1 replaces the shared item list; itemCount is updated with it

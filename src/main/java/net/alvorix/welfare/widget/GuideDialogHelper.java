@@ -47,7 +47,7 @@ public class GuideDialogHelper
 
     public android.app.Dialog createDialog(final Context context, final GuideCallback guideCallback) {
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.dialog);
-        final RelativeLayout relativeLayout = (RelativeLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.dialog_guide, null);
+        final RelativeLayout relativeLayout = (RelativeLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_guide, null);
         this.icon = (ImageView)relativeLayout.findViewById(R.id.icon);
         this.closeButton = (ImageView)relativeLayout.findViewById(R.id.close);
         this.titleView = (TextView)relativeLayout.findViewById(R.id.title);

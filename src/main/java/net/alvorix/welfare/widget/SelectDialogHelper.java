@@ -1,6 +1,7 @@
 package net.alvorix.welfare.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class SelectDialogHelper
 
     public android.app.Dialog createDialog(final Context context, final SelectCallback selectCallback) {
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.confirmDialog);
-        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.select_dialog, null);
+        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_dialog, null);
         // A minimum width far beyond any screen makes the content stretch to the window's full
         // width.
         linearLayout.setMinimumWidth(10000);
@@ -48,8 +49,8 @@ public class SelectDialogHelper
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.x = 0;
         attributes.y = -1000;
-        // 80 is Gravity.BOTTOM, which anchors the sheet to the bottom of the screen.
-        attributes.gravity = 80;
+        // Anchors the sheet to the bottom of the screen.
+        attributes.gravity = Gravity.BOTTOM;
         // Pushes the edited layout params back to the dialog's window.
         dialog.onWindowAttributesChanged(attributes);
         dialog.setCanceledOnTouchOutside(false);

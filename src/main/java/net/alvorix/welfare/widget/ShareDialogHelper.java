@@ -1,6 +1,7 @@
 package net.alvorix.welfare.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -44,7 +45,7 @@ public class ShareDialogHelper
 
     public android.app.Dialog createDialog(final Context context, final ShareCallback shareCallback) {
         final android.app.Dialog dialog = new android.app.Dialog(context, R.style.confirmDialog);
-        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.share_dialog, null);
+        final LinearLayout linearLayout = (LinearLayout)((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.share_dialog, null);
         // A minimum width far beyond any screen stretches the sheet across the window.
         linearLayout.setMinimumWidth(10000);
         this.shareBox = (LinearLayout)linearLayout.findViewById(R.id.box);
@@ -63,8 +64,8 @@ public class ShareDialogHelper
         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         attributes.x = 0;
         attributes.y = -1000;
-        // 80 is Gravity.BOTTOM; the sheet is pinned to the bottom edge.
-        attributes.gravity = 80;
+        // The sheet is pinned to the bottom edge.
+        attributes.gravity = Gravity.BOTTOM;
         // Pushes the edited params to the window before the content is set.
         dialog.onWindowAttributesChanged(attributes);
         dialog.setCanceledOnTouchOutside(false);
