@@ -93,17 +93,17 @@ public class RewardAdapter extends BaseAdapter
                 holder.rootLayout = new RelativeLayout(context);
                 holder.rootLayout.setId(AppConfig.nextCallCount());
                 
-                int padding5 = DisplayHelper.dpToPx(10);
+                int padding = DisplayHelper.dpToPx(10);
                 AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 holder.rootLayout.setLayoutParams(rootParams);
-                int paddingH5 = DisplayHelper.dpToPx(5);
-                holder.rootLayout.setPadding(padding5, paddingH5, padding5, paddingH5);
+                int verticalPadding = DisplayHelper.dpToPx(5);
+                holder.rootLayout.setPadding(padding, verticalPadding, padding, verticalPadding);
                 holder.rootLayout.setBackgroundColor(Color.WHITE);
                 
                 holder.iconView = new ImageView(context);
                 holder.iconView.setId(AppConfig.nextCallCount());
                 RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(60), DisplayHelper.dpToPx(60));
-                iconParams.rightMargin = padding5;
+                iconParams.rightMargin = padding;
                 holder.iconView.setLayoutParams(iconParams);
                 holder.rootLayout.addView(holder.iconView);
                 

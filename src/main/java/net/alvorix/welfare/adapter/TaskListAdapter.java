@@ -108,17 +108,17 @@ public class TaskListAdapter extends BaseAdapter
               // id set before later rules read it, and ids must differ between siblings.
               holder.rootLayout.setId(AppConfig.nextCallCount());
               
-              int padding5 = DisplayHelper.dpToPx(10);
+              int padding = DisplayHelper.dpToPx(10);
               AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
               holder.rootLayout.setLayoutParams(rootParams);
-              int paddingH5 = DisplayHelper.dpToPx(5);
-              holder.rootLayout.setPadding(padding5, paddingH5, padding5, paddingH5);
+              int verticalPadding = DisplayHelper.dpToPx(5);
+              holder.rootLayout.setPadding(padding, verticalPadding, padding, verticalPadding);
               holder.rootLayout.setBackgroundColor(Color.WHITE);
               
               holder.iconView = new ImageView(context);
               holder.iconView.setId(AppConfig.nextCallCount());
               RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(60), DisplayHelper.dpToPx(60));
-              iconParams.rightMargin = padding5;
+              iconParams.rightMargin = padding;
               holder.iconView.setLayoutParams(iconParams);
               holder.rootLayout.addView(holder.iconView);
               
@@ -132,7 +132,7 @@ public class TaskListAdapter extends BaseAdapter
               // this right margin. For example, with a 1080px screen, 186px buttons and 30px
               // padding: (1080 - 930 - 60) / 4 = 22px. It goes negative when the screen is
               // narrower than the buttons plus padding.
-              int horizMargins = (DisplayHelper.screenWidth - button1Width*5 - padding5*2) / 4;
+              int horizMargins = (DisplayHelper.screenWidth - button1Width*5 - padding*2) / 4;
             
               RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
               textParams.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
