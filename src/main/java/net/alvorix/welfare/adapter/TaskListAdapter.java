@@ -207,8 +207,6 @@ public class TaskListAdapter extends BaseAdapter
               btnParams.rightMargin = horizMargins;
               btnParams.topMargin = margin5;
               holder.taskButton.setLayoutParams(btnParams);
-              holder.taskButton.setLayoutParams(btnParams);
-              holder.taskButton.setLayoutParams(btnParams);
 
               holder.rootLayout.addView(holder.taskButton);
               
