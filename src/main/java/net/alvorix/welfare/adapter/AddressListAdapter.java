@@ -118,32 +118,32 @@ public class AddressListAdapter
                 
                 
                 
-                TextView view11 = new TextView(context);
-                view11.setId(AppConfig.nextCallCount());
-                view11.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                TextView nameView = new TextView(context);
+                nameView.setId(AppConfig.nextCallCount());
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 RelativeLayout.LayoutParams p12 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p12.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 p12.topMargin = bigPadding;
                 p12.leftMargin = bigPadding;
-                view11.setLayoutParams(p12);
+                nameView.setLayoutParams(p12);
                 // This text is always replaced by the binding below.
-                view11.setText("nnnnnn");
-                root.addView(view11);
-                holder.nameView = view11;
+                nameView.setText("nnnnnn");
+                root.addView(nameView);
+                holder.nameView = nameView;
                 
                 
                 
-                TextView view12 = new TextView(context);
-                view12.setId(AppConfig.nextCallCount());
-                view12.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                TextView phoneView = new TextView(context);
+                phoneView.setId(AppConfig.nextCallCount());
+                phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 RelativeLayout.LayoutParams p13 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p13.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 p13.topMargin = bigPadding;
                 p13.rightMargin = bigPadding;
-                view12.setLayoutParams(p13);
-                view12.setText("55555555555");
-                root.addView(view12);
-                holder.phoneView = view12;
+                phoneView.setLayoutParams(p13);
+                phoneView.setText("55555555555");
+                root.addView(phoneView);
+                holder.phoneView = phoneView;
                 
                 
                 
@@ -151,7 +151,7 @@ public class AddressListAdapter
                 addressView.setId(AppConfig.nextCallCount());
                 addressView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 RelativeLayout.LayoutParams p14 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                p14.addRule(RelativeLayout.BELOW, view11.getId());
+                p14.addRule(RelativeLayout.BELOW, nameView.getId());
                 p14.setMargins(bigPadding, bigPadding, bigPadding, bigPadding);
                 addressView.setLayoutParams(p14);
                 addressView.setText("\u9ed8444444444444444444\u8ba4\u5730\u5740");
@@ -177,22 +177,22 @@ public class AddressListAdapter
                 
                 
                 // mWidth is WRAP_CONTENT and is used for both the width and the height of the edit
-                // label. Icons are mHeight square, which is 20 dp.
+                // label. Icons are iconSize square, which is 20 dp.
                 int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-                int mHeight = DisplayHelper.dpToPx(20);
+                int iconSize = DisplayHelper.dpToPx(20);
                 int normalMargin = DisplayHelper.dpToPx(6);
                 
                 
                 
-                ImageView imgView4 = new ImageView(context);
-                imgView4.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams p16 = new RelativeLayout.LayoutParams(mHeight, mHeight);
+                ImageView defaultIconView = new ImageView(context);
+                defaultIconView.setId(AppConfig.nextCallCount());
+                RelativeLayout.LayoutParams p16 = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 p16.addRule(RelativeLayout.BELOW, dividerView.getId());
                 p16.leftMargin= bigPadding;
-                imgView4.setLayoutParams(p16);
-                imgView4.setImageResource(R.drawable.liuliang2);
-                root.addView(imgView4);
-                holder.defaultIcon = imgView4;
+                defaultIconView.setLayoutParams(p16);
+                defaultIconView.setImageResource(R.drawable.liuliang2);
+                root.addView(defaultIconView);
+                holder.defaultIcon = defaultIconView;
                 
                 
                 TextView defaultTextView = new TextView(context);
@@ -202,7 +202,7 @@ public class AddressListAdapter
                 defaultTextView.setTextColor(Color.GRAY);
                 RelativeLayout.LayoutParams p17 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Sits right of the default icon and on the same row under the divider.
-                p17.addRule(RelativeLayout.RIGHT_OF, imgView4.getId());
+                p17.addRule(RelativeLayout.RIGHT_OF, defaultIconView.getId());
                 p17.addRule(RelativeLayout.BELOW, dividerView.getId());
                 p17.leftMargin = normalMargin;
                 defaultTextView.setLayoutParams(p17);
@@ -215,74 +215,74 @@ public class AddressListAdapter
                 // edge, the delete icon left of it, the edit label left of that, then the edit
                 // icon. Each LEFT_OF refers to the previous view's id, so reordering this block
                 // breaks the layout.
-                TextView view2 = new TextView(context);
-                view2.setId(AppConfig.nextCallCount());
-                view2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                view2.setText("删除");
-                view2.setTextColor(Color.GRAY);
+                TextView deleteTextView = new TextView(context);
+                deleteTextView.setId(AppConfig.nextCallCount());
+                deleteTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                deleteTextView.setText("删除");
+                deleteTextView.setTextColor(Color.GRAY);
                 RelativeLayout.LayoutParams p4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 p4.addRule(RelativeLayout.BELOW, dividerView.getId());
                 p4.leftMargin = normalMargin;
                 p4.rightMargin = bigPadding;
-                view2.setLayoutParams(p4);
-                root.addView(view2);
-                holder.deleteText = view2;
+                deleteTextView.setLayoutParams(p4);
+                root.addView(deleteTextView);
+                holder.deleteText = deleteTextView;
                 
                 
                 
-                ImageView imgView3 = new ImageView(context);
-                imgView3.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(mHeight, mHeight);
-                p2.addRule(RelativeLayout.LEFT_OF, view2.getId());
+                ImageView deleteIconView = new ImageView(context);
+                deleteIconView.setId(AppConfig.nextCallCount());
+                RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                p2.addRule(RelativeLayout.LEFT_OF, deleteTextView.getId());
                 p2.addRule(RelativeLayout.BELOW, dividerView.getId());
-                imgView3.setLayoutParams(p2);
-                imgView3.setImageResource(R.drawable.del);
-                root.addView(imgView3);
-                holder.deleteIcon = imgView3;
+                deleteIconView.setLayoutParams(p2);
+                deleteIconView.setImageResource(R.drawable.del);
+                root.addView(deleteIconView);
+                holder.deleteIcon = deleteIconView;
                 
                 
                 
-                TextView textView1 = new TextView(context);
-                textView1.setId(AppConfig.nextCallCount());
-                textView1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-                textView1.setText("编辑");
-                textView1.setTextColor(Color.GRAY);
+                TextView editTextView = new TextView(context);
+                editTextView.setId(AppConfig.nextCallCount());
+                editTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                editTextView.setText("编辑");
+                editTextView.setTextColor(Color.GRAY);
                 RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(mWidth, mWidth);
-                p3.addRule(RelativeLayout.LEFT_OF, imgView3.getId());
+                p3.addRule(RelativeLayout.LEFT_OF, deleteIconView.getId());
                 p3.addRule(RelativeLayout.BELOW, dividerView.getId());
                 p3.leftMargin = normalMargin;
                 // A double right margin separates the edit group from the delete icon. With 6 dp,
                 // that is 12 dp.
                 p3.rightMargin = 2 * normalMargin;
-                textView1.setLayoutParams(p3);
-                root.addView(textView1);
-                holder.editText = textView1;
+                editTextView.setLayoutParams(p3);
+                root.addView(editTextView);
+                holder.editText = editTextView;
                 
                 
                 
-                ImageView imgView2 = new ImageView(context);
-                imgView2.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(mHeight, mHeight);
-                p5.addRule(RelativeLayout.LEFT_OF, textView1.getId());
+                ImageView editIconView = new ImageView(context);
+                editIconView.setId(AppConfig.nextCallCount());
+                RelativeLayout.LayoutParams p5 = new RelativeLayout.LayoutParams(iconSize, iconSize);
+                p5.addRule(RelativeLayout.LEFT_OF, editTextView.getId());
                 p5.addRule(RelativeLayout.BELOW, dividerView.getId());
-                imgView2.setLayoutParams(p5);
-                imgView2.setImageResource(R.drawable.edit);
-                root.addView(imgView2);
-                holder.editIcon = imgView2;
+                editIconView.setLayoutParams(p5);
+                editIconView.setImageResource(R.drawable.edit);
+                root.addView(editIconView);
+                holder.editIcon = editIconView;
                 
                 
-                TextView bottomSlider = new TextView(context);
-                bottomSlider.setId(AppConfig.nextCallCount());
+                TextView bottomSpacer = new TextView(context);
+                bottomSpacer.setId(AppConfig.nextCallCount());
                 RelativeLayout.LayoutParams p6 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bigPadding);
                 // The gray band is anchored below the edit icon. With bigPadding = 15 dp it gives
                 // a 15 dp gap, then a 15 dp band between rows.
-                p6.addRule(RelativeLayout.BELOW, imgView2.getId());
+                p6.addRule(RelativeLayout.BELOW, editIconView.getId());
                 p6.topMargin = bigPadding;
-                bottomSlider.setLayoutParams(p6);
-                bottomSlider.setBackgroundColor(Color.parseColor("#EEEEEE"));
-                root.addView(bottomSlider);
-                holder.bottomSpacer = bottomSlider;
+                bottomSpacer.setLayoutParams(p6);
+                bottomSpacer.setBackgroundColor(Color.parseColor("#EEEEEE"));
+                root.addView(bottomSpacer);
+                holder.bottomSpacer = bottomSpacer;
                 
                 
                 
