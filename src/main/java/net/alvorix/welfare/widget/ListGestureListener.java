@@ -22,16 +22,16 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        return this.listView.handleFling(motionEvent, motionEvent2, n, n2);
+    public boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float velocityX, final float velocityY) {
+        return this.listView.handleFling(motionEvent, motionEvent2, velocityX, velocityY);
     }
 
     @Override
-    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float n, final float n2) {
+    public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
         synchronized (this.listView) {
             // Distances pile up under the list's lock until the next layout. The int cast drops
             // each step's fraction: 2.7 adds 2.
-            this.listView.pendingScrollX += (int)n;
+            this.listView.pendingScrollX += (int)distanceX;
         }
         this.listView.requestLayout();
         return true;
@@ -77,9 +77,9 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener {
     // Whether the event's screen position lies within the view's on-screen bounds.
     private boolean isTouchInside(final MotionEvent motionEvent, final View view) {
         final Rect rect = new Rect();
-        final int[] array = new int[2];
-        view.getLocationOnScreen(array);
-        rect.set(array[0], array[1], array[0] + view.getWidth(), array[1] + view.getHeight());
+        final int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        rect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
         // Raw coordinates are screen-based, matching getLocationOnScreen; the casts truncate
         // toward zero.
         return rect.contains((int)motionEvent.getRawX(), (int)motionEvent.getRawY());
