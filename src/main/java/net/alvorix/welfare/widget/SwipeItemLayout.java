@@ -15,7 +15,7 @@ import com.nineoldandroids.view.ViewHelper;
 public class SwipeItemLayout extends FrameLayout {
 	private View item;
 	private View menu;
-	private android.support.v4.widget.ScrollerCompat viewDragHelper;
+	private android.support.v4.widget.ScrollerCompat scroller;
 	public boolean opened = false;
 	private Context context;
 	private OnSwipeItemAction swipeAction;
@@ -43,7 +43,7 @@ public class SwipeItemLayout extends FrameLayout {
 		this.menu = menu;
 		addView(item);
 		addView(menu);
-		viewDragHelper = android.support.v4.widget.ScrollerCompat.create(this.context);
+		scroller = android.support.v4.widget.ScrollerCompat.create(this.context);
 	}
 	
 	public View getItem() {
