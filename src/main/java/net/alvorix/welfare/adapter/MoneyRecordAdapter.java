@@ -73,10 +73,10 @@ public class MoneyRecordAdapter extends BaseAdapter {
 		try {
 			Map data = (Map) items.get(position);
 
-			// gap is used below as the requested decode size of the avatar, in pixels. For
+			// The avatar is requested at decodeSize, 5 px over its view size. For
 			// example, 120 px at density 2 gives 125.
 			int icon_size = DisplayHelper.dpToPx(60);
-			int gap = icon_size + 5;
+			int decodeSize = icon_size + 5;
 			if (ret == null) {
 				holder = new MoneyRecordViewHolder();
 				holder.data = data;
@@ -177,7 +177,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
 			holder.avatar.setImageResource(R.drawable.icon_robmoney);
 			if(!ObjectUtil.isEmpty(data.get("icon"))) {
 				ImageLoader.getInstance().displayImageSized(holder.avatar,
-						data.get("icon").toString(), gap, gap, 1);
+						data.get("icon").toString(), decodeSize, decodeSize, 1);
 			}
 			// long nicknames are cut to six characters
 			String nick_str = data.get("nickname").toString();
