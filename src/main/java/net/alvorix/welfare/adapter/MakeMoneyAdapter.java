@@ -134,7 +134,7 @@ public class MakeMoneyAdapter extends BaseAdapter {
 
         // "title", "prizeType" and "prizeNum" must be present, since toString is called on them
         // directly.
-        holder.titleText.setText((String)((Map)items.get(index)).get("title").toString());
+        holder.titleText.setText(((Map)items.get(index)).get("title").toString());
 
         String prizeType = ((Map) items.get(index)).get("prizeType").toString();
         // Any other prizeType leaves the unit texts as they were on the view.

@@ -207,8 +207,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
 			}
 			// createDate must be epoch milliseconds as text. If parsing fails, money is never set
 			// for this row.
-			String date_str = DateUtil.getInstance().formatPlain(new Date(Long.parseLong(data.get("createDate").toString())));
-			holder.dateText.setText(date_str);
+			holder.dateText.setText(DateUtil.getInstance().formatPlain(new Date(Long.parseLong(data.get("createDate").toString()))));
 			holder.moneyText.setText(data.get("money").toString());
 
 			// the first two rows get a rank badge
