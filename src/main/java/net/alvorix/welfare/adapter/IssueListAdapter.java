@@ -108,7 +108,6 @@ public class IssueListAdapter extends BaseAdapter {
                 rvh.coverImage.setLayoutParams(rp);
                 rvh.contentLayout.addView(rvh.coverImage);
 
-                int pixelInDp5 = margin/2;
                 rvh.titleView = new TextView(context);
                 rvh.titleView.setId(AppConfig.nextCallCount());
                 rvh.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

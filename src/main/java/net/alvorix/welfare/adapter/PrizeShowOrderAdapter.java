@@ -173,8 +173,6 @@ public class PrizeShowOrderAdapter extends BaseAdapter {
                 cell.divider.setBackgroundColor(Color.GRAY);
                 cell.content.addView(cell.divider);
 
-                int leftPadding = commonSquareWidth*3;
-
                 cell.avatarImage = new ImageView(context);
                 cell.avatarImage.setId(AppConfig.nextCallCount());
                 // The avatar column is a quarter of the screen width minus padding. The text lines
