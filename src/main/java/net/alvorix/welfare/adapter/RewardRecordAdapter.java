@@ -99,21 +99,21 @@ public class RewardRecordAdapter extends BaseAdapter {
                 // Each child gets a fresh id before any rule refers to it. RIGHT_OF, BELOW and
                 // LEFT_OF below resolve by these ids.
                 holder.iconView.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams srcParal = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                         iconSize,
                         iconSize);
-                srcParal.rightMargin = padding;
-                holder.iconView.setLayoutParams(srcParal);
+                iconParams.rightMargin = padding;
+                holder.iconView.setLayoutParams(iconParams);
                 holder.rootLayout.addView(holder.iconView);
 
                 holder.nameView = new TextView(context);
                 holder.nameView.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams textParal = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams nameParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                textParal.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
-                textParal.topMargin = DisplayHelper.dpToPx(2.0F);
-                holder.nameView.setLayoutParams(textParal);
+                nameParams.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
+                nameParams.topMargin = DisplayHelper.dpToPx(2.0F);
+                holder.nameView.setLayoutParams(nameParams);
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 holder.rootLayout.addView(holder.nameView);
 
@@ -121,24 +121,24 @@ public class RewardRecordAdapter extends BaseAdapter {
                 holder.timeView.setId(AppConfig.nextCallCount());
                 holder.timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 holder.timeView.setTextColor(textColor);
-                RelativeLayout.LayoutParams coParal = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams timeParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // Stacks the time under the name, both to the right of the icon.
-                coParal.addRule(RelativeLayout.BELOW, holder.nameView.getId());
-                coParal.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
-                coParal.topMargin = DisplayHelper.dpToPx(8.0F);
-                holder.timeView.setLayoutParams(coParal);
+                timeParams.addRule(RelativeLayout.BELOW, holder.nameView.getId());
+                timeParams.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
+                timeParams.topMargin = DisplayHelper.dpToPx(8.0F);
+                holder.timeView.setLayoutParams(timeParams);
                 holder.rootLayout.addView(holder.timeView);
 
                 holder.unitView = new TextView(context);
                 holder.unitView.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams mParal = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams unitParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                mParal.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                mParal.addRule(RelativeLayout.CENTER_VERTICAL);
-                holder.unitView.setLayoutParams(mParal);
+                unitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                unitParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                holder.unitView.setLayoutParams(unitParams);
                 holder.unitView.setTextColor(Color.GRAY);
                 // Without a unit this size is in sp, like the other text views.
                 holder.unitView.setTextSize(18);
@@ -147,15 +147,15 @@ public class RewardRecordAdapter extends BaseAdapter {
 
                 holder.moneyView = new TextView(context);
                 holder.moneyView.setId(AppConfig.nextCallCount());
-                RelativeLayout.LayoutParams mmParal = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams moneyParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The amount sits left of the unit text, which is pinned to the right edge. The
                 // unit id must be set before this rule is added.
-                mmParal.addRule(RelativeLayout.LEFT_OF, holder.unitView.getId());
-                mmParal.rightMargin = DisplayHelper.dpToPx(1.0F);
-                mmParal.addRule(RelativeLayout.CENTER_VERTICAL);
-                holder.moneyView.setLayoutParams(mmParal);
+                moneyParams.addRule(RelativeLayout.LEFT_OF, holder.unitView.getId());
+                moneyParams.rightMargin = DisplayHelper.dpToPx(1.0F);
+                moneyParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                holder.moneyView.setLayoutParams(moneyParams);
                 holder.moneyView.setTextColor(Color.RED);
                 holder.moneyView.setTextSize(24);
                 holder.rootLayout.addView(holder.moneyView);
