@@ -71,8 +71,8 @@ public class MyPrizeAdapter extends BaseAdapter {
      * d must not be null, because getCount and getView read it without a check. The list is kept
      * by reference, not copied.
      */
-    public MyPrizeAdapter(Context c, ItemClickListener helper, List d){
-        listener = helper;
+    public MyPrizeAdapter(Context c, ItemClickListener listener, List d){
+        this.listener = listener;
         context = c;
         textColor = c.getResources().getColor(R.color.fontColor);
         this.data = d;

@@ -70,8 +70,8 @@ public class PrizeShowOrderAdapter extends BaseAdapter {
      * d must not be null, because getCount and getView read it without a check. The list is kept
      * by reference, not copied.
      */
-    public PrizeShowOrderAdapter(Context c, ItemClickListener helper, List d){
-        listener = helper;
+    public PrizeShowOrderAdapter(Context c, ItemClickListener listener, List d){
+        this.listener = listener;
         context = c;
         textColor = c.getResources().getColor(R.color.fontColor);
         this.data = d;
