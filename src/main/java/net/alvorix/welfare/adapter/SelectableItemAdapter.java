@@ -190,7 +190,7 @@ public class SelectableItemAdapter extends BaseAdapter {
 			viewHolder.nameText.setText(item.get("name").toString());
 			viewHolder.numText.setText(item.get("num").toString() + " 张");
 
-			viewHolder.container.setOnClickListener(new ItemClickListener(this,
+			viewHolder.container.setOnClickListener(new SelectableItemClickListener(this,
 					viewHolder));
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards a row tap to the adapter's listener with the holder captured at bind time.
  */
-class ItemClickListener implements View.OnClickListener {
+class SelectableItemClickListener implements View.OnClickListener {
 	final SelectableItemAdapter.ItemViewHolder holder;
 	final SelectableItemAdapter adapter;
 
-	ItemClickListener(SelectableItemAdapter adapter,
+	SelectableItemClickListener(SelectableItemAdapter adapter,
 			SelectableItemAdapter.ItemViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.holder = viewHolder;
