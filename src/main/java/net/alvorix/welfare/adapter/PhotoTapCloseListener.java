@@ -23,7 +23,7 @@ class PhotoTapCloseListener implements PhotoViewAttacher.OnPhotoTapListener {
 	}
 
 	@Override
-	public void onPhotoTap(View arg0, float arg1, float arg2) {
+	public void onPhotoTap(View photoView, float x, float y) {
 		// shrink the pager back into the thumbnail it was opened from
 		Rect rect = new Rect();
 		callback.view.getGlobalVisibleRect(rect);
