@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSONObject;
 
-import net.alvorix.welfare.util.AppConfig;
 import net.alvorix.welfare.util.ErrorReporter;
 import net.alvorix.welfare.util.NetworkUtil;
 
@@ -27,10 +26,7 @@ class LoadOrderThread extends Thread {
             jsonObject.put("offset", 0);
             // Asks for state 2, starting at offset 0, with at most 20 entries.
             jsonObject.put("limit", 20);
-            final NetworkUtil instance = NetworkUtil.getInstance();
-            final StringBuilder sb = new StringBuilder();
-            AppConfig.getInstance();
-            final Message message = this.footer.handler.obtainMessage(1, instance.postForm(sb.append("http://api.example").append("/productShowService/loadShowOrder").toString(), "params=" + jsonObject.toString()));
+            final Message message = this.footer.handler.obtainMessage(1, NetworkUtil.getInstance().postForm("http://api.example" + "/productShowService/loadShowOrder", "params=" + jsonObject.toString()));
             this.footer.handler.sendMessage(message);
         }
         catch (Exception t) {
