@@ -190,8 +190,8 @@ public class MoneyRecordAdapter extends BaseAdapter {
 
 			// A missing vip counts as level 1, which clears the icon. Other levels outside 1 to 4
 			// leave the icon unchanged, and a non-numeric value throws and is logged.
-			int lv = ObjectUtil.isEmpty(data.get("vip")) ? 1 : Integer.parseInt(data.get("vip").toString());
-			switch(lv){
+			int vipLevel = ObjectUtil.isEmpty(data.get("vip")) ? 1 : Integer.parseInt(data.get("vip").toString());
+			switch(vipLevel){
 				case 1:
 					holder.vipIcon.setImageBitmap(null);
 					break;

@@ -88,13 +88,13 @@ public class RankAdapter extends BaseAdapter {
 				holder.data = map ;
 				holder.root = new RelativeLayout(context);
 				holder.root.setId(AppConfig.nextCallCount());
-				int spece = DisplayHelper.dpToPx(10);
+				int space = DisplayHelper.dpToPx(10);
 				{
 					AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
 							LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					holder.root.setLayoutParams(lp);
 					int padding = DisplayHelper.dpToPx(5);
-					holder.root.setPadding(spece, padding, spece, padding);
+					holder.root.setPadding(space, padding, space, padding);
 					holder.root.setBackgroundColor(Color.WHITE);
 				}
 				
@@ -106,7 +106,7 @@ public class RankAdapter extends BaseAdapter {
 							iconPicSize, iconPicSize);
 					// It has no position rules, so the icon sits at the top left, and other views
 					// reference it by id.
-					lp.rightMargin = spece ;
+					lp.rightMargin = space ;
 					holder.icon.setLayoutParams(lp);
 				}
 				
