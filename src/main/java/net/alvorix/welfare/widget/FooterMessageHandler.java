@@ -34,7 +34,7 @@ class FooterMessageHandler extends Handler {
             else {
                 // Every message other than 2 must carry a JSON string; a non-success type shows
                 // its message as a toast.
-                final Map<String, Object> map = (Map<String, Object>) JSON.parseObject((String)message.obj);
+                final Map<String, Object> map = JSON.parseObject((String)message.obj);
                 if (!map.get("type").toString().equals("success")) {
                     DisplayHelper.showToast(this.footer.context, Gravity.CENTER, map.get("message").toString());
                 }
