@@ -46,8 +46,8 @@ class FooterMessageHandler extends Handler {
                 }
             }
         }
-        catch (Exception t) {
-            ErrorReporter.getInstance().logException(t);
+        catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
         }
     }
 }

@@ -29,8 +29,8 @@ class LoadOrderThread extends Thread {
             final Message message = this.footer.handler.obtainMessage(1, NetworkUtil.getInstance().postForm("http://api.example" + "/productShowService/loadShowOrder", "params=" + jsonObject.toString()));
             this.footer.handler.sendMessage(message);
         }
-        catch (Exception t) {
-            ErrorReporter.getInstance().logException(t);
+        catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
         }
     }
 }

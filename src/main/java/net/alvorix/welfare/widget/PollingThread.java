@@ -19,8 +19,8 @@ class PollingThread extends Thread {
                 Thread.sleep(3000L);
             }
         }
-        catch (Exception t) {
-            ErrorReporter.getInstance().logException(t);
+        catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
         }
     }
 }
