@@ -127,7 +127,7 @@ public class TaskListAdapter extends BaseAdapter
               
               int margin5 = DisplayHelper.dpToPx(5);
               int button1Width = DisplayHelper.dpToPx(62);
-              int buton1Height = DisplayHelper.dpToPx(20);
+              int button1Height = DisplayHelper.dpToPx(20);
               // Spreads five buttons across the width with four gaps, so only the first four get
               // this right margin. For example, with a 1080px screen, 186px buttons and 30px
               // padding: (1080 - 930 - 60) / 4 = 22px. It goes negative when the screen is
@@ -148,7 +148,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.inviteCodeButton.setRadius(5f);
               holder.inviteCodeButton.setText("邀请码");
               
-              RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
               btnParams.topMargin = margin5;
@@ -165,7 +165,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.firstLoginButton.setRadius(5f);
               holder.firstLoginButton.setText("首次登陆");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.inviteCodeButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
@@ -183,7 +183,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.robPackageButton.setRadius(5f);
               holder.robPackageButton.setText("抢到红包");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.firstLoginButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
@@ -201,7 +201,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.taskButton.setRadius(5f);
               holder.taskButton.setText("2个任务");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.robPackageButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
@@ -218,7 +218,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.seriesLoginButton.setRadius(5f);
               holder.seriesLoginButton.setText("3天登陆");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.taskButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               // The last button gets no right margin, because horizMargins already splits the
