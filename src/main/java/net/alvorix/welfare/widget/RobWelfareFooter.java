@@ -55,7 +55,6 @@ public class RobWelfareFooter {
 			return rootLayout;
 		}
 		
-		rootLayout = new RelativeLayout(context);
 		avatarSize = DisplayHelper.dpToPx(45);
 		int padding = DisplayHelper.dpToPx(10);
 		
