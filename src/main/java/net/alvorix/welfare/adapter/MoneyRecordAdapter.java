@@ -73,10 +73,10 @@ public class MoneyRecordAdapter extends BaseAdapter {
 		try {
 			Map data = (Map) items.get(position);
 
-			// gap is used below as the requested decode size of the avatar, in pixels. For
+			// The avatar is requested at decodeSize, 5 px over its view size. For
 			// example, 120 px at density 2 gives 125.
 			int icon_size = DisplayHelper.dpToPx(60);
-			int gap = icon_size + 5;
+			int decodeSize = icon_size + 5;
 			if (ret == null) {
 				holder = new MoneyRecordViewHolder();
 				holder.data = data;
@@ -177,7 +177,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
 			holder.avatar.setImageResource(R.drawable.icon_robmoney);
 			if(!ObjectUtil.isEmpty(data.get("icon"))) {
 				ImageLoader.getInstance().displayImageSized(holder.avatar,
-						data.get("icon").toString(), gap, gap, 1);
+						data.get("icon").toString(), decodeSize, decodeSize, 1);
 			}
 			// long nicknames are cut to six characters
 			String nick_str = data.get("nickname").toString();
@@ -190,8 +190,8 @@ public class MoneyRecordAdapter extends BaseAdapter {
 
 			// A missing vip counts as level 1, which clears the icon. Other levels outside 1 to 4
 			// leave the icon unchanged, and a non-numeric value throws and is logged.
-			int lv = ObjectUtil.isEmpty(data.get("vip")) ? 1 : Integer.parseInt(data.get("vip").toString());
-			switch(lv){
+			int vipLevel = ObjectUtil.isEmpty(data.get("vip")) ? 1 : Integer.parseInt(data.get("vip").toString());
+			switch(vipLevel){
 				case 1:
 					holder.vipIcon.setImageBitmap(null);
 					break;
@@ -207,8 +207,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
 			}
 			// createDate must be epoch milliseconds as text. If parsing fails, money is never set
 			// for this row.
-			String date_str = DateUtil.getInstance().formatPlain(new Date(Long.parseLong(data.get("createDate").toString())));
-			holder.dateText.setText(date_str);
+			holder.dateText.setText(DateUtil.getInstance().formatPlain(new Date(Long.parseLong(data.get("createDate").toString()))));
 			holder.moneyText.setText(data.get("money").toString());
 
 			// the first two rows get a rank badge

@@ -108,17 +108,17 @@ public class TaskListAdapter extends BaseAdapter
               // id set before later rules read it, and ids must differ between siblings.
               holder.rootLayout.setId(AppConfig.nextCallCount());
               
-              int padding5 = DisplayHelper.dpToPx(10);
+              int padding = DisplayHelper.dpToPx(10);
               AbsListView.LayoutParams rootParams = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
               holder.rootLayout.setLayoutParams(rootParams);
-              int paddingH5 = DisplayHelper.dpToPx(5);
-              holder.rootLayout.setPadding(padding5, paddingH5, padding5, paddingH5);
+              int verticalPadding = DisplayHelper.dpToPx(5);
+              holder.rootLayout.setPadding(padding, verticalPadding, padding, verticalPadding);
               holder.rootLayout.setBackgroundColor(Color.WHITE);
               
               holder.iconView = new ImageView(context);
               holder.iconView.setId(AppConfig.nextCallCount());
               RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DisplayHelper.dpToPx(60), DisplayHelper.dpToPx(60));
-              iconParams.rightMargin = padding5;
+              iconParams.rightMargin = padding;
               holder.iconView.setLayoutParams(iconParams);
               holder.rootLayout.addView(holder.iconView);
               
@@ -127,12 +127,12 @@ public class TaskListAdapter extends BaseAdapter
               
               int margin5 = DisplayHelper.dpToPx(5);
               int button1Width = DisplayHelper.dpToPx(62);
-              int buton1Height = DisplayHelper.dpToPx(20);
+              int button1Height = DisplayHelper.dpToPx(20);
               // Spreads five buttons across the width with four gaps, so only the first four get
               // this right margin. For example, with a 1080px screen, 186px buttons and 30px
               // padding: (1080 - 930 - 60) / 4 = 22px. It goes negative when the screen is
               // narrower than the buttons plus padding.
-              int horizMargins = (DisplayHelper.screenWidth - button1Width*5 - padding5*2) / 4;
+              int horizMargins = (DisplayHelper.screenWidth - button1Width*5 - padding*2) / 4;
             
               RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
               textParams.addRule(RelativeLayout.RIGHT_OF, holder.iconView.getId());
@@ -148,7 +148,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.inviteCodeButton.setRadius(5f);
               holder.inviteCodeButton.setText("邀请码");
               
-              RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
               btnParams.topMargin = margin5;
@@ -165,7 +165,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.firstLoginButton.setRadius(5f);
               holder.firstLoginButton.setText("首次登陆");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.inviteCodeButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
@@ -183,7 +183,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.robPackageButton.setRadius(5f);
               holder.robPackageButton.setText("抢到红包");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.firstLoginButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
@@ -201,13 +201,11 @@ public class TaskListAdapter extends BaseAdapter
               holder.taskButton.setRadius(5f);
               holder.taskButton.setText("2个任务");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.robPackageButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               btnParams.rightMargin = horizMargins;
               btnParams.topMargin = margin5;
-              holder.taskButton.setLayoutParams(btnParams);
-              holder.taskButton.setLayoutParams(btnParams);
               holder.taskButton.setLayoutParams(btnParams);
 
               holder.rootLayout.addView(holder.taskButton);
@@ -220,7 +218,7 @@ public class TaskListAdapter extends BaseAdapter
               holder.seriesLoginButton.setRadius(5f);
               holder.seriesLoginButton.setText("3天登陆");
               
-              btnParams = new RelativeLayout.LayoutParams(button1Width, buton1Height);
+              btnParams = new RelativeLayout.LayoutParams(button1Width, button1Height);
               btnParams.addRule(RelativeLayout.RIGHT_OF, holder.taskButton.getId());
               btnParams.addRule(RelativeLayout.BELOW, holder.iconView.getId());
               // The last button gets no right margin, because horizMargins already splits the

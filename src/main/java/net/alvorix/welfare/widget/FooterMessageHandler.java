@@ -2,6 +2,7 @@ package net.alvorix.welfare.widget;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -33,9 +34,9 @@ class FooterMessageHandler extends Handler {
             else {
                 // Every message other than 2 must carry a JSON string; a non-success type shows
                 // its message as a toast.
-                final Map<String, Object> map = (Map<String, Object>) JSON.parseObject((String)message.obj);
+                final Map<String, Object> map = JSON.parseObject((String)message.obj);
                 if (!map.get("type").toString().equals("success")) {
-                    DisplayHelper.showToast(this.footer.context, 17, map.get("message").toString());
+                    DisplayHelper.showToast(this.footer.context, Gravity.CENTER, map.get("message").toString());
                 }
                 else if (message.what == 1) {
                     // Only message 1 replaces the shared item list; itemCount is updated with it
@@ -45,8 +46,8 @@ class FooterMessageHandler extends Handler {
                 }
             }
         }
-        catch (Exception t) {
-            ErrorReporter.getInstance().logException(t);
+        catch (Exception e) {
+            ErrorReporter.getInstance().logException(e);
         }
     }
 }

@@ -3,19 +3,19 @@ package net.alvorix.welfare.adapter;
 import android.view.View;
 
 /**
- * Reports onSetDefault (which opens the editor), the same callback as ActionEditClickListener,
- * and passes only the holder.
+ * Reports a tap on the default label as onSetDefault, like the default icon, with the row's
+ * holder.
  */
-class ActionShareClickListener implements View.OnClickListener{
+class DefaultLabelClickListener implements View.OnClickListener{
     final AddressListAdapter.ViewHolder item;
     final AddressListAdapter host;
-
-    ActionShareClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
+    DefaultLabelClickListener(AddressListAdapter host, AddressListAdapter.ViewHolder item){
         this.host = host;
         this.item = item;
     }
     @Override
     public void onClick(View v) {
         host.itemListener.onSetDefault(item);
+
     }
 }
