@@ -234,7 +234,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				// anchored to the box above it, even when that box is GONE.
 				mlp.addRule(RelativeLayout.BELOW, holder.panelImage.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(7);
-				mlp.leftMargin = DisplayHelper.dpToPx(y_gap);
+				mlp.leftMargin = y_gap;
 				holder.firstLayout.setLayoutParams(mlp);
 				holder.firstLayout.setOrientation(LinearLayout.HORIZONTAL);
 				holder.firstLayout.setGravity(Gravity.CENTER);
@@ -263,7 +263,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				mlp.addRule(RelativeLayout.RIGHT_OF, holder.avatar.getId());
 				mlp.addRule(RelativeLayout.BELOW, holder.firstLayout.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(7);
-				mlp.leftMargin = DisplayHelper.dpToPx(y_gap);
+				mlp.leftMargin = y_gap;
 				holder.secondLayout.setLayoutParams(mlp);
 				holder.secondLayout.setOrientation(LinearLayout.HORIZONTAL);
 				holder.secondLayout.setGravity(Gravity.CENTER);
@@ -290,7 +290,7 @@ public class RedPacketAdapter extends BaseAdapter {
 				mlp.addRule(RelativeLayout.RIGHT_OF, holder.avatar.getId());
 				mlp.addRule(RelativeLayout.BELOW, holder.secondLayout.getId());
 				mlp.topMargin = DisplayHelper.dpToPx(7);
-				mlp.leftMargin = DisplayHelper.dpToPx(y_gap);
+				mlp.leftMargin = y_gap;
 				holder.fastLayout.setLayoutParams(mlp);
 				holder.fastLayout.setOrientation(LinearLayout.HORIZONTAL);
 				holder.fastLayout.setGravity(Gravity.CENTER);
