@@ -5,9 +5,10 @@ import javax.net.ssl.HttpsURLConnection;
 public class NetworkSetup {
 
     /**
-     * Puts the app's host name verifier on every HttpsURLConnection.
+     * Puts the app's host name verifier, which hands the check to the platform's, on every HttpsURLConnection.
      */
     public static void setup() {
-        HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
+        if (!(HttpsURLConnection.getDefaultHostnameVerifier() instanceof PlatformHostnameVerifier))
+            HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
     }
 }

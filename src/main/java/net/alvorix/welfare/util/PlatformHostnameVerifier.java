@@ -6,9 +6,11 @@ import javax.net.ssl.SSLSession;
 
 final class PlatformHostnameVerifier implements HostnameVerifier {
 
+	private final HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+
 	@Override
 	public boolean verify(String hostname, SSLSession session) {
-		return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+		return platform.verify(hostname, session);
 	}
 
 }

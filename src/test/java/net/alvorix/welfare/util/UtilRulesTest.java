@@ -22,6 +22,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +50,21 @@ public class UtilRulesTest extends AppTestCase {
         assertEquals("success", account.get("type"));
         assertEquals(cookie, AppConfig.sessionCookie);
         assertEquals("device:d+1&x", server.users.users.get(0).getString("identity"));
+    }
+
+    @Test
+    public void httpsHostNamesAreStillCheckedByThePlatformAfterSetup() {
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.equals("api.example"));
+        NetworkSetup.setup();
+        NetworkSetup.setup();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try {
+            assertTrue(verifier.verify("api.example", null));
+            assertFalse(verifier.verify("api.example.evil", null));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(platform);
+        }
     }
 
     @Test
