@@ -252,9 +252,9 @@ public class RankingActivity extends BaseActivity {
         // 设置监听器
         tabGroup.setOnCheckedChangeListener(new RankingTabChangeListener(this));
         backButton.setOnClickListener(new FinishClickListener2(this));
-        loadMoreLayout1.setOnClickListener(new ReloadClickListener(this));
-        loadMoreLayout2.setOnClickListener(new RankingTab2ClickListener(this));
-        loadMoreLayout3.setOnClickListener(new RankingTab3ClickListener(this));
+        loadMoreLayout1.setOnClickListener(new RankingLoadMoreListener1(this));
+        loadMoreLayout2.setOnClickListener(new RankingLoadMoreListener2(this));
+        loadMoreLayout3.setOnClickListener(new RankingLoadMoreListener3(this));
         viewPager.setOnPageChangeListener(new RankingPageChangeListener(this));
         refreshLayout1.setOnRefreshListener(new RankingRefreshListener1(this));
         refreshLayout2.setOnRefreshListener(new RankingRefreshListener2(this));

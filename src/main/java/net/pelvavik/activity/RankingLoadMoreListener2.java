@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RankingTab2ClickListener implements View.OnClickListener{
+class RankingLoadMoreListener2 implements View.OnClickListener{
 
     final RankingActivity activity;
 
-    RankingTab2ClickListener(RankingActivity activity){
+    RankingLoadMoreListener2(RankingActivity activity){
         this.activity = activity;
     }
 

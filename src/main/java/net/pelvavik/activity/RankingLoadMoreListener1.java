@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ReloadClickListener implements View.OnClickListener {
+class RankingLoadMoreListener1 implements View.OnClickListener {
     final RankingActivity activity;
 
-    ReloadClickListener(RankingActivity activity) {
+    RankingLoadMoreListener1(RankingActivity activity) {
         this.activity = activity;
     }
 

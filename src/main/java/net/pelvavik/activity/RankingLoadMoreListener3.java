@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RankingTab3ClickListener implements View.OnClickListener{
+class RankingLoadMoreListener3 implements View.OnClickListener{
 
     final RankingActivity activity;
 
-    RankingTab3ClickListener(RankingActivity activity){
+    RankingLoadMoreListener3(RankingActivity activity){
         this.activity = activity;
     }
 
