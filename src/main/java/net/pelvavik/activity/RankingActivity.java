@@ -282,11 +282,11 @@ public class RankingActivity extends BaseActivity {
         // has returned; each shows its tab's spinner and then starts that tab's load. All three
         // tabs are loaded at start, not only the one on screen, so switching tabs can show data
         // at once.
-        refreshLayout1.post(new RankingRefresh1Runnable(this));
+        refreshLayout1.post(new RankingFirstLoadRunnable1(this));
 
-        refreshLayout2.post(new RankingRefresh2Runnable(this));
+        refreshLayout2.post(new RankingFirstLoadRunnable2(this));
 
-        refreshLayout3.post(new RankingRefresh3Runnable(this));
+        refreshLayout3.post(new RankingFirstLoadRunnable3(this));
     }
     
     /**

@@ -1,10 +1,10 @@
 package net.pelvavik.activity;
 
-class RankingRefresh2Runnable implements Runnable {
+class RankingFirstLoadRunnable2 implements Runnable {
 
     final RankingActivity activity;
 
-    RankingRefresh2Runnable(RankingActivity activity) {
+    RankingFirstLoadRunnable2(RankingActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package net.pelvavik.activity;
 
-class RankingRefresh1Runnable implements Runnable {
+class RankingFirstLoadRunnable1 implements Runnable {
 
     final RankingActivity activity;
 
-    RankingRefresh1Runnable(RankingActivity activity) {
+    RankingFirstLoadRunnable1(RankingActivity activity) {
         this.activity = activity;
     }
 

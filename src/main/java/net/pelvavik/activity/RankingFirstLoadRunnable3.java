@@ -1,10 +1,10 @@
 package net.pelvavik.activity;
 
-class RankingRefresh3Runnable implements Runnable {
+class RankingFirstLoadRunnable3 implements Runnable {
 
     final RankingActivity activity;
 
-    RankingRefresh3Runnable(RankingActivity activity) {
+    RankingFirstLoadRunnable3(RankingActivity activity) {
         this.activity = activity;
     }
 
