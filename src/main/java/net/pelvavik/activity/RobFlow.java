@@ -204,7 +204,7 @@ public class RobFlow extends Activity implements ItemListener {
 		this.openIcon.setOnClickListener(new RobCountClickListener(this));
 		this.vipIcon.setVisibility(8);
 		this.openVipText.setVisibility(8);
-		this.vipIcon.setOnClickListener(new RobFlowActionListener2(this));
+		this.vipIcon.setOnClickListener(new RobFlowOpenVipListener(this));
 
 		LinearLayout localView2 = (LinearLayout) View.inflate(this,
 				R.layout.item_gift_task, null);
@@ -230,7 +230,7 @@ public class RobFlow extends Activity implements ItemListener {
 		this.vipGiftPopup
 				.setOnDismissListener(new RobFlowPopupResetListener(this));
 		closeButton2.setOnClickListener(new DismissDialogListener(this));
-		getButton2.setOnClickListener(new RobFlowActionListener(this));
+		getButton2.setOnClickListener(new RobFlowVipGiftListener(this));
 	}
 
 	public Map<String, Object> loadTask(Context context) {

@@ -200,7 +200,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		taskGiftPopup.setBackgroundDrawable(giftBg);
 		taskGiftPopup.setOnDismissListener(new RobMoneyDismissListener(this));
 		giftClose.setOnClickListener(new GiftCloseListener(this));
-		giftGet.setOnClickListener(new RobMoneyClickListener(this));
+		giftGet.setOnClickListener(new RobMoneyTaskOpenListener(this));
 		
 		LinearLayout giftVip = (LinearLayout) View.inflate(this, R.layout.item_gift_vip, null);
 		BitmapDrawable vipGiftBg = ImageLoader.getInstance().decodeRawResource(this, R.drawable.vip_gift);
@@ -210,7 +210,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		vipGiftPopup.setBackgroundDrawable(vipGiftBg);
 		vipGiftPopup.setOnDismissListener(new RobMoneyDismissListener(this));
 		vipClose.setOnClickListener(new RobMoneyDialogCloseListener(this));
-		vipGet.setOnClickListener(new RobMoneyActionListener(this));
+		vipGet.setOnClickListener(new RobMoneyVipGiftListener(this));
 	}
 
 	void showRobResult(int status){

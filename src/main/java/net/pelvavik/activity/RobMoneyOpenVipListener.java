@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * The VIP icon of RobMoney's red packet popup (as RobFlowActionListener2 for RobFlow).
+ * The VIP icon of RobMoney's red packet popup (as RobFlowOpenVipListener for RobFlow).
  */
 class RobMoneyOpenVipListener implements View.OnClickListener {
     final RobMoney money;

@@ -7,11 +7,11 @@ import android.view.View;
 import net.alvorix.welfare.PayloadBean;
 import net.alvorix.welfare.manager.LogUtil;
 
-class RobMoneyClickListener implements View.OnClickListener {
+class RobMoneyTaskOpenListener implements View.OnClickListener {
 
     final RobMoney robMoney;
 
-    RobMoneyClickListener(RobMoney robMoney) {
+    RobMoneyTaskOpenListener(RobMoney robMoney) {
         this.robMoney = robMoney;
     }
 

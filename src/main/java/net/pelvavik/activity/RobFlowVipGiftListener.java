@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobFlowActionListener implements View.OnClickListener {
+class RobFlowVipGiftListener implements View.OnClickListener {
     final RobFlow flow;
 
-    RobFlowActionListener(RobFlow flow) {
+    RobFlowVipGiftListener(RobFlow flow) {
         this.flow = flow;
     }
 

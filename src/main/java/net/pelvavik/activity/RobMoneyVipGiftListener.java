@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobMoneyActionListener implements View.OnClickListener {
+class RobMoneyVipGiftListener implements View.OnClickListener {
     final RobMoney money;
 
-    RobMoneyActionListener(RobMoney money) {
+    RobMoneyVipGiftListener(RobMoney money) {
         this.money = money;
     }
 

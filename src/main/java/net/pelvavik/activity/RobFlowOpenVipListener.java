@@ -3,10 +3,10 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-class RobFlowActionListener2 implements View.OnClickListener {
+class RobFlowOpenVipListener implements View.OnClickListener {
     final RobFlow flow;
 
-    RobFlowActionListener2(RobFlow flow) {
+    RobFlowOpenVipListener(RobFlow flow) {
         this.flow = flow;
     }
 
