@@ -209,7 +209,7 @@ public class MakeMoney extends Activity implements
             }
             // The message and scene go to the callback along with a 100x100 request for the icon,
             // so the share waits on that load.
-            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeChatShareCallback2(this, iconUrl, msg, scene), 100, 100, 1);
+            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeChatShareCallback(this, iconUrl, msg, scene), 100, 100, 1);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }

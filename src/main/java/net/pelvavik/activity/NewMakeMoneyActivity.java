@@ -464,7 +464,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			if(!ObjectUtil.isEmpty(data.get("shareDescr"))){
 				msg.description = data.get("shareDescr").toString();
 			}
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeChatShareCallback3(this,here,msg,shareType), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new NewMakeMoneyWeChatShareCallback(this,here,msg,shareType), 100,100,1);
 		} catch (Exception e){
 			ErrorReporter.getInstance().logException(e);
 		}

@@ -616,7 +616,7 @@ public class TaskDetailActivity extends Activity {
 				// The message is sent from the callback once the icon has loaded as a 100x100
 				// bitmap, so the send happens asynchronously.
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(
-						path, new WeChatShareCallback4(TaskDetailActivity.this,
+						path, new TaskDetailWeChatShareCallback(TaskDetailActivity.this,
 								path, msg, type), 100, 100, 1);
 			}
 		} catch (Exception e) {

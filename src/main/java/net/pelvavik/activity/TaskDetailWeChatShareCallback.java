@@ -7,14 +7,14 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 import net.alvorix.welfare.util.ImageLoader;
 
-class WeChatShareCallback4 implements ImageLoader.BitmapCallback {
+class TaskDetailWeChatShareCallback implements ImageLoader.BitmapCallback {
 
     final TaskDetailActivity activity;
     final String imageUrl;
     final WXMediaMessage message;
     final int scene;
 
-    WeChatShareCallback4(TaskDetailActivity activity, String imageUrl, WXMediaMessage message, int scene) {
+    TaskDetailWeChatShareCallback(TaskDetailActivity activity, String imageUrl, WXMediaMessage message, int scene) {
         this.activity = activity;
         this.imageUrl = imageUrl;
         this.message = message;

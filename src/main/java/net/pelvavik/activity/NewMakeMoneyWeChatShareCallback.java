@@ -7,14 +7,14 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 import net.alvorix.welfare.util.ImageLoader;
 
-class WeChatShareCallback3 implements ImageLoader.BitmapCallback {
+class NewMakeMoneyWeChatShareCallback implements ImageLoader.BitmapCallback {
 
     final NewMakeMoneyActivity activity;
     final String imageUrl;
     final WXMediaMessage message;
     final int scene;
 
-    WeChatShareCallback3(NewMakeMoneyActivity activity, String imageUrl, WXMediaMessage message, int scene) {
+    NewMakeMoneyWeChatShareCallback(NewMakeMoneyActivity activity, String imageUrl, WXMediaMessage message, int scene) {
         this.activity = activity;
         this.imageUrl = imageUrl;
         this.message = message;

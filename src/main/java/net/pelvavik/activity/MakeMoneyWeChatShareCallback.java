@@ -7,13 +7,13 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 
 import net.alvorix.welfare.util.ImageLoader;
 
-class WeChatShareCallback2 implements ImageLoader.BitmapCallback {
+class MakeMoneyWeChatShareCallback implements ImageLoader.BitmapCallback {
 	final MakeMoney activity;
 	final String filePath;
 	final WXMediaMessage message;
 	final int scene;
 	
-	WeChatShareCallback2(MakeMoney activity, String filePath, WXMediaMessage message, int scene) {
+	MakeMoneyWeChatShareCallback(MakeMoney activity, String filePath, WXMediaMessage message, int scene) {
 		this.activity = activity;
     	this.filePath = filePath;
     	this.message = message;
