@@ -360,10 +360,10 @@ public class Invite extends Activity {
                 mediaObject.description = " ";
 
             String imageUrl = shareInfo.get("shareIcon").toString();
-            // The icon is fetched at 100x100 and handed to ShareImageCallback together with the
+            // The icon is fetched at 100x100 and handed to InviteWeiboShareCallback together with the
             // media object, the message and the API.
             ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
-                    new ShareImageCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
+                    new InviteWeiboShareCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
                     100, 100, 1);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

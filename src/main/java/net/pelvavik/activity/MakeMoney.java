@@ -291,7 +291,7 @@ public class MakeMoney extends Activity implements
             }
 
             final String iconUrl = map.get("shareIcon").toString();
-            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new WeiboShareCallback(this, iconUrl, mediaObject, weiboMessage, mWeiboShareAPI), 100, 100, 1);
+            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeiboShareCallback(this, iconUrl, mediaObject, weiboMessage, mWeiboShareAPI), 100, 100, 1);
 
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

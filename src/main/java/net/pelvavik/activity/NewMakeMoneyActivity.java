@@ -540,7 +540,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 				webpageObject.description = " ";
 			}
 			String here=data.get("shareIcon").toString();
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new WeiboShareCallback2(this,here,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(here, new NewMakeMoneyWeiboShareCallback(this,here,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}

@@ -13,14 +13,14 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import net.alvorix.welfare.util.ImageLoader;
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboShareCallback implements ImageLoader.BitmapCallback {
+class MakeMoneyWeiboShareCallback implements ImageLoader.BitmapCallback {
 	final MakeMoney activity;
 	final String imagePath;
 	final WebpageObject webpage;
 	final WeiboMultiMessage multiMessage;
 	final IWeiboShareAPI api;
 	
-	WeiboShareCallback(MakeMoney activity, String imagePath, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI api) {
+	MakeMoneyWeiboShareCallback(MakeMoney activity, String imagePath, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI api) {
 		this.activity = activity;
 		this.imagePath = imagePath;
 		this.webpage = webpage;
@@ -58,6 +58,6 @@ class WeiboShareCallback implements ImageLoader.BitmapCallback {
         if(accessToken != null){
             token = accessToken.getToken();
         }
-        api.sendRequest(activity, request, authInfo, token, new WeiboAuthCallback2(this));
+        api.sendRequest(activity, request, authInfo, token, new MakeMoneyWeiboAuthCallback(this));
 	}
 }

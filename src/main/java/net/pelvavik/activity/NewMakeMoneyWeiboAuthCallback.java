@@ -8,11 +8,11 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboAuthCallback3 implements WeiboAuthListener {
+class NewMakeMoneyWeiboAuthCallback implements WeiboAuthListener {
 
-    final WeiboShareCallback2 shareCallback;
+    final NewMakeMoneyWeiboShareCallback shareCallback;
 
-    WeiboAuthCallback3(WeiboShareCallback2 shareCallback) {
+    NewMakeMoneyWeiboAuthCallback(NewMakeMoneyWeiboShareCallback shareCallback) {
         this.shareCallback = shareCallback;
     }
 

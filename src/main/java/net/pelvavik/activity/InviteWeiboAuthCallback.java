@@ -8,10 +8,10 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboAuthCallback implements WeiboAuthListener {
-    final ShareImageCallback shareCallback;
+class InviteWeiboAuthCallback implements WeiboAuthListener {
+    final InviteWeiboShareCallback shareCallback;
 
-    WeiboAuthCallback(ShareImageCallback shareCallback) {
+    InviteWeiboAuthCallback(InviteWeiboShareCallback shareCallback) {
         this.shareCallback = shareCallback;
     }
 

@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import net.alvorix.welfare.util.ImageLoader;
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboShareCallback2  implements ImageLoader.BitmapCallback {
+class NewMakeMoneyWeiboShareCallback  implements ImageLoader.BitmapCallback {
 
     final NewMakeMoneyActivity activity;
     final String imageUrl;
@@ -21,7 +21,7 @@ class WeiboShareCallback2  implements ImageLoader.BitmapCallback {
     final WeiboMultiMessage multiMessage;
     final IWeiboShareAPI shareApi;
 
-    WeiboShareCallback2(NewMakeMoneyActivity activity, String imageUrl, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI shareApi) {
+    NewMakeMoneyWeiboShareCallback(NewMakeMoneyActivity activity, String imageUrl, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI shareApi) {
         this.activity = activity;
         this.imageUrl = imageUrl;
         this.webpage = webpage;
@@ -52,7 +52,7 @@ class WeiboShareCallback2  implements ImageLoader.BitmapCallback {
         AuthInfo authInfo = new AuthInfo(this.activity,"","","email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         Oauth2AccessToken token = TokenStore.readAccessToken(this.activity);
         String accessToken = ( token != null ? token.getToken() : "");
-        this.shareApi.sendRequest(this.activity, request, authInfo, accessToken, new WeiboAuthCallback3(this));
+        this.shareApi.sendRequest(this.activity, request, authInfo, accessToken, new NewMakeMoneyWeiboAuthCallback(this));
     }
 
 }

@@ -13,14 +13,14 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import net.alvorix.welfare.util.ImageLoader;
 import net.alvorix.welfare.util.TokenStore;
 
-class ShareImageCallback implements ImageLoader.BitmapCallback {
+class InviteWeiboShareCallback implements ImageLoader.BitmapCallback {
     final Invite invite;
     final String shareUrl;
     final WebpageObject webpage;
     final WeiboMultiMessage multiMessage;
     final IWeiboShareAPI shareApi;
 
-    ShareImageCallback(Invite invite, String shareUrl, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI shareApi) {
+    InviteWeiboShareCallback(Invite invite, String shareUrl, WebpageObject webpage, WeiboMultiMessage multiMessage, IWeiboShareAPI shareApi) {
         this.invite = invite;
         this.shareUrl = shareUrl;
         this.webpage = webpage;
@@ -55,6 +55,6 @@ class ShareImageCallback implements ImageLoader.BitmapCallback {
         if (accessToken != null) {
             token = accessToken.getToken();
         }
-        shareApi.sendRequest(invite, request, authInfo, token, new WeiboAuthCallback(this));
+        shareApi.sendRequest(invite, request, authInfo, token, new InviteWeiboAuthCallback(this));
     }
 }

@@ -8,10 +8,10 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboAuthCallback2 implements WeiboAuthListener {
-	final WeiboShareCallback parent;
+class MakeMoneyWeiboAuthCallback implements WeiboAuthListener {
+	final MakeMoneyWeiboShareCallback parent;
 
-	WeiboAuthCallback2(WeiboShareCallback parent) {
+	MakeMoneyWeiboAuthCallback(MakeMoneyWeiboShareCallback parent) {
 		this.parent = parent;
 	}
 
