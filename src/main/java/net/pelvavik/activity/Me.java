@@ -169,7 +169,7 @@ public class Me extends Activity {
 		aboutLayout = (RelativeLayout) findViewById(R.id.about);// 关于
 		aboutLayout.setOnClickListener(new AboutOpenListener(this));
 		
-		moneyExpendText.setOnClickListener(new WithdrawClickListener2(this));
+		moneyExpendText.setOnClickListener(new MeWithdrawClickListener(this));
 		
 		flowExpendText.setOnClickListener(new FlowRechargeClickListener(this));
 		

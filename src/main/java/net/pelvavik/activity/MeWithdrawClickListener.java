@@ -6,10 +6,10 @@ import android.view.View;
 
 import net.alvorix.welfare.util.DisplayHelper;
 
-class WithdrawClickListener2 implements View.OnClickListener {
+class MeWithdrawClickListener implements View.OnClickListener {
 	final Me activity;
 
-	WithdrawClickListener2(Me activity) {
+	MeWithdrawClickListener(Me activity) {
 		this.activity = activity;
 	}
 
