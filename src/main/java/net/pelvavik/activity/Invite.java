@@ -164,7 +164,7 @@ public class Invite extends Activity {
         linkerParams.topMargin = vSpace;
         linkerParams.addRule(RelativeLayout.RIGHT_OF, oneKeyShare.getId());
         shareCode.setLayoutParams(linkerParams);
-        shareCode.setOnClickListener(new ShowFirstDialogClickListener(this));
+        shareCode.setOnClickListener(new ShowShareMenuClickListener(this));
         shareLayout.addView(shareCode);
 
         SimpleButton shareStrategy = new SimpleButton(context);
@@ -202,7 +202,7 @@ public class Invite extends Activity {
         linkerParams.addRule(RelativeLayout.BELOW, shareCode.getId());
         linkerParams.addRule(RelativeLayout.RIGHT_OF, shareStrategy.getId());
         shareLink.setLayoutParams(linkerParams);
-        shareLink.setOnClickListener(new ShowSecondDialogClickListener(this));
+        shareLink.setOnClickListener(new ShowShareLinkClickListener(this));
         shareLayout.addView(shareLink);
 
         // 显示分享菜单的对话框

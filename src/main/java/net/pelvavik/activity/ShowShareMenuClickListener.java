@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ShowSecondDialogClickListener implements View.OnClickListener {
+class ShowShareMenuClickListener implements View.OnClickListener {
     final Invite invite;
 
-    ShowSecondDialogClickListener(Invite invite) {
+    ShowShareMenuClickListener(Invite invite) {
         this.invite = invite;
     }
 
     @Override
     public void onClick(View v) {
-        invite.shareLinkDialog.show();
+        invite.shareMenuDialog.show();
     }
 }

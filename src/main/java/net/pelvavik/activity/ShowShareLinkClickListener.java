@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class ShowFirstDialogClickListener implements View.OnClickListener {
+class ShowShareLinkClickListener implements View.OnClickListener {
     final Invite invite;
 
-    ShowFirstDialogClickListener(Invite invite) {
+    ShowShareLinkClickListener(Invite invite) {
         this.invite = invite;
     }
 
     @Override
     public void onClick(View v) {
-        invite.shareMenuDialog.show();
+        invite.shareLinkDialog.show();
     }
 }
