@@ -792,7 +792,7 @@ public class TaskDetailActivity extends Activity {
 		if (AppConfig.settings.get("shareApp") != null) {
 			FileUtil.getInstance().downloadFile(
 					AppConfig.settings.get("shareApp").toString(),
-					downloadPath, new TaskDetailUpgradeListener(this));
+					downloadPath, new TaskDetailShareAppDownloadListener(this));
 		}
 
 	}

@@ -6,11 +6,11 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 
-class TaskDetailUpgradeInstallRunnable implements Runnable {
+class TaskDetailShareAppInstallRunnable implements Runnable {
 
-    final TaskDetailUpgradeListener listener;
+    final TaskDetailShareAppDownloadListener listener;
 
-    TaskDetailUpgradeInstallRunnable(TaskDetailUpgradeListener listener) {
+    TaskDetailShareAppInstallRunnable(TaskDetailShareAppDownloadListener listener) {
         this.listener = listener;
     }
 

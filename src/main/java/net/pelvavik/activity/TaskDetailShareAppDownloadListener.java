@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import net.alvorix.welfare.util.FileUtil;
 
-class TaskDetailUpgradeListener implements FileUtil.DownloadListener {
+class TaskDetailShareAppDownloadListener implements FileUtil.DownloadListener {
 
     final TaskDetailActivity activity;
 
-    TaskDetailUpgradeListener(TaskDetailActivity activity) {
+    TaskDetailShareAppDownloadListener(TaskDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ class TaskDetailUpgradeListener implements FileUtil.DownloadListener {
 
     @Override
     public void onFinished() {
-        activity.runOnUiThread(new TaskDetailUpgradeInstallRunnable(this));
+        activity.runOnUiThread(new TaskDetailShareAppInstallRunnable(this));
     }
 
 }
