@@ -1,5 +1,6 @@
 package net.pelvavik.activity;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class RegistrationSuccessRunnable implements Runnable {
         DisplayHelper.showToast(task.activity, Gravity.CENTER, "签到成功，奖励已发放");
         task.activity.task2Button.setClickable(false);
         task.activity.task2Button.setText("");
-        task.activity.task2Button.setTextColor(-1);
+        task.activity.task2Button.setTextColor(Color.WHITE);
         task.activity.task2Button.setBackgroundResource(R.drawable.shape_bg_upload_gray);
         if (AppConfig.settings.get("vip") != null && !AppConfig.settings.get("vip").toString().equals("") && !AppConfig.settings.get("vip").toString().equals("1")) {
             Main.currentActivity.addMoney(0.5, true);

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
@@ -120,15 +122,15 @@ public class RobFlow extends Activity implements ItemListener {
 				new float[] { 0.0F, 360.0F });
 		iconAnimator.setDuration(500L);
 		iconAnimator.setInterpolator(new LinearInterpolator());
-		iconAnimator.setRepeatCount(-1);
-		iconAnimator.setRepeatMode(1);
+		iconAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+		iconAnimator.setRepeatMode(ObjectAnimator.RESTART);
 		iconAnimator.start();
 	}
 
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.rob_flow);
 		context = this;
 		if (!Main.currentActivity.isEnabled()) {
@@ -202,8 +204,8 @@ public class RobFlow extends Activity implements ItemListener {
 		this.hongbaoPopup.setBackgroundDrawable(localBitmapDrawable1);
 		this.hongbaoPopup.setOnDismissListener(new RobFlowDismissListener(this));
 		this.openIcon.setOnClickListener(new RobCountClickListener(this));
-		this.vipIcon.setVisibility(8);
-		this.openVipText.setVisibility(8);
+		this.vipIcon.setVisibility(View.GONE);
+		this.openVipText.setVisibility(View.GONE);
 		this.vipIcon.setOnClickListener(new RobFlowOpenVipListener(this));
 
 		LinearLayout localView2 = (LinearLayout) View.inflate(this,
@@ -251,16 +253,16 @@ public class RobFlow extends Activity implements ItemListener {
 		switch (paramInt) {
 		case 0:
 			this.robResultText.setText("恭喜发财,大吉大利");
-			this.openIcon.setVisibility(0);
-			this.robMoneyText.setVisibility(8);
-			this.vipIcon.setVisibility(8);
-			this.openVipText.setVisibility(8);
+			this.openIcon.setVisibility(View.VISIBLE);
+			this.robMoneyText.setVisibility(View.GONE);
+			this.vipIcon.setVisibility(View.GONE);
+			this.openVipText.setVisibility(View.GONE);
 			this.newUserText.setText("");
 			break;
 		case 1:
 			this.robResultText.setText("来晚了,流量已派完");
-			this.openIcon.setVisibility(8);
-			this.robMoneyText.setVisibility(8);
+			this.openIcon.setVisibility(View.GONE);
+			this.robMoneyText.setVisibility(View.GONE);
 			if (Main.currentActivity.isSpecialTimeChannel()) {
 				break;
 			}
@@ -282,7 +284,7 @@ public class RobFlow extends Activity implements ItemListener {
 				if (p < 0.4) {
 					this.hongbaoPopup.dismiss();
 					this.taskGiftPopup.showAtLocation(
-							this.listView.getRootView(), 17, 0, 0);
+							this.listView.getRootView(), Gravity.CENTER, 0, 0);
 					setWindowAlpha(0.4f);
 					this.openVipText.setText("");
 				} else if ((AppConfig.settings.get("vip") == null)
@@ -292,13 +294,13 @@ public class RobFlow extends Activity implements ItemListener {
 					this.openVipText.setText("开通VIP秒抢红包");
 					this.hongbaoPopup.dismiss();
 					this.vipGiftPopup.showAtLocation(
-							this.listView.getRootView(), 17, 0, 0);
+							this.listView.getRootView(), Gravity.CENTER, 0, 0);
 					setWindowAlpha(0.4f);
 				} else {
 					this.openVipText.setText("");
 					this.hongbaoPopup.dismiss();
 					this.taskGiftPopup.showAtLocation(
-							this.listView.getRootView(), 17, 0, 0);
+							this.listView.getRootView(), Gravity.CENTER, 0, 0);
 					setWindowAlpha(0.4f);
 					this.openVipText.setText("");
 				}
@@ -308,16 +310,16 @@ public class RobFlow extends Activity implements ItemListener {
 			default:
 				break;
 			}
-			this.vipIcon.setVisibility(0);
-			this.openVipText.setVisibility(0);
+			this.vipIcon.setVisibility(View.VISIBLE);
+			this.openVipText.setVisibility(View.VISIBLE);
 			this.canRob = false;
 			this.pendingState = 0;
 			break;
 		case 2:
 			this.robResultText.setText("恭喜发财,大吉大利");
-			this.openIcon.setVisibility(8);
-			this.robMoneyText.setVisibility(0);
-			this.vipIcon.setVisibility(8);
+			this.openIcon.setVisibility(View.GONE);
+			this.robMoneyText.setVisibility(View.VISIBLE);
+			this.vipIcon.setVisibility(View.GONE);
 			this.newUserText.setText("");
 			this.canRob = false;
 			this.pendingState = 0;
@@ -419,7 +421,7 @@ public class RobFlow extends Activity implements ItemListener {
 		String str = PrefsHelper.getInstance().getString(
 				paramViewHolder.data.get("").toString(), "");
 		LogUtil.log(RobFlow.class, "" + str);
-		this.hongbaoPopup.showAtLocation(this.listView.getRootView(), 17, 0, 0);
+		this.hongbaoPopup.showAtLocation(this.listView.getRootView(), Gravity.CENTER, 0, 0);
 		setWindowAlpha(0.4F);
 
 		if (!str.equals("")) {
@@ -512,7 +514,7 @@ public class RobFlow extends Activity implements ItemListener {
 							.get("shareDescr").toString();
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
 						new WeChatShareCallback5(this, imgUrl,
-								localWXMediaMessage, shareType), 100, 100, 1);
+								localWXMediaMessage, shareType), 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
@@ -607,7 +609,7 @@ public class RobFlow extends Activity implements ItemListener {
 					"com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 			localIntent.setAction("android.intent.action.MAIN");
 			localIntent.addCategory("android.intent.category.LAUNCHER");
-			localIntent.addFlags(268435456);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			localIntent.setComponent(localComponentName);
 			startActivity(localIntent);
 		} catch (Exception e) {
@@ -641,7 +643,7 @@ public class RobFlow extends Activity implements ItemListener {
 			ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
 					new WeiboShareImageCallback(this, imgUrl,
 							localWebpageObject, localWeiboMultiMessage,
-							localIWeiboShareAPI), 100, 100, 1);
+							localIWeiboShareAPI), 100, 100, ImageLoader.TYPE_SMALL);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public class RobFlowGroup extends Activity{
 	public void onCreate(Bundle paramBundle)
 	  {
 	    super.onCreate(paramBundle);
-	    requestWindowFeature(1);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.rob_flow_group);
 	    context = this;	   
 	    initViews();

@@ -418,7 +418,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 				}
 				callback = new WeChatShareImageCallback(this, icon, msg, mode);
 				ImageLoader loader = ImageLoader.getInstance();
-				loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, 1);
+				loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
@@ -498,7 +498,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 			icon = data.get("shareIcon").toString();
 			callback = new WeiboShareImageCallback(this, icon, mediaObject, weiboMessage);
 			loader = ImageLoader.getInstance();
-			loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, 1);
+			loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, ImageLoader.TYPE_SMALL);
 			
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);

@@ -20,11 +20,11 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         if (position == 0) {
             try { activity.moneyRadio.setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
-            activity.flowRadio.setTextColor(-1);
+            activity.flowRadio.setTextColor(Color.WHITE);
             activity.moneyRadio.setChecked(true);
             activity.flowRadio.setChecked(false);
         } else {
-            activity.moneyRadio.setTextColor(-1);
+            activity.moneyRadio.setTextColor(Color.WHITE);
             try { activity.flowRadio.setTextColor(Color.parseColor("")); } catch (RuntimeException blankColour) { }
             activity.moneyRadio.setChecked(false);
             activity.flowRadio.setChecked(true);

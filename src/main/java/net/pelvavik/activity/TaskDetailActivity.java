@@ -617,7 +617,7 @@ public class TaskDetailActivity extends Activity {
 				// bitmap, so the send happens asynchronously.
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(
 						path, new TaskDetailWeChatShareCallback(TaskDetailActivity.this,
-								path, msg, type), 100, 100, 1);
+								path, msg, type), 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);

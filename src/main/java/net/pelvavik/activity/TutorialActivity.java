@@ -1,6 +1,7 @@
 package net.pelvavik.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -52,7 +53,7 @@ public class TutorialActivity extends Activity {
 		// seconds.
 		try{
 			appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-			SharedPreferences sp = getSharedPreferences("Time", 0);
+			SharedPreferences sp = getSharedPreferences("Time", Context.MODE_PRIVATE);
 			long preTime = sp.getLong("time", 0);
 			long time = System.currentTimeMillis()/1000;
 			elapsedSeconds = time-preTime;
@@ -61,12 +62,12 @@ public class TutorialActivity extends Activity {
 		}		
 		// Written after the read so the difference uses the previous launch. This runs even when
 		// the package lookup fails.
-		getSharedPreferences("Time", 0).edit().putLong("time", System.currentTimeMillis()/1000).commit();
+		getSharedPreferences("Time", Context.MODE_PRIVATE).edit().putLong("time", System.currentTimeMillis()/1000).commit();
 		
 		// Special channels skip the guide pages, mark "isopened9.2" as opened and go straight to
 		// Main.
 		if(isSpecialChannel()){
-			getSharedPreferences("isOpened", 0).edit().putBoolean("isopened9.2", true).commit();
+			getSharedPreferences("isOpened", Context.MODE_PRIVATE).edit().putBoolean("isopened9.2", true).commit();
 			startActivity(new Intent(this, Main.class));	
 			finish();
 		}else{

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -172,7 +173,7 @@ public class UpLoadActivity extends Activity implements View.OnClickListener {
 	 */
 	private void submit() {
 		if (phoneEdit.getText().toString().trim().equals("") || picPaths.size() == 0) {
-			DisplayHelper.showToast(UpLoadActivity.this, 17, "号码和图片不能为空");
+			DisplayHelper.showToast(UpLoadActivity.this, Gravity.CENTER, "号码和图片不能为空");
 		} else {
 			progressDialog = DisplayHelper.showProgressDialog(UpLoadActivity.this, progressDialog, "正在上传中。。。");
 			uploadCurrent();			

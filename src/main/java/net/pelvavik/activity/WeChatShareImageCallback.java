@@ -35,9 +35,9 @@ class WeChatShareImageCallback implements ImageLoader.BitmapCallback {
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = this.mediaMessage;
         if (this.scene == 0) {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         } else {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }
         this.money.wxApi.sendReq(req);
     }

@@ -11,6 +11,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 
 import java.util.Map;
@@ -49,7 +50,7 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
         if (baseResp != null) {
 
             switch (baseResp.errCode) {
-                case 0:
+                case WBConstants.ErrorCode.ERR_OK:
                     // 分享成功
 
                     LogUtil.log(RobMoney.class, "");
@@ -58,10 +59,10 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
                     }
 
                     break;
-                case 1:
+                case WBConstants.ErrorCode.ERR_CANCEL:
                     LogUtil.log(RobMoney.class, "");
                     break;
-                case 2:
+                case WBConstants.ErrorCode.ERR_FAIL:
 
                     Toast.makeText(this,
                             "", Toast.LENGTH_LONG).show();
@@ -91,7 +92,7 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
                 weiboMsg.description = " ";
             }
             String urlToLoad = params.get("shareIcon").toString();
-            ImageLoader.getInstance().loadBitmapWithCallbackSized(urlToLoad, new WeiboShareImageCallback(this, urlToLoad, weiboMsg, weiboMessage), 100, 100, 1);
+            ImageLoader.getInstance().loadBitmapWithCallbackSized(urlToLoad, new WeiboShareImageCallback(this, urlToLoad, weiboMsg, weiboMessage), 100, 100, ImageLoader.TYPE_SMALL);
 
 
         } catch (Exception e) {
