@@ -128,8 +128,8 @@ public class RobFlow extends Activity implements ItemListener {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.rob_flow);
 		context = this;
@@ -176,81 +176,81 @@ public class RobFlow extends Activity implements ItemListener {
 		this.adapter = new RobFlowAdapter(this, this, this.items);
 		this.listView.setAdapter(this.adapter);
 		this.adapter.notifyDataSetChanged();
-		int i = DisplayHelper.screenWidth / 5 * 4;
-		int j = DisplayHelper.screenHeight / 4 * 3;
-		View localView1 = View.inflate(this, R.layout.item_rob_hongbao, null);
-		TextView localTextView = (TextView) localView1
+		int popupWidth = DisplayHelper.screenWidth / 5 * 4;
+		int popupHeight = DisplayHelper.screenHeight / 4 * 3;
+		View hongbaoView = View.inflate(this, R.layout.item_rob_hongbao, null);
+		TextView kindText = (TextView) hongbaoView
 				.findViewById(R.id.tv_kind_hongbao);
-		this.robResultText = ((TextView) localView1
+		this.robResultText = ((TextView) hongbaoView
 				.findViewById(R.id.tv_rob_result));
-		this.openIcon = ((ImageView) localView1.findViewById(R.id.iv_open));
-		this.openVipText = ((TextView) localView1
+		this.openIcon = ((ImageView) hongbaoView.findViewById(R.id.iv_open));
+		this.openVipText = ((TextView) hongbaoView
 				.findViewById(R.id.tv_open_vip));
-		this.newUserText = ((TextView) localView1
+		this.newUserText = ((TextView) hongbaoView
 				.findViewById(R.id.tv_newuser));
-		this.vipIcon = ((ImageView) localView1.findViewById(R.id.iv_openVip));
-		this.robMoneyText = ((TextView) localView1
+		this.vipIcon = ((ImageView) hongbaoView.findViewById(R.id.iv_openVip));
+		this.robMoneyText = ((TextView) hongbaoView
 				.findViewById(R.id.tv_rob_money));
 		// 关闭按钮
-		((ImageView) localView1.findViewById(R.id.iv_close))
+		((ImageView) hongbaoView.findViewById(R.id.iv_close))
 				.setOnClickListener(new RobFlowCloseListener(this));
 
-		localTextView.setText("");
+		kindText.setText("");
 		this.robResultText.setText("恭喜发财,大吉大利");
 		this.newUserText.setText("新用户专享福利");
-		this.hongbaoPopup = new PopupWindow(localView1, i, j, true);
-		BitmapDrawable localBitmapDrawable1 = ImageLoader.getInstance()
+		this.hongbaoPopup = new PopupWindow(hongbaoView, popupWidth, popupHeight, true);
+		BitmapDrawable hongbaoBg = ImageLoader.getInstance()
 				.decodeRawResource(this, R.drawable.bg_hongbao);
-		this.hongbaoPopup.setBackgroundDrawable(localBitmapDrawable1);
+		this.hongbaoPopup.setBackgroundDrawable(hongbaoBg);
 		this.hongbaoPopup.setOnDismissListener(new RobFlowDismissListener(this));
 		this.openIcon.setOnClickListener(new RobCountClickListener(this));
 		this.vipIcon.setVisibility(View.GONE);
 		this.openVipText.setVisibility(View.GONE);
 		this.vipIcon.setOnClickListener(new RobFlowOpenVipListener(this));
 
-		LinearLayout localView2 = (LinearLayout) View.inflate(this,
+		LinearLayout taskGiftView = (LinearLayout) View.inflate(this,
 				R.layout.item_gift_task, null);
-		BitmapDrawable localBitmapDrawable2 = ImageLoader.getInstance()
+		BitmapDrawable taskGiftBg = ImageLoader.getInstance()
 				.decodeRawResource(this, R.drawable.task_gift);
-		Button closeButton = (Button) localView2.findViewById(R.id.close);
-		Button getButton = (Button) localView2.findViewById(R.id.get_gift);
-		this.taskGiftPopup = new PopupWindow(localView2, i, j, true);
-		this.taskGiftPopup.setBackgroundDrawable(localBitmapDrawable2);
+		Button closeButton = (Button) taskGiftView.findViewById(R.id.close);
+		Button getButton = (Button) taskGiftView.findViewById(R.id.get_gift);
+		this.taskGiftPopup = new PopupWindow(taskGiftView, popupWidth, popupHeight, true);
+		this.taskGiftPopup.setBackgroundDrawable(taskGiftBg);
 		this.taskGiftPopup
 				.setOnDismissListener(new RobFlowPopupDismissListener(this));
 		closeButton.setOnClickListener(new RobFlowDialogCloseListener(this));
 		getButton.setOnClickListener(new RobFlowTaskOpenListener(this));
 
-		LinearLayout localView3 = (LinearLayout) View.inflate(this,
+		LinearLayout vipGiftView = (LinearLayout) View.inflate(this,
 				R.layout.item_gift_vip, null);
-		BitmapDrawable localBitmapDrawable3 = ImageLoader.getInstance()
+		BitmapDrawable vipGiftBg = ImageLoader.getInstance()
 				.decodeRawResource(this, R.drawable.vip_gift);
-		Button closeButton2 = (Button) localView3.findViewById(R.id.close);
-		Button getButton2 = (Button) localView3.findViewById(R.id.get_gift);
-		this.vipGiftPopup = new PopupWindow(localView3, i, j, true);
-		this.vipGiftPopup.setBackgroundDrawable(localBitmapDrawable3);
+		Button vipCloseButton = (Button) vipGiftView.findViewById(R.id.close);
+		Button vipGetButton = (Button) vipGiftView.findViewById(R.id.get_gift);
+		this.vipGiftPopup = new PopupWindow(vipGiftView, popupWidth, popupHeight, true);
+		this.vipGiftPopup.setBackgroundDrawable(vipGiftBg);
 		this.vipGiftPopup
 				.setOnDismissListener(new RobFlowPopupResetListener(this));
-		closeButton2.setOnClickListener(new DismissDialogListener(this));
-		getButton2.setOnClickListener(new RobFlowVipGiftListener(this));
+		vipCloseButton.setOnClickListener(new DismissDialogListener(this));
+		vipGetButton.setOnClickListener(new RobFlowVipGiftListener(this));
 	}
 
 	public Map<String, Object> loadTask(Context context) {
 		List localArrayList = new ArrayList();
 		String taskJson = PrefsHelper.getInstance().getString("task", "");
 		LogUtil.log(RobMoney.class, "" + taskJson);
-		Map localList = (Map) JSONObject.parse(taskJson);
-		LogUtil.log(RobMoney.class, "" + localList);
-		return localList;
+		Map task = (Map) JSONObject.parse(taskJson);
+		LogUtil.log(RobMoney.class, "" + task);
+		return task;
 	}
 
-	void showRobResult(int paramInt) {
-		updateRobView(paramInt, "");
+	void showRobResult(int status) {
+		updateRobView(status, "");
 	}
 
-	void updateRobView(int paramInt, String money) {
+	void updateRobView(int status, String money) {
 		double p;
-		switch (paramInt) {
+		switch (status) {
 		case 0:
 			this.robResultText.setText("恭喜发财,大吉大利");
 			this.openIcon.setVisibility(View.VISIBLE);
@@ -328,11 +328,11 @@ public class RobFlow extends Activity implements ItemListener {
 			Map localHashMap = new HashMap();
 			if (Main.balanceData != null
 					&& Main.balanceData.get("currentFlow") != null) {
-				double d1 = Double.parseDouble(Main.balanceData.get(
+				double currentFlow = Double.parseDouble(Main.balanceData.get(
 						"currentFlow").toString());
-				double d2 = Double.parseDouble(money);
+				double robbedFlow = Double.parseDouble(money);
 				localHashMap.put("shareTitle", "我在这里抢到了"
-						+ RandomUtils.roundWithMode(d1 + d2, 2, 2) + "元红包！天天都有红包送");
+						+ RandomUtils.roundWithMode(currentFlow + robbedFlow, 2, 2) + "元红包！天天都有红包送");
 			} else {
 				localHashMap.put("shareTitle", "我在这里抢到了" + money + "元红包！天天都有红包送");
 			}
@@ -410,22 +410,22 @@ public class RobFlow extends Activity implements ItemListener {
 	}
 
 	@Override
-	public void onItemClick(ViewHolder paramViewHolder) {
+	public void onItemClick(ViewHolder holder) {
 
 	}
 
 	@Override
-	public void onGrabClick(ViewHolder paramViewHolder) {
+	public void onGrabClick(ViewHolder holder) {
 
-		this.selectedItem = paramViewHolder;
-		String str = PrefsHelper.getInstance().getString(
-				paramViewHolder.data.get("").toString(), "");
-		LogUtil.log(RobFlow.class, "" + str);
+		this.selectedItem = holder;
+		String money = PrefsHelper.getInstance().getString(
+				holder.data.get("").toString(), "");
+		LogUtil.log(RobFlow.class, "" + money);
 		this.hongbaoPopup.showAtLocation(this.listView.getRootView(), Gravity.CENTER, 0, 0);
 		setWindowAlpha(0.4F);
 
-		if (!str.equals("")) {
-			updateRobView(2, str);
+		if (!money.equals("")) {
+			updateRobView(2, money);
 		} else if (Integer.parseInt(this.selectedItem.data.get("num").toString()) <= Integer
 				.parseInt(this.selectedItem.data.get("").toString()))
 			showRobResult(1);
@@ -446,16 +446,16 @@ public class RobFlow extends Activity implements ItemListener {
 		new SubmitRobThread(RobFlow.this, s).start();
 	}
 
-	public void setWindowAlpha(float paramFloat) {
-		WindowManager.LayoutParams localLayoutParams = getWindow()
+	public void setWindowAlpha(float alpha) {
+		WindowManager.LayoutParams params = getWindow()
 				.getAttributes();
-		localLayoutParams.alpha = paramFloat;
-		getWindow().setAttributes(localLayoutParams);
+		params.alpha = alpha;
+		getWindow().setAttributes(params);
 	}
 
 	@Override
-	public void onLuckClick(ViewHolder paramViewHolder) {
-		RobFlowResult.flowId = paramViewHolder.data.get("").toString();
+	public void onLuckClick(ViewHolder holder) {
+		RobFlowResult.flowId = holder.data.get("").toString();
 		startActivity(new Intent(this, RobFlowResult.class));
 	}
 

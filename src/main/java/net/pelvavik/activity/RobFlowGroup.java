@@ -24,9 +24,9 @@ public class RobFlowGroup extends Activity{
 	
 	
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	  {
-	    super.onCreate(paramBundle);
+	    super.onCreate(savedInstanceState);
 	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.rob_flow_group);
 	    context = this;	   
@@ -62,10 +62,10 @@ public class RobFlowGroup extends Activity{
 	  final void openVipPage(int vip){
 		  
 		    RobFlow.selectedVip  = vip;
-			int vipint = ObjectUtil.isEmpty(AppConfig.settings.get("vip")) ? 
+			int currentVip = ObjectUtil.isEmpty(AppConfig.settings.get("vip")) ? 
 					0:Integer.parseInt(AppConfig.settings.get("vip").toString())-1;
 					
-            if(vip == 0 || vipint >= vip)
+            if(vip == 0 || currentVip >= vip)
             {
             	startActivity(new Intent(RobFlowGroup.this,RobFlow.class));
             } else
