@@ -35,26 +35,26 @@ class TaskListHandler extends Handler {
                 this.activity.startActivityForResult(intent, 1);
             }
             String tempStr = (String) msg.obj;
-            Map tempMap = JSON.parseObject(tempStr);
-            String statusType = tempMap.get("type").toString();
+            Map result = JSON.parseObject(tempStr);
+            String statusType = result.get("type").toString();
             if (!statusType.equals("success")) {
-                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, tempMap.get("message").toString());
+                DisplayHelper.showToast(this.activity.context, Gravity.CENTER, result.get("message").toString());
                 LogUtil.log(NewMakeMoneyActivity.class, "");
             } else {
                 if (msg.what == 1) {
-                    Map mapList = (Map) tempMap.get("json");
-                    List response = (List) mapList.get("task");
-                    List<Map> tempTaskList = (List<Map>) mapList.get("taskDetail");
+                    Map json = (Map) result.get("json");
+                    List tasks = (List) json.get("task");
+                    List<Map> taskDetails = (List<Map>) json.get("taskDetail");
                     this.activity.cachedTasks.clear();
-                    this.activity.cachedTasks.addAll(tempTaskList);
+                    this.activity.cachedTasks.addAll(taskDetails);
                     if (this.activity.cachedTasks != null) {
                         this.activity.addRewardNum.setText("" + this.activity.cachedTasks.size());
                         this.activity.addRewardNum2.setText("" + this.activity.cachedTasks.size());
                     }
-                    if (response.size() > 0) {
-                        this.activity.taskList.addAll(response);
+                    if (tasks.size() > 0) {
+                        this.activity.taskList.addAll(tasks);
                         this.activity.page++;
-                        if (response.size() == this.activity.pageSize) {
+                        if (tasks.size() == this.activity.pageSize) {
                             this.activity.setFooterState(2, 1);
                             this.activity.setFooterState(2, 2);
                         } else {
@@ -74,21 +74,21 @@ class TaskListHandler extends Handler {
                     this.activity.gridAdapter.notifyDataSetChanged();
                     this.activity.listView.setEnabled(true);
                 } else if (msg.what == 3) {
-                    Map mapList = (Map) tempMap.get("json");
-                    List response = (List) mapList.get("task");
-                    List<Map> tempTaskList = (List<Map>) mapList.get("taskDetail");
+                    Map json = (Map) result.get("json");
+                    List tasks = (List) json.get("task");
+                    List<Map> taskDetails = (List<Map>) json.get("taskDetail");
                     this.activity.cachedTasks.clear();
-                    this.activity.cachedTasks.addAll(tempTaskList);
+                    this.activity.cachedTasks.addAll(taskDetails);
                     if (this.activity.cachedTasks != null) {
                         this.activity.addRewardNum.setText("" + this.activity.cachedTasks.size());
                         this.activity.addRewardNum2.setText("" + this.activity.cachedTasks.size());
-                        new Thread(new PrizeSumRunnable(this, tempTaskList)).start();
+                        new Thread(new PrizeSumRunnable(this, taskDetails)).start();
                     }
-                    if (response.size() > 0) {
+                    if (tasks.size() > 0) {
                         this.activity.taskList.clear();
-                        this.activity.taskList.addAll(response);
+                        this.activity.taskList.addAll(tasks);
                         this.activity.page++;
-                        if (response.size() == this.activity.pageSize) {
+                        if (tasks.size() == this.activity.pageSize) {
                             this.activity.setFooterState(2, 1);
                             this.activity.setFooterState(2, 2);
                         } else {
