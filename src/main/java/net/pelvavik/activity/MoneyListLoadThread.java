@@ -29,8 +29,8 @@ class MoneyListLoadThread extends Thread {
             String edate = new StringBuilder(String.valueOf(DateUtil.getInstance().formatDay(DateUtil.getInstance().addDays(now, 1)))).append(" 00:00:00").toString();
             params.put("sdate", sdate);
             params.put("edate", edate);
-            params.put("vip", Integer.valueOf(RobMoney.flag));
-            params.put("type", Integer.valueOf(RobMoney.flag + 1));
+            params.put("vip", Integer.valueOf(RobMoney.selectedVip));
+            params.put("type", Integer.valueOf(RobMoney.selectedVip + 1));
             params.put("limit", Integer.valueOf(99));
             params.put("offset", Integer.valueOf(0));
             NetworkUtil networkUtil = NetworkUtil.getInstance();

@@ -145,7 +145,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	
 	public static int currentState;
 
-	public static int flag;
+	public static int selectedVip;
 
 	int robState = -1;
 	int vipOrderType = 0;

@@ -66,18 +66,18 @@ public class RobMoneyGroup extends Activity {
 	
 
 	/**
-	 * RobMoney.flag is set before the level check, so it holds the tapped tier even when the Vip
+	 * RobMoney.selectedVip is set before the level check, so it holds the tapped tier even when the Vip
 	 * screen opens instead. The stored "vip" value is one above the tier index: a "vip" of 3 gives
 	 * currentVip 2, which opens tiers 0 to 2. A missing value counts as 0, and a non-numeric one
 	 * throws NumberFormatException.
 	 */
-	final void checkVipAndOpen(int flag){		
+	final void checkVipAndOpen(int vip){		
 		// 设置抢红包类型
-		RobMoney.flag = flag;
+		RobMoney.selectedVip = vip;
 		// 检查VIP类型
 		int currentVip = ObjectUtil.isEmpty(AppConfig.settings.get("vip")) ? 0 : Integer.parseInt(AppConfig.settings.get("vip").toString())-1;
 		// Tier 0 opens for everyone, whatever the stored level.
-		if(flag==0 || currentVip>=flag){
+		if(vip==0 || currentVip>=vip){
 			startActivity(new Intent(RobMoneyGroup.this, RobMoney.class));
 		}else{
 			startActivity(new Intent(RobMoneyGroup.this, Vip.class));

@@ -101,7 +101,7 @@ public abstract class AppTestCase {
         clear(PrefsHelper.class, "editor");
         clear(SingleToast.class, "currentToast");
         Login.activityClass = null;
-        RobMoney.flag = 0;
+        RobMoney.selectedVip = 0;
         RobFlow.selectedVip = 0;
         PayVip.vipLevel = 0;
         PayProduct.callback = null;
