@@ -110,7 +110,7 @@ public class SelectImage extends Activity implements SelectableItemAdapter.OnIte
 		List listFolderImages;
 		// A name with no entry in folderImages, such as an all-images item, shows every image.
 		if (folderImages.containsKey(key)) {
-			listFolderImages = (List) folderImages.get(key);
+			listFolderImages = folderImages.get(key);
 		} else {
 			listFolderImages = allImages;
 		}

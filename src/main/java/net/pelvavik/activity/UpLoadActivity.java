@@ -208,7 +208,7 @@ public class UpLoadActivity extends Activity implements View.OnClickListener {
 		// Request 1 returns a path in the "json" extra. One fixed value there asks for the camera
 		// instead of naming a file.
 		if(requestCode==1){
-			if (data!=null && !ObjectUtil.isEmpty((Object) data.getStringExtra("json"))) {
+			if (data!=null && !ObjectUtil.isEmpty(data.getStringExtra("json"))) {
 				String result = data.getStringExtra("json");
 				if(result.equals("2130838039")){
 					openCamera();

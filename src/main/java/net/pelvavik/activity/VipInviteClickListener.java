@@ -3,7 +3,6 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.Map;
 
 class VipInviteClickListener implements View.OnClickListener {
     final RankingActivity.RankingListAdapter holder;
@@ -16,9 +15,9 @@ class VipInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-                        if (((Map) holder.activity.data2.get(position)).get("vip") != null
-                                && !((Map) holder.activity.data2.get(position)).get("vip").toString().equals("")
-                                && !((Map) holder.activity.data2.get(position)).get("vip").toString().equals("1")) {
+                        if (holder.activity.data2.get(position).get("vip") != null
+                                && !holder.activity.data2.get(position).get("vip").toString().equals("")
+                                && !holder.activity.data2.get(position).get("vip").toString().equals("1")) {
                             Intent intent = new Intent(holder.activity, Vip.class);
                             holder.activity.startActivity(intent);
                         }

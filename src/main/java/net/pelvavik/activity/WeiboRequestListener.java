@@ -18,7 +18,7 @@ class WeiboRequestListener implements RequestListener {
 
     @Override
     public void onComplete(String response) {
-        if (!ObjectUtil.isEmpty((Object) response)) {
+        if (!ObjectUtil.isEmpty(response)) {
             try {
                 JSONObject obj = new JSONObject(response);
                 String value = obj.getString("result");
