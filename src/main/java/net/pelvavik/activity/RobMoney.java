@@ -361,7 +361,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		progressDialog.setMessage("");
 		progressDialog.show();
 		
-		String fileName;
+		String shareAppUrl;
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		shareFilePath = AppConfig.getInstance().getAppDirectory()+"/share";
@@ -370,9 +370,9 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 			shareFile.delete();
 		}
 		if (AppConfig.settings.get("shareApp") != null) {
-			fileName = AppConfig.settings.get("shareApp").toString();
+			shareAppUrl = AppConfig.settings.get("shareApp").toString();
     		FileUtil fu = FileUtil.getInstance();
-			fu.downloadFile(fileName, shareFilePath, new RobMoneyProgressCallback(this));
+			fu.downloadFile(shareAppUrl, shareFilePath, new RobMoneyProgressCallback(this));
 		}
 	}
 	
@@ -384,9 +384,9 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		WeChatShareImageCallback callback;
 		try {
 			if (mode == 1) {
-				String pck = getApplication().getPackageManager()
+				String installedPackages = getApplication().getPackageManager()
 						.getInstalledPackages(0).toString();
-				if (pck.contains("com.tencent.mm")) {
+				if (installedPackages.contains("com.tencent.mm")) {
 					ComponentName cmp = new ComponentName(AppConfig.settings
 							.get("shareAppPackageName").toString(), AppConfig.settings
 							.get("shareAppPackageName").toString()+".Main");

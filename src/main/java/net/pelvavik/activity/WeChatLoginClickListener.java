@@ -18,8 +18,8 @@ class WeChatLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        String packageName = login.getApplication().getPackageManager().getInstalledPackages(0).toString();
-        if (!packageName.contains("com.tencent.mm")) {
+        String installedPackages = login.getApplication().getPackageManager().getInstalledPackages(0).toString();
+        if (!installedPackages.contains("com.tencent.mm")) {
             SingleToast.showSingle(login, "未安装微信");
         } else {
             WXEntryActivity.requestType = 1;

@@ -102,7 +102,7 @@ public class WeiboShareActivity extends Activity implements IWeiboHandler.Respon
     }
 
     private void shareCallback() {
-        Thread shrMcback = new Thread(new WeiboShareCallbackRunnable(this));
-        shrMcback.start();
+        Thread thread = new Thread(new WeiboShareCallbackRunnable(this));
+        thread.start();
     }
 }

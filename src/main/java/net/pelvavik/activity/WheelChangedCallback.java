@@ -23,9 +23,9 @@ class WheelChangedCallback implements WheelChangeListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		parent.addressActivity.counties = PickerData.getInstance().getDistricts(parent.addressActivity.cities, wheel.getCurrentItem(), false);
-		WheelAdapter<Map<String, Object>> adapter2 = new WheelAdapter<>(parent.addressActivity.counties);
-		adapter2.setTextKey("name");
-		wheelView.setAdapter(adapter2);
+		WheelAdapter<Map<String, Object>> countyAdapter = new WheelAdapter<>(parent.addressActivity.counties);
+		countyAdapter.setTextKey("name");
+		wheelView.setAdapter(countyAdapter);
 		wheelView.setCurrentItem(0);
 	}
 }
