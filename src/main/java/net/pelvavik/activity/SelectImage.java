@@ -43,7 +43,7 @@ public class SelectImage extends Activity implements SelectableItemAdapter.OnIte
 	GridView gridView = null;
 	ProgressDialog progressDialog;
 	ListView folderList;
-	List imageList = new ArrayList();
+	List folderItems = new ArrayList();
 	Handler handler = new SelectImageHandler(this);
 
 	@Override

@@ -33,15 +33,15 @@ class SelectImageHandler extends Handler {
             map.put("num", folder.size());
             map.put("icon", folder.get(folder.size() - 1));
             map.put("check", "false");
-            activity.imageList.add(map);
+            activity.folderItems.add(map);
         }
         Map<String, Object> map = new HashMap<>();
         map.put("name", "所有图片");
         map.put("num", activity.allImages.size());
         map.put("icon", activity.allImages.get(activity.allImages.size() - 1));
         map.put("check", "true");
-        activity.imageList.add(0, map);
-        activity.folderAdapter = new SelectableItemAdapter(activity, activity, activity.imageList);
+        activity.folderItems.add(0, map);
+        activity.folderAdapter = new SelectableItemAdapter(activity, activity, activity.folderItems);
         activity.folderList.setAdapter(activity.folderAdapter);
     }
 
