@@ -46,9 +46,9 @@ class UpdateDefaultAddressThread
             
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();
-            String url = network.postForm("http://server.example/addressService/updateDefault", "params=" + JSON.toJSONString(params));
+            String response = network.postForm("http://server.example/addressService/updateDefault", "params=" + JSON.toJSONString(params));
             
-            Message msg = activity.handler.obtainMessage(3, url);
+            Message msg = activity.handler.obtainMessage(3, response);
             activity.handler.sendMessage(msg);
         }
         catch(Exception ex)
