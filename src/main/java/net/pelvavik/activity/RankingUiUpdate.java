@@ -3,7 +3,6 @@ package net.pelvavik.activity;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.util.List;
-import java.util.Map;
 
 import net.alvorix.welfare.R;
 import net.alvorix.welfare.util.ImageLoader;
@@ -31,66 +30,66 @@ class RankingUiUpdate implements Runnable {
                 } else {
                     owner.activity.setFooterState(3, 1);
                 }
-                if (((Map) owner.activity.data1.get(0)).get("vip") != null && !((Map) owner.activity.data1.get(0)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data1.get(0)).toString().equals("1")) {
-                    if (((Map) owner.activity.data1.get(0)).get("vip").toString().equals("2")) {
+                if (owner.activity.data1.get(0).get("vip") != null && !owner.activity.data1.get(0).get("vip").toString().equals("")
+                        && !owner.activity.data1.get(0).toString().equals("1")) {
+                    if (owner.activity.data1.get(0).get("vip").toString().equals("2")) {
                         owner.activity.header1FirstVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data1.get(0)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data1.get(0).get("vip").toString().equals("3")) {
                         owner.activity.header1FirstVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data1.get(0)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data1.get(0).get("vip").toString().equals("4")) {
                         owner.activity.header1FirstVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data1.get(0)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header1FirstIcon, ((Map) owner.activity.data1.get(0)).get("icon").toString());
+                if (owner.activity.data1.get(0).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header1FirstIcon, owner.activity.data1.get(0).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header1FirstIcon.setImageDrawable(icon);
                 }
-                owner.activity.header1FirstMoney.setText(((Map) owner.activity.data1.get(0)).get("money").toString() + "");
-                owner.activity.header1FirstName.setText(((Map) owner.activity.data1.get(0)).get("nickname").toString());
-                owner.activity.header1FirstCount.setText(((Map) owner.activity.data1.get(0)).get("num").toString() + "");
+                owner.activity.header1FirstMoney.setText(owner.activity.data1.get(0).get("money").toString() + "");
+                owner.activity.header1FirstName.setText(owner.activity.data1.get(0).get("nickname").toString());
+                owner.activity.header1FirstCount.setText(owner.activity.data1.get(0).get("num").toString() + "");
                 if (owner.activity.data1.size() > 1) {
-                if (((Map) owner.activity.data1.get(1)).get("vip") != null && !((Map) owner.activity.data1.get(1)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data1.get(1)).toString().equals("1")) {
-                    if (((Map) owner.activity.data1.get(1)).get("vip").toString().equals("2")) {
+                if (owner.activity.data1.get(1).get("vip") != null && !owner.activity.data1.get(1).get("vip").toString().equals("")
+                        && !owner.activity.data1.get(1).toString().equals("1")) {
+                    if (owner.activity.data1.get(1).get("vip").toString().equals("2")) {
                         owner.activity.header1SecondVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data1.get(1)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data1.get(1).get("vip").toString().equals("3")) {
                         owner.activity.header1SecondVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data1.get(1)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data1.get(1).get("vip").toString().equals("4")) {
                         owner.activity.header1SecondVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data1.get(1)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header1SecondIcon, ((Map) owner.activity.data1.get(1)).get("icon").toString());
+                if (owner.activity.data1.get(1).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header1SecondIcon, owner.activity.data1.get(1).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header1SecondIcon.setImageDrawable(icon);
                 }
-                owner.activity.header1SecondMoney.setText(((Map) owner.activity.data1.get(1)).get("money").toString() + "");
-                owner.activity.header1SecondName.setText(((Map) owner.activity.data1.get(1)).get("nickname").toString());
-                owner.activity.header1SecondCount.setText(((Map) owner.activity.data1.get(1)).get("num").toString() + "");
+                owner.activity.header1SecondMoney.setText(owner.activity.data1.get(1).get("money").toString() + "");
+                owner.activity.header1SecondName.setText(owner.activity.data1.get(1).get("nickname").toString());
+                owner.activity.header1SecondCount.setText(owner.activity.data1.get(1).get("num").toString() + "");
                 }
                 if (owner.activity.data1.size() > 2) {
-                if (((Map) owner.activity.data1.get(2)).get("vip") != null && !((Map) owner.activity.data1.get(2)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data1.get(2)).toString().equals("1")) {
-                    if (((Map) owner.activity.data1.get(2)).get("vip").toString().equals("2")) {
+                if (owner.activity.data1.get(2).get("vip") != null && !owner.activity.data1.get(2).get("vip").toString().equals("")
+                        && !owner.activity.data1.get(2).toString().equals("1")) {
+                    if (owner.activity.data1.get(2).get("vip").toString().equals("2")) {
                         owner.activity.header1ThirdVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data1.get(2)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data1.get(2).get("vip").toString().equals("3")) {
                         owner.activity.header1ThirdVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data1.get(2)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data1.get(2).get("vip").toString().equals("4")) {
                         owner.activity.header1ThirdVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data1.get(2)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header1ThirdIcon, ((Map) owner.activity.data1.get(2)).get("icon").toString());
+                if (owner.activity.data1.get(2).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header1ThirdIcon, owner.activity.data1.get(2).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header1ThirdIcon.setImageDrawable(icon);
                 }
-                owner.activity.header1ThirdMoney.setText(((Map) owner.activity.data1.get(2)).get("money").toString() + "");
-                owner.activity.header1ThirdName.setText(((Map) owner.activity.data1.get(2)).get("nickname").toString());
-                owner.activity.header1ThirdCount.setText(((Map) owner.activity.data1.get(2)).get("num").toString() + "");
+                owner.activity.header1ThirdMoney.setText(owner.activity.data1.get(2).get("money").toString() + "");
+                owner.activity.header1ThirdName.setText(owner.activity.data1.get(2).get("nickname").toString());
+                owner.activity.header1ThirdCount.setText(owner.activity.data1.get(2).get("num").toString() + "");
                 }
                 owner.activity.adapter1.notifyDataSetChanged();
                 owner.activity.refreshLayout1.setRefreshing(false);
@@ -105,66 +104,66 @@ class RankingUiUpdate implements Runnable {
                 } else {
                     owner.activity.setFooterState(3, 2);
                 }
-                if (((Map) owner.activity.data2.get(0)).get("vip") != null && !((Map) owner.activity.data2.get(0)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data2.get(0)).toString().equals("1")) {
-                    if (((Map) owner.activity.data2.get(0)).get("vip").toString().equals("2")) {
+                if (owner.activity.data2.get(0).get("vip") != null && !owner.activity.data2.get(0).get("vip").toString().equals("")
+                        && !owner.activity.data2.get(0).toString().equals("1")) {
+                    if (owner.activity.data2.get(0).get("vip").toString().equals("2")) {
                         owner.activity.header2FirstVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data2.get(0)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data2.get(0).get("vip").toString().equals("3")) {
                         owner.activity.header2FirstVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data2.get(0)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data2.get(0).get("vip").toString().equals("4")) {
                         owner.activity.header2FirstVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data2.get(0)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header2FirstIcon, ((Map) owner.activity.data2.get(0)).get("icon").toString());
+                if (owner.activity.data2.get(0).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header2FirstIcon, owner.activity.data2.get(0).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header2FirstIcon.setImageDrawable(icon);
                 }
-                owner.activity.header2FirstMoney.setText(((Map) owner.activity.data2.get(0)).get("money").toString() + "");
-                owner.activity.header2FirstName.setText(((Map) owner.activity.data2.get(0)).get("nickname").toString());
-                owner.activity.header2FirstCount.setText(((Map) owner.activity.data2.get(0)).get("num").toString() + "");
+                owner.activity.header2FirstMoney.setText(owner.activity.data2.get(0).get("money").toString() + "");
+                owner.activity.header2FirstName.setText(owner.activity.data2.get(0).get("nickname").toString());
+                owner.activity.header2FirstCount.setText(owner.activity.data2.get(0).get("num").toString() + "");
                 if (owner.activity.data2.size() > 1) {
-                if (((Map) owner.activity.data2.get(1)).get("vip") != null && !((Map) owner.activity.data2.get(1)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data2.get(1)).toString().equals("1")) {
-                    if (((Map) owner.activity.data2.get(1)).get("vip").toString().equals("2")) {
+                if (owner.activity.data2.get(1).get("vip") != null && !owner.activity.data2.get(1).get("vip").toString().equals("")
+                        && !owner.activity.data2.get(1).toString().equals("1")) {
+                    if (owner.activity.data2.get(1).get("vip").toString().equals("2")) {
                         owner.activity.header2SecondVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data2.get(1)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data2.get(1).get("vip").toString().equals("3")) {
                         owner.activity.header2SecondVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data2.get(1)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data2.get(1).get("vip").toString().equals("4")) {
                         owner.activity.header2SecondVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data2.get(1)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header2SecondIcon, ((Map) owner.activity.data2.get(1)).get("icon").toString());
+                if (owner.activity.data2.get(1).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header2SecondIcon, owner.activity.data2.get(1).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header2SecondIcon.setImageDrawable(icon);
                 }
-                owner.activity.header2SecondMoney.setText(((Map) owner.activity.data2.get(1)).get("money").toString() + "");
-                owner.activity.header2SecondName.setText(((Map) owner.activity.data2.get(1)).get("nickname").toString());
-                owner.activity.header2SecondCount.setText(((Map) owner.activity.data2.get(1)).get("num").toString() + "");
+                owner.activity.header2SecondMoney.setText(owner.activity.data2.get(1).get("money").toString() + "");
+                owner.activity.header2SecondName.setText(owner.activity.data2.get(1).get("nickname").toString());
+                owner.activity.header2SecondCount.setText(owner.activity.data2.get(1).get("num").toString() + "");
                 }
                 if (owner.activity.data2.size() > 2) {
-                if (((Map) owner.activity.data2.get(2)).get("vip") != null && !((Map) owner.activity.data2.get(2)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data2.get(2)).toString().equals("1")) {
-                    if (((Map) owner.activity.data2.get(2)).get("vip").toString().equals("2")) {
+                if (owner.activity.data2.get(2).get("vip") != null && !owner.activity.data2.get(2).get("vip").toString().equals("")
+                        && !owner.activity.data2.get(2).toString().equals("1")) {
+                    if (owner.activity.data2.get(2).get("vip").toString().equals("2")) {
                         owner.activity.header2ThirdVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data2.get(2)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data2.get(2).get("vip").toString().equals("3")) {
                         owner.activity.header2ThirdVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data2.get(2)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data2.get(2).get("vip").toString().equals("4")) {
                         owner.activity.header2ThirdVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data2.get(2)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header2ThirdIcon, ((Map) owner.activity.data2.get(2)).get("icon").toString());
+                if (owner.activity.data2.get(2).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header2ThirdIcon, owner.activity.data2.get(2).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header2ThirdIcon.setImageDrawable(icon);
                 }
-                owner.activity.header2ThirdMoney.setText(((Map) owner.activity.data2.get(2)).get("money").toString() + "");
-                owner.activity.header2ThirdName.setText(((Map) owner.activity.data2.get(2)).get("nickname").toString());
-                owner.activity.header2ThirdCount.setText(((Map) owner.activity.data2.get(2)).get("num").toString() + "");
+                owner.activity.header2ThirdMoney.setText(owner.activity.data2.get(2).get("money").toString() + "");
+                owner.activity.header2ThirdName.setText(owner.activity.data2.get(2).get("nickname").toString());
+                owner.activity.header2ThirdCount.setText(owner.activity.data2.get(2).get("num").toString() + "");
                 }
                 owner.activity.adapter2.notifyDataSetChanged();
                 owner.activity.refreshLayout2.setRefreshing(false);
@@ -179,66 +178,66 @@ class RankingUiUpdate implements Runnable {
                 } else {
                     owner.activity.setFooterState(3, 3);
                 }
-                if (((Map) owner.activity.data3.get(0)).get("vip") != null && !((Map) owner.activity.data3.get(0)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data3.get(0)).toString().equals("1")) {
-                    if (((Map) owner.activity.data3.get(0)).get("vip").toString().equals("2")) {
+                if (owner.activity.data3.get(0).get("vip") != null && !owner.activity.data3.get(0).get("vip").toString().equals("")
+                        && !owner.activity.data3.get(0).toString().equals("1")) {
+                    if (owner.activity.data3.get(0).get("vip").toString().equals("2")) {
                         owner.activity.header3FirstVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data3.get(0)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data3.get(0).get("vip").toString().equals("3")) {
                         owner.activity.header3FirstVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data3.get(0)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data3.get(0).get("vip").toString().equals("4")) {
                         owner.activity.header3FirstVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data3.get(0)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header3FirstIcon, ((Map) owner.activity.data3.get(0)).get("icon").toString());
+                if (owner.activity.data3.get(0).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header3FirstIcon, owner.activity.data3.get(0).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header3FirstIcon.setImageDrawable(icon);
                 }
-                owner.activity.header3FirstMoney.setText(((Map) owner.activity.data3.get(0)).get("money").toString() + "");
-                owner.activity.header3FirstName.setText(((Map) owner.activity.data3.get(0)).get("nickname").toString());
-                owner.activity.header3FirstCount.setText(((Map) owner.activity.data3.get(0)).get("num").toString() + "");
+                owner.activity.header3FirstMoney.setText(owner.activity.data3.get(0).get("money").toString() + "");
+                owner.activity.header3FirstName.setText(owner.activity.data3.get(0).get("nickname").toString());
+                owner.activity.header3FirstCount.setText(owner.activity.data3.get(0).get("num").toString() + "");
                 if (owner.activity.data3.size() > 1) {
-                if (((Map) owner.activity.data3.get(1)).get("vip") != null && !((Map) owner.activity.data3.get(1)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data3.get(1)).toString().equals("1")) {
-                    if (((Map) owner.activity.data3.get(1)).get("vip").toString().equals("2")) {
+                if (owner.activity.data3.get(1).get("vip") != null && !owner.activity.data3.get(1).get("vip").toString().equals("")
+                        && !owner.activity.data3.get(1).toString().equals("1")) {
+                    if (owner.activity.data3.get(1).get("vip").toString().equals("2")) {
                         owner.activity.header3SecondVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data3.get(1)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data3.get(1).get("vip").toString().equals("3")) {
                         owner.activity.header3SecondVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data3.get(1)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data3.get(1).get("vip").toString().equals("4")) {
                         owner.activity.header3SecondVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data3.get(1)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header3SecondIcon, ((Map) owner.activity.data3.get(1)).get("icon").toString());
+                if (owner.activity.data3.get(1).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header3SecondIcon, owner.activity.data3.get(1).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header3SecondIcon.setImageDrawable(icon);
                 }
-                owner.activity.header3SecondMoney.setText(((Map) owner.activity.data3.get(1)).get("money").toString() + "");
-                owner.activity.header3SecondName.setText(((Map) owner.activity.data3.get(1)).get("nickname").toString());
-                owner.activity.header3SecondCount.setText(((Map) owner.activity.data3.get(1)).get("num").toString() + "");
+                owner.activity.header3SecondMoney.setText(owner.activity.data3.get(1).get("money").toString() + "");
+                owner.activity.header3SecondName.setText(owner.activity.data3.get(1).get("nickname").toString());
+                owner.activity.header3SecondCount.setText(owner.activity.data3.get(1).get("num").toString() + "");
                 }
                 if (owner.activity.data3.size() > 2) {
-                if (((Map) owner.activity.data3.get(2)).get("vip") != null && !((Map) owner.activity.data3.get(2)).get("vip").toString().equals("")
-                        && !((Map) owner.activity.data3.get(2)).toString().equals("1")) {
-                    if (((Map) owner.activity.data3.get(2)).get("vip").toString().equals("2")) {
+                if (owner.activity.data3.get(2).get("vip") != null && !owner.activity.data3.get(2).get("vip").toString().equals("")
+                        && !owner.activity.data3.get(2).toString().equals("1")) {
+                    if (owner.activity.data3.get(2).get("vip").toString().equals("2")) {
                         owner.activity.header3ThirdVip.setImageResource(R.drawable.ic_vip_1_small);
-                    } else if (((Map) owner.activity.data3.get(2)).get("vip").toString().equals("3")) {
+                    } else if (owner.activity.data3.get(2).get("vip").toString().equals("3")) {
                         owner.activity.header3ThirdVip.setImageResource(R.drawable.ic_vip_2_small);
-                    } else if (((Map) owner.activity.data3.get(2)).get("vip").toString().equals("4")) {
+                    } else if (owner.activity.data3.get(2).get("vip").toString().equals("4")) {
                         owner.activity.header3ThirdVip.setImageResource(R.drawable.ic_vip_3_small);
                     }
                 }
-                if (((Map) owner.activity.data3.get(2)).get("icon") != null) {
-                    ImageLoader.getInstance().displayImage(owner.activity.header3ThirdIcon, ((Map) owner.activity.data3.get(2)).get("icon").toString());
+                if (owner.activity.data3.get(2).get("icon") != null) {
+                    ImageLoader.getInstance().displayImage(owner.activity.header3ThirdIcon, owner.activity.data3.get(2).get("icon").toString());
                 } else {
                     BitmapDrawable icon = ImageLoader.getInstance().decodeRawResource(owner.activity, R.drawable.icon_robmoney);
                     owner.activity.header3ThirdIcon.setImageDrawable(icon);
                 }
-                owner.activity.header3ThirdMoney.setText(((Map) owner.activity.data3.get(2)).get("money").toString() + "");
-                owner.activity.header3ThirdName.setText(((Map) owner.activity.data3.get(2)).get("nickname").toString());
-                owner.activity.header3ThirdCount.setText(((Map) owner.activity.data3.get(2)).get("num").toString() + "");
+                owner.activity.header3ThirdMoney.setText(owner.activity.data3.get(2).get("money").toString() + "");
+                owner.activity.header3ThirdName.setText(owner.activity.data3.get(2).get("nickname").toString());
+                owner.activity.header3ThirdCount.setText(owner.activity.data3.get(2).get("num").toString() + "");
                 }
                 owner.activity.adapter3.notifyDataSetChanged();
                 owner.activity.refreshLayout3.setRefreshing(false);
