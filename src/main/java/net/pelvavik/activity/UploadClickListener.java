@@ -11,19 +11,19 @@ import java.util.Map;
 
 class UploadClickListener implements View.OnClickListener {
 
-    final MyTaskActivity.TaskAdapter adapterHolder;
+    final MyTaskActivity.TaskAdapter adapter;
     final Object task;
 
-    UploadClickListener(MyTaskActivity.TaskAdapter adapterHolder, Object task) {
-        this.adapterHolder = adapterHolder;
+    UploadClickListener(MyTaskActivity.TaskAdapter adapter, Object task) {
+        this.adapter = adapter;
         this.task = task;
     }
 
     @Override
     public void onClick(View view) {
-        PackageManager pm = adapterHolder.context.getPackageManager();
+        PackageManager pm = adapter.context.getPackageManager();
         pm.getInstalledPackages(0);
-        Intent intent = new Intent(adapterHolder.context, UpLoadActivity.class);
+        Intent intent = new Intent(adapter.context, UpLoadActivity.class);
         // UpLoadActivity reads the task's id and type; the row holds its task as one value
         Map data = new HashMap();
         data.put("id", task);
@@ -31,7 +31,7 @@ class UploadClickListener implements View.OnClickListener {
         PayloadBean bean = new PayloadBean();
         bean.setData(data);
         intent.putExtra("upLoad", bean);
-        this.adapterHolder.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     }
 
 }

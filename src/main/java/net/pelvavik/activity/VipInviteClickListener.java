@@ -5,21 +5,21 @@ import android.view.View;
 
 
 class VipInviteClickListener implements View.OnClickListener {
-    final RankingActivity.RankingListAdapter holder;
+    final RankingActivity.RankingListAdapter adapter;
     final int position;
 
-    VipInviteClickListener(RankingActivity.RankingListAdapter holder, int position) {
-        this.holder = holder;
+    VipInviteClickListener(RankingActivity.RankingListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-                        if (holder.activity.data2.get(position).get("vip") != null
-                                && !holder.activity.data2.get(position).get("vip").toString().equals("")
-                                && !holder.activity.data2.get(position).get("vip").toString().equals("1")) {
-                            Intent intent = new Intent(holder.activity, Vip.class);
-                            holder.activity.startActivity(intent);
+                        if (adapter.activity.data2.get(position).get("vip") != null
+                                && !adapter.activity.data2.get(position).get("vip").toString().equals("")
+                                && !adapter.activity.data2.get(position).get("vip").toString().equals("1")) {
+                            Intent intent = new Intent(adapter.activity, Vip.class);
+                            adapter.activity.startActivity(intent);
                         }
                     }
 }

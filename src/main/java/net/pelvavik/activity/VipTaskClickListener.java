@@ -5,21 +5,21 @@ import android.view.View;
 
 
 class VipTaskClickListener implements View.OnClickListener {
-    final RankingActivity.RankingListAdapter holder;
+    final RankingActivity.RankingListAdapter adapter;
     final int position;
 
-    VipTaskClickListener(RankingActivity.RankingListAdapter holder, int position) {
-        this.holder = holder;
+    VipTaskClickListener(RankingActivity.RankingListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-                        if (holder.activity.data3.get(position).get("vip") != null
-                                && !holder.activity.data3.get(position).get("vip").toString().equals("")
-                                && !holder.activity.data3.get(position).get("vip").toString().equals("1")) {
-                            Intent intent = new Intent(holder.activity, Vip.class);
-                            holder.activity.startActivity(intent);
+                        if (adapter.activity.data3.get(position).get("vip") != null
+                                && !adapter.activity.data3.get(position).get("vip").toString().equals("")
+                                && !adapter.activity.data3.get(position).get("vip").toString().equals("1")) {
+                            Intent intent = new Intent(adapter.activity, Vip.class);
+                            adapter.activity.startActivity(intent);
                         }
                     }
 }
