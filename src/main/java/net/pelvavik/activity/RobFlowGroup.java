@@ -52,10 +52,10 @@ public class RobFlowGroup extends Activity{
 		.setOnClickListener(new RobFlowGroupCloseListener(this));
 		
 		
-		vip0Layout.setOnClickListener(new RobFlowGroupFirstTabListener(this));
-		vip1Layout.setOnClickListener(new RobFlowGroupSecondTabListener(this));
-		vip2Layout.setOnClickListener(new RobFlowGroupThirdTabListener(this));
-		vip3Layout.setOnClickListener(new RobFlowGroupFourthTabListener(this));
+		vip0Layout.setOnClickListener(new RobFlowGroupVip0Listener(this));
+		vip1Layout.setOnClickListener(new RobFlowGroupVip1Listener(this));
+		vip2Layout.setOnClickListener(new RobFlowGroupVip2Listener(this));
+		vip3Layout.setOnClickListener(new RobFlowGroupVip3Listener(this));
 	  
 	  }
 	  

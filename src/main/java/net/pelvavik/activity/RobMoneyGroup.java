@@ -58,10 +58,10 @@ public class RobMoneyGroup extends Activity {
 		ImageView backIcon = (ImageView) findViewById(R.id.backIcon);
 		backIcon.setOnClickListener(new RobMoneyGroupCloseListener(this));		
 		
-		vip0Layout.setOnClickListener(new RobMoneyGroupFirstTabListener(this));
-		vip1Layout.setOnClickListener(new RobMoneyGroupSecondTabListener(this));
-		vip2Layout.setOnClickListener(new RobMoneyGroupThirdTabListener(this));
-		vip3Layout.setOnClickListener(new RobMoneyGroupFourthTabListener(this));		
+		vip0Layout.setOnClickListener(new RobMoneyGroupVip0Listener(this));
+		vip1Layout.setOnClickListener(new RobMoneyGroupVip1Listener(this));
+		vip2Layout.setOnClickListener(new RobMoneyGroupVip2Listener(this));
+		vip3Layout.setOnClickListener(new RobMoneyGroupVip3Listener(this));		
 	}
 	
 

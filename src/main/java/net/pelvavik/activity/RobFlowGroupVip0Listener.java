@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobFlowGroupFirstTabListener implements View.OnClickListener {
+class RobFlowGroupVip0Listener implements View.OnClickListener {
     final RobFlowGroup group;
 
-    RobFlowGroupFirstTabListener(RobFlowGroup group) {
+    RobFlowGroupVip0Listener(RobFlowGroup group) {
         this.group = group;
     }
 

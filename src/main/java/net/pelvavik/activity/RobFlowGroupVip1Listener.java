@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobFlowGroupThirdTabListener implements View.OnClickListener {
+class RobFlowGroupVip1Listener implements View.OnClickListener {
     final RobFlowGroup group;
 
-    RobFlowGroupThirdTabListener(RobFlowGroup group) {
+    RobFlowGroupVip1Listener(RobFlowGroup group) {
         this.group = group;
     }
 
     @Override
     public void onClick(View v) {
-        this.group.openVipPage(2);
+        this.group.openVipPage(1);
     }
 }

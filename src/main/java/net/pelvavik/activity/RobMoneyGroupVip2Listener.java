@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobMoneyGroupThirdTabListener implements View.OnClickListener {
+class RobMoneyGroupVip2Listener implements View.OnClickListener {
 
     final RobMoneyGroup group;
 
-    RobMoneyGroupThirdTabListener(RobMoneyGroup group) {
+    RobMoneyGroupVip2Listener(RobMoneyGroup group) {
         this.group = group;
     }
 

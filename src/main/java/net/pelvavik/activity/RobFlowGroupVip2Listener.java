@@ -2,15 +2,15 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobFlowGroupSecondTabListener implements View.OnClickListener {
+class RobFlowGroupVip2Listener implements View.OnClickListener {
     final RobFlowGroup group;
 
-    RobFlowGroupSecondTabListener(RobFlowGroup group) {
+    RobFlowGroupVip2Listener(RobFlowGroup group) {
         this.group = group;
     }
 
     @Override
     public void onClick(View v) {
-        this.group.openVipPage(1);
+        this.group.openVipPage(2);
     }
 }

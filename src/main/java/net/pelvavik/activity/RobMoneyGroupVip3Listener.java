@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobMoneyGroupFourthTabListener implements View.OnClickListener {
+class RobMoneyGroupVip3Listener implements View.OnClickListener {
 
     final RobMoneyGroup group;
 
-    RobMoneyGroupFourthTabListener(RobMoneyGroup group) {
+    RobMoneyGroupVip3Listener(RobMoneyGroup group) {
         this.group = group;
     }
 

@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobMoneyGroupSecondTabListener implements View.OnClickListener {
+class RobMoneyGroupVip1Listener implements View.OnClickListener {
 
     final RobMoneyGroup group;
 
-    RobMoneyGroupSecondTabListener(RobMoneyGroup group) {
+    RobMoneyGroupVip1Listener(RobMoneyGroup group) {
         this.group = group;
     }
 

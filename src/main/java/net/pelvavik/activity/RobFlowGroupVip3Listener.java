@@ -2,10 +2,10 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobFlowGroupFourthTabListener implements View.OnClickListener {
+class RobFlowGroupVip3Listener implements View.OnClickListener {
     final RobFlowGroup group;
 
-    RobFlowGroupFourthTabListener(RobFlowGroup group) {
+    RobFlowGroupVip3Listener(RobFlowGroup group) {
         this.group = group;
     }
 

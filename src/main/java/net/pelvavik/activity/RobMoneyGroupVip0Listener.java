@@ -2,11 +2,11 @@ package net.pelvavik.activity;
 
 import android.view.View;
 
-class RobMoneyGroupFirstTabListener implements View.OnClickListener {
+class RobMoneyGroupVip0Listener implements View.OnClickListener {
 
     final RobMoneyGroup group;
 
-    RobMoneyGroupFirstTabListener(RobMoneyGroup group) {
+    RobMoneyGroupVip0Listener(RobMoneyGroup group) {
         this.group = group;
     }
 
