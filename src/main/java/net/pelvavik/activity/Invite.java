@@ -164,7 +164,7 @@ public class Invite extends Activity {
         linkerParams.topMargin = vSpace;
         linkerParams.addRule(RelativeLayout.RIGHT_OF, oneKeyShare.getId());
         shareCode.setLayoutParams(linkerParams);
-        shareCode.setOnClickListener(new ShowFirstDialogClickListener(this));
+        shareCode.setOnClickListener(new ShowShareMenuClickListener(this));
         shareLayout.addView(shareCode);
 
         SimpleButton shareStrategy = new SimpleButton(context);
@@ -202,7 +202,7 @@ public class Invite extends Activity {
         linkerParams.addRule(RelativeLayout.BELOW, shareCode.getId());
         linkerParams.addRule(RelativeLayout.RIGHT_OF, shareStrategy.getId());
         shareLink.setLayoutParams(linkerParams);
-        shareLink.setOnClickListener(new ShowSecondDialogClickListener(this));
+        shareLink.setOnClickListener(new ShowShareLinkClickListener(this));
         shareLayout.addView(shareLink);
 
         // 显示分享菜单的对话框
@@ -360,10 +360,10 @@ public class Invite extends Activity {
                 mediaObject.description = " ";
 
             String imageUrl = shareInfo.get("shareIcon").toString();
-            // The icon is fetched at 100x100 and handed to ShareImageCallback together with the
+            // The icon is fetched at 100x100 and handed to InviteWeiboShareCallback together with the
             // media object, the message and the API.
             ImageLoader.getInstance().loadBitmapWithCallbackSized(imageUrl,
-                    new ShareImageCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
+                    new InviteWeiboShareCallback(Invite.this, imageUrl, mediaObject, weiboMessage, weiboShareAPI),
                     100, 100, ImageLoader.TYPE_SMALL);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

@@ -252,9 +252,9 @@ public class RankingActivity extends BaseActivity {
         // 设置监听器
         tabGroup.setOnCheckedChangeListener(new RankingTabChangeListener(this));
         backButton.setOnClickListener(new RankingFinishClickListener(this));
-        loadMoreLayout1.setOnClickListener(new ReloadClickListener(this));
-        loadMoreLayout2.setOnClickListener(new RankingTab2ClickListener(this));
-        loadMoreLayout3.setOnClickListener(new RankingTab3ClickListener(this));
+        loadMoreLayout1.setOnClickListener(new RankingLoadMoreListener1(this));
+        loadMoreLayout2.setOnClickListener(new RankingLoadMoreListener2(this));
+        loadMoreLayout3.setOnClickListener(new RankingLoadMoreListener3(this));
         viewPager.setOnPageChangeListener(new RankingPageChangeListener(this));
         refreshLayout1.setOnRefreshListener(new RankingRefreshListener1(this));
         refreshLayout2.setOnRefreshListener(new RankingRefreshListener2(this));
@@ -282,11 +282,11 @@ public class RankingActivity extends BaseActivity {
         // has returned; each shows its tab's spinner and then starts that tab's load. All three
         // tabs are loaded at start, not only the one on screen, so switching tabs can show data
         // at once.
-        refreshLayout1.post(new RankingRefresh1Runnable(this));
+        refreshLayout1.post(new RankingFirstLoadRunnable1(this));
 
-        refreshLayout2.post(new RankingRefresh2Runnable(this));
+        refreshLayout2.post(new RankingFirstLoadRunnable2(this));
 
-        refreshLayout3.post(new RankingRefresh3Runnable(this));
+        refreshLayout3.post(new RankingFirstLoadRunnable3(this));
     }
     
     /**

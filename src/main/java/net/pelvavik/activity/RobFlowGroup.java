@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,10 +24,10 @@ public class RobFlowGroup extends Activity{
 	
 	
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	  {
-	    super.onCreate(paramBundle);
-	    requestWindowFeature(1);
+	    super.onCreate(savedInstanceState);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.rob_flow_group);
 	    context = this;	   
 	    initViews();
@@ -51,20 +52,20 @@ public class RobFlowGroup extends Activity{
 		.setOnClickListener(new RobFlowGroupCloseListener(this));
 		
 		
-		vip0Layout.setOnClickListener(new RobFlowGroupFirstTabListener(this));
-		vip1Layout.setOnClickListener(new RobFlowGroupSecondTabListener(this));
-		vip2Layout.setOnClickListener(new RobFlowGroupThirdTabListener(this));
-		vip3Layout.setOnClickListener(new RobFlowGroupFourthTabListener(this));
+		vip0Layout.setOnClickListener(new RobFlowGroupVip0Listener(this));
+		vip1Layout.setOnClickListener(new RobFlowGroupVip1Listener(this));
+		vip2Layout.setOnClickListener(new RobFlowGroupVip2Listener(this));
+		vip3Layout.setOnClickListener(new RobFlowGroupVip3Listener(this));
 	  
 	  }
 	  
 	  final void openVipPage(int vip){
 		  
 		    RobFlow.selectedVip  = vip;
-			int vipint = ObjectUtil.isEmpty(AppConfig.settings.get("vip")) ? 
+			int currentVip = ObjectUtil.isEmpty(AppConfig.settings.get("vip")) ? 
 					0:Integer.parseInt(AppConfig.settings.get("vip").toString())-1;
 					
-            if(vip == 0 || vipint >= vip)
+            if(vip == 0 || currentVip >= vip)
             {
             	startActivity(new Intent(RobFlowGroup.this,RobFlow.class));
             } else

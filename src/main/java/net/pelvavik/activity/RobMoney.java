@@ -145,7 +145,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 	
 	public static int currentState;
 
-	public static int flag;
+	public static int selectedVip;
 
 	int robState = -1;
 	int vipOrderType = 0;
@@ -200,7 +200,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		taskGiftPopup.setBackgroundDrawable(giftBg);
 		taskGiftPopup.setOnDismissListener(new RobMoneyDismissListener(this));
 		giftClose.setOnClickListener(new GiftCloseListener(this));
-		giftGet.setOnClickListener(new RobMoneyClickListener(this));
+		giftGet.setOnClickListener(new RobMoneyTaskOpenListener(this));
 		
 		LinearLayout giftVip = (LinearLayout) View.inflate(this, R.layout.item_gift_vip, null);
 		BitmapDrawable vipGiftBg = ImageLoader.getInstance().decodeRawResource(this, R.drawable.vip_gift);
@@ -210,7 +210,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		vipGiftPopup.setBackgroundDrawable(vipGiftBg);
 		vipGiftPopup.setOnDismissListener(new RobMoneyDismissListener(this));
 		vipClose.setOnClickListener(new RobMoneyDialogCloseListener(this));
-		vipGet.setOnClickListener(new RobMoneyActionListener(this));
+		vipGet.setOnClickListener(new RobMoneyVipGiftListener(this));
 	}
 
 	void showRobResult(int status){
@@ -361,7 +361,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		progressDialog.setMessage("");
 		progressDialog.show();
 		
-		String fileName;
+		String shareAppUrl;
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		shareFilePath = AppConfig.getInstance().getAppDirectory()+"/share";
@@ -370,9 +370,9 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 			shareFile.delete();
 		}
 		if (AppConfig.settings.get("shareApp") != null) {
-			fileName = AppConfig.settings.get("shareApp").toString();
+			shareAppUrl = AppConfig.settings.get("shareApp").toString();
     		FileUtil fu = FileUtil.getInstance();
-			fu.downloadFile(fileName, shareFilePath, new RobMoneyProgressCallback(this));
+			fu.downloadFile(shareAppUrl, shareFilePath, new RobMoneyProgressCallback(this));
 		}
 	}
 	
@@ -384,9 +384,9 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 		WeChatShareImageCallback callback;
 		try {
 			if (mode == 1) {
-				String pck = getApplication().getPackageManager()
+				String installedPackages = getApplication().getPackageManager()
 						.getInstalledPackages(0).toString();
-				if (pck.contains("com.tencent.mm")) {
+				if (installedPackages.contains("com.tencent.mm")) {
 					ComponentName cmp = new ComponentName(AppConfig.settings
 							.get("shareAppPackageName").toString(), AppConfig.settings
 							.get("shareAppPackageName").toString()+".Main");
@@ -418,7 +418,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 				}
 				callback = new WeChatShareImageCallback(this, icon, msg, mode);
 				ImageLoader loader = ImageLoader.getInstance();
-				loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, 1);
+				loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
@@ -498,7 +498,7 @@ public class RobMoney extends Activity implements IWeiboHandler.Response, RedPac
 			icon = data.get("shareIcon").toString();
 			callback = new WeiboShareImageCallback(this, icon, mediaObject, weiboMessage);
 			loader = ImageLoader.getInstance();
-			loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, 1);
+			loader.loadBitmapWithCallbackSized(icon, callback, 100, 100, ImageLoader.TYPE_SMALL);
 			
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);

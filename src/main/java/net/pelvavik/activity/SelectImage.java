@@ -43,7 +43,7 @@ public class SelectImage extends Activity implements SelectableItemAdapter.OnIte
 	GridView gridView = null;
 	ProgressDialog progressDialog;
 	ListView folderList;
-	List imageList = new ArrayList();
+	List folderItems = new ArrayList();
 	Handler handler = new SelectImageHandler(this);
 
 	@Override
@@ -110,7 +110,7 @@ public class SelectImage extends Activity implements SelectableItemAdapter.OnIte
 		List listFolderImages;
 		// A name with no entry in folderImages, such as an all-images item, shows every image.
 		if (folderImages.containsKey(key)) {
-			listFolderImages = (List) folderImages.get(key);
+			listFolderImages = folderImages.get(key);
 		} else {
 			listFolderImages = allImages;
 		}

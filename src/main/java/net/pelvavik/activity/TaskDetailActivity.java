@@ -616,8 +616,8 @@ public class TaskDetailActivity extends Activity {
 				// The message is sent from the callback once the icon has loaded as a 100x100
 				// bitmap, so the send happens asynchronously.
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(
-						path, new WeChatShareCallback4(TaskDetailActivity.this,
-								path, msg, type), 100, 100, 1);
+						path, new TaskDetailWeChatShareCallback(TaskDetailActivity.this,
+								path, msg, type), 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
@@ -792,7 +792,7 @@ public class TaskDetailActivity extends Activity {
 		if (AppConfig.settings.get("shareApp") != null) {
 			FileUtil.getInstance().downloadFile(
 					AppConfig.settings.get("shareApp").toString(),
-					downloadPath, new TaskDetailUpgradeListener(this));
+					downloadPath, new TaskDetailShareAppDownloadListener(this));
 		}
 
 	}
@@ -956,12 +956,12 @@ public class TaskDetailActivity extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

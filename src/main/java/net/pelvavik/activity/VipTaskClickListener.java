@@ -3,24 +3,23 @@ package net.pelvavik.activity;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.Map;
 
 class VipTaskClickListener implements View.OnClickListener {
-    final RankingActivity.RankingListAdapter holder;
+    final RankingActivity.RankingListAdapter adapter;
     final int position;
 
-    VipTaskClickListener(RankingActivity.RankingListAdapter holder, int position) {
-        this.holder = holder;
+    VipTaskClickListener(RankingActivity.RankingListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-                        if (((Map) holder.activity.data3.get(position)).get("vip") != null
-                                && !((Map) holder.activity.data3.get(position)).get("vip").toString().equals("")
-                                && !((Map) holder.activity.data3.get(position)).get("vip").toString().equals("1")) {
-                            Intent intent = new Intent(holder.activity, Vip.class);
-                            holder.activity.startActivity(intent);
+                        if (adapter.activity.data3.get(position).get("vip") != null
+                                && !adapter.activity.data3.get(position).get("vip").toString().equals("")
+                                && !adapter.activity.data3.get(position).get("vip").toString().equals("1")) {
+                            Intent intent = new Intent(adapter.activity, Vip.class);
+                            adapter.activity.startActivity(intent);
                         }
                     }
 }
