@@ -124,7 +124,7 @@ public class AddAddress extends Activity {
 		
 		// state is 1 when the user has no saved addresses yet, and 2 otherwise.
 		addressParams.put("state", Address.instance.addresses.size()==0?1:2);
-		addressParams.put("userId",AppConfig.serverHost );
+		addressParams.put("userId",AppConfig.userId );
 		addressParams.put("name", name);//联系人
 		addressParams.put("phone", phone);//联系电话
 		addressParams.put("street", street);//详细地址

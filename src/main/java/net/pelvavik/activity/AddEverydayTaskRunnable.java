@@ -24,7 +24,7 @@ class AddEverydayTaskRunnable implements Runnable {
     public void run() {
         try {
             activity.params.clear();
-            activity.params.put("userId", AppConfig.serverHost);
+            activity.params.put("userId", AppConfig.userId);
             NetworkUtil util = NetworkUtil.getInstance();
             AppConfig.getInstance();
             String resultStr = util.postForm("http://welfare.example" + "/taskDetailService/addEverydayTask", "params=" + JSON.toJSONString(activity.params));

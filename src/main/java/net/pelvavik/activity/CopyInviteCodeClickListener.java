@@ -18,7 +18,7 @@ class CopyInviteCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Activity.CLIPBOARD_SERVICE);
-        clipboard.setText(AppConfig.serverHost);
+        clipboard.setText(AppConfig.userId);
         DisplayHelper.showToast(invite.context, Gravity.CENTER, "复制成功");
     }
 }

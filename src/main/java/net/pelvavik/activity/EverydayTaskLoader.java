@@ -19,7 +19,7 @@ final EverydayTaskActivity activity;
     @Override
     public void run() {
         activity.params.clear();
-        activity.params.put("userId",AppConfig.serverHost);
+        activity.params.put("userId",AppConfig.userId);
         try {
             NetworkUtil netUtil = NetworkUtil.getInstance();
             AppConfig.getInstance();

@@ -25,7 +25,7 @@ class FlowDetailLoadThread extends Thread {
             activity.params.clear();
             activity.params.put("offset", (activity.page - 1) * activity.pageSize);
             activity.params.put("limit", activity.pageSize);
-            activity.params.put("createBy", AppConfig.serverHost);
+            activity.params.put("createBy", AppConfig.userId);
             NetworkUtil util = NetworkUtil.getInstance();
             AppConfig.getInstance();
             String str = util.postForm("http://welfare.example" + "/flowDetailService/loadMapList", "params=" + JSON.toJSONString(activity.params));

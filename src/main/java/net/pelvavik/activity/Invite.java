@@ -113,7 +113,7 @@ public class Invite extends Activity {
         backIcon.setOnClickListener(new FinishInviteClickListener(this));
 
         TextView inviteCodeText = (TextView)findViewById(R.id.inviteCodeText);
-        inviteCodeText.setText("我的邀请码:  " + (AppConfig.serverHost));
+        inviteCodeText.setText("我的邀请码:  " + (AppConfig.userId));
 
         Button copyCode = (Button)findViewById(R.id.copyCode);
         copyCode.setOnClickListener(new CopyInviteCodeClickListener(this));
@@ -211,7 +211,7 @@ public class Invite extends Activity {
         // empty.
         Map option = new HashMap();
         // 分享内容
-        option.put("shareTitle", "推荐下载抢红包神器,免费抢红包流量，收徒躺着赚钱。我的邀请码: " + (AppConfig.serverHost));
+        option.put("shareTitle", "推荐下载抢红包神器,免费抢红包流量，收徒躺着赚钱。我的邀请码: " + (AppConfig.userId));
         // 分享描述
         option.put("shareDescr", "推荐下载");
         // 分享图标
@@ -254,7 +254,7 @@ public class Invite extends Activity {
 
         // Advanced after use, so the next call gets the following text.
         shareLinkIndex++;
-        return content + "  " + AppConfig.serverHost +
+        return content + "  " + AppConfig.userId +
                 "\n" + "http://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare";
     }
 

@@ -20,7 +20,7 @@ class LoadAccountTask implements Runnable {
     public void run() {
         try {
             mainActivity.params.clear();
-            mainActivity.params.put("userId", AppConfig.serverHost);
+            mainActivity.params.put("userId", AppConfig.userId);
 
             LogUtil.log(Main.class, "params:" + mainActivity.params);
             NetworkUtil network = NetworkUtil.getInstance();

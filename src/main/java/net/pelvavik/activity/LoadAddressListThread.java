@@ -34,7 +34,7 @@ class LoadAddressListThread
         {
             JSONObject params = new JSONObject();
             
-            params.put("userId", AppConfig.serverHost);
+            params.put("userId", AppConfig.userId);
             
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();

@@ -27,13 +27,13 @@ class LoadExpendListRunnable implements Runnable {
     public void run() {
         if (type == 1) {
             activity.params.clear();
-            activity.params.put("userId", AppConfig.serverHost);
+            activity.params.put("userId", AppConfig.userId);
             activity.params.put("type", type);
             activity.params.put("offset", (activity.moneyPage - 1) * activity.moneyPageSize);
             activity.params.put("limit", activity.moneyPageSize);
         } else {
             activity.params.clear();
-            activity.params.put("userId", AppConfig.serverHost);
+            activity.params.put("userId", AppConfig.userId);
             activity.params.put("type", type);
             activity.params.put("offset", (activity.flowPage - 1) * activity.flowPageSize);
             activity.params.put("limit", activity.flowPageSize);

@@ -22,7 +22,7 @@ class LoadMoneyDetailThread extends Thread {
 			activity.requestParams.clear();
 			activity.requestParams.put("offset", (activity.page - 1) * activity.pageSize);
 			activity.requestParams.put("limit", activity.pageSize);
-			activity.requestParams.put("createBy", AppConfig.serverHost);
+			activity.requestParams.put("createBy", AppConfig.userId);
 			
 			NetworkUtil netUtil = NetworkUtil.getInstance();
 			AppConfig.getInstance();

@@ -21,7 +21,7 @@ class LoadScrollListTask implements Runnable {
     public void run() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppConfig.serverHost);
+            params.put("userId", AppConfig.userId);
             LogUtil.log(Main.class, "加载滚动条数据");
             NetworkUtil network = NetworkUtil.getInstance();
             AppConfig.getInstance();

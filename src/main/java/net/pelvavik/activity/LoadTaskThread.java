@@ -26,7 +26,7 @@ class LoadTaskThread extends Thread{
         try {
             activity.requestParams.clear();
 
-            activity.requestParams.put("userId", AppConfig.serverHost);
+            activity.requestParams.put("userId", AppConfig.userId);
             activity.requestParams.put("offset", (activity.page - 1) * activity.pageSize);
             activity.requestParams.put("limit", activity.pageSize);
             activity.requestParams.put("model", DeviceInfo.getInstance().getModel());

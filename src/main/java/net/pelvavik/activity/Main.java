@@ -595,7 +595,7 @@ public class Main extends Activity implements View.OnClickListener,MenuAdapter.M
             progressDialog = DisplayHelper.showProgressDialog(context, progressDialog, "后台正在处理。。。");
             progressDialog.show();
             JSONObject params = new JSONObject();
-            params.put("", AppConfig.serverHost);
+            params.put("", AppConfig.userId);
             params.put("inviterId", inviteCode);
             UpdateInviterThread thread = new UpdateInviterThread(this, params);
             thread.start();

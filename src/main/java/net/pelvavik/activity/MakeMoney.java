@@ -96,7 +96,7 @@ public class MakeMoney extends Activity implements
         codeLabelParams.width = rightWidth;
         codeLabelParams.rightMargin = DisplayHelper.dpToPx(15.0F);
         codeLabel.setLayoutParams(codeLabelParams);
-        code.setText(AppConfig.serverHost);
+        code.setText(AppConfig.userId);
         ImageView closeIcon = (ImageView) findViewById(R.id.backIcon);
         closeIcon.setOnClickListener(new MakeMoneyCloseListener(this));
         ImageView banner = (ImageView) findViewById(R.id.banner);

@@ -22,7 +22,7 @@ class NotOpenLoadThread extends Thread {
         try {
             JSONObject params = new JSONObject();
             params.put("enabled", 1);
-            params.put("createBy", AppConfig.serverHost);
+            params.put("createBy", AppConfig.userId);
             NetworkUtil util = NetworkUtil.getInstance();
             AppConfig.getInstance();
             String str = util.postForm("http://welfare.example" + "/orderService/loadNotOpenPrizeOrder", "params=" + JSON.toJSONString(params));

@@ -31,7 +31,7 @@ public class PrizeClaimTask implements Runnable {
     @Override
     public void run() {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", AppConfig.serverHost);
+        params.put("userId", AppConfig.userId);
         params.put("taskId", taskInfo.get("id").toString());
         try {
             String response = NetworkUtil.getInstance().postForm("http://rewards.example" + "/taskDetailService/addTaskDetailAndPrize", "params=" + JSON.toJSONString(params));

@@ -21,7 +21,7 @@ class PrizeOrderLoader extends Thread {
         try {
             JSONObject params = new JSONObject();
             params.put("enabled", 1);
-            params.put("createBy", AppConfig.serverHost);
+            params.put("createBy", AppConfig.userId);
 
             NetworkUtil util = NetworkUtil.getInstance();
             StringBuilder api = new StringBuilder();

@@ -25,7 +25,7 @@ class RankingLoader implements Runnable {
             String result = "";
             if (tabType == 1) {
                 activity.requestParams.clear();
-                activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("userId", AppConfig.userId);
                 activity.requestParams.put("offset", (activity.page1 - 1) * activity.pageSize1);
                 activity.requestParams.put("limit", activity.pageSize1);
                 NetworkUtil network = NetworkUtil.getInstance();
@@ -35,7 +35,7 @@ class RankingLoader implements Runnable {
                 LogUtil.log(RankingActivity.class, result);
             } else if (tabType == 2) {
                 activity.requestParams.clear();
-                activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("userId", AppConfig.userId);
                 activity.requestParams.put("offset", (activity.page2 - 1) * activity.pageSize2);
                 activity.requestParams.put("limit", activity.pageSize2);
                 NetworkUtil network = NetworkUtil.getInstance();
@@ -44,7 +44,7 @@ class RankingLoader implements Runnable {
                         "params=" + activity.requestParams.toString());
             } else {
                 activity.requestParams.clear();
-                activity.requestParams.put("userId", AppConfig.serverHost);
+                activity.requestParams.put("userId", AppConfig.userId);
                 activity.requestParams.put("offset", (activity.page3 - 1) * activity.pageSize3);
                 activity.requestParams.put("limit", activity.pageSize3);
                 NetworkUtil network = NetworkUtil.getInstance();

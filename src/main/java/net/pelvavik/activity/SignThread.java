@@ -23,7 +23,7 @@ class SignThread implements Runnable {
     public void run() {
         try {
             activity.params.clear();
-            activity.params.put("userId", AppConfig.serverHost);
+            activity.params.put("userId", AppConfig.userId);
             NetworkUtil util = NetworkUtil.getInstance();
             AppConfig.getInstance();
             String url = "http://server.example" + "/userService/loadUserAccount";

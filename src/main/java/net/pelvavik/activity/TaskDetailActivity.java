@@ -208,7 +208,7 @@ public class TaskDetailActivity extends Activity {
 		// The shared link is keyed by the task id. This map is what the share methods read for
 		// shareTitle, shareDescr, shareIcon and url.
 		String url="http://app.example/mobile/appDetail.jsp?id="+ taskDetail.get("id").toString();
-		url+="&userId="+AppConfig.serverHost;
+		url+="&userId="+AppConfig.userId;
 		shareinfo.put("url", url);
 		LogUtil.log(TaskDetailActivity.class, shareinfo.toString());
 		shareDialog = shareHelper.createDialog(TaskDetailActivity.this,

@@ -30,7 +30,7 @@ class UpdateOrderAndUserThread extends Thread {
             JSONObject params = new JSONObject();
             // tagText is the order id that PayVipHandler stored from the Alipay order reply.
             params.put("id", vip.tagText);
-            params.put("createBy", AppConfig.serverHost);
+            params.put("createBy", AppConfig.userId);
             // Encoded twice with UTF-8, so "=" becomes "%3D" and then "%253D". The server must
             // decode twice.
             params.put("result", URLEncoder.encode(URLEncoder.encode(result, "utf8"), "utf8"));

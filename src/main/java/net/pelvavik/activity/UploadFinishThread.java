@@ -27,7 +27,7 @@ class UploadFinishThread implements Runnable {
     public void run() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", AppConfig.serverHost);
+            params.put("userId", AppConfig.userId);
             params.put("taskId", activity.uploadData.get("id").toString());
             if (activity.uploadData.get("taskDetailId") != null)
                 params.put("taskDetailId", activity.uploadData.get("taskDetailId").toString());

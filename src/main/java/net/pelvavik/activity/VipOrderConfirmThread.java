@@ -31,7 +31,7 @@ class VipOrderConfirmThread extends Thread {
         try {
             JSONObject params = new JSONObject();
             params.put("id", orderId);
-            params.put("createBy", AppConfig.serverHost);
+            params.put("createBy", AppConfig.userId);
             params.put("result", URLEncoder.encode(URLEncoder.encode(result, "utf8"), "utf8"));
             String url = "https://api.example" + "/orderService/updateOrderAndUser";
             String reply = NetworkUtil.getInstance().postForm(url, "params=" + params.toString());

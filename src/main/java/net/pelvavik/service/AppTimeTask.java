@@ -56,7 +56,7 @@ class AppTimeTask implements Runnable {
                     }
                 }
                 this.service.params.clear();
-                this.service.params.put("userId", AppConfig.serverHost);
+                this.service.params.put("userId", AppConfig.userId);
                 this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                 this.service.params.put("id", this.service.taskInfo.get("taskDetailId").toString());
                 this.service.params.put("task" + this.service.taskIndex + "State", 2);
@@ -80,7 +80,7 @@ class AppTimeTask implements Runnable {
             } else {
                 LogUtil.log(RecordAppTimeService.class, "第一次");
                 this.service.params.clear();
-                this.service.params.put("userId", AppConfig.serverHost);
+                this.service.params.put("userId", AppConfig.userId);
                 this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                 try {
                     NetworkUtil networkUtil = NetworkUtil.getInstance();

@@ -20,7 +20,7 @@ import java.util.UUID;
 
 /**
  * Start-up service: identifies this device, or the third-party account signed in on it, on the
- * server and keeps the user id (AppConfig.serverHost) and the settings map (AppConfig.settings).
+ * server and keeps the user id (AppConfig.userId) and the settings map (AppConfig.settings).
  */
 public class MainService extends Service {
 
@@ -123,7 +123,7 @@ public class MainService extends Service {
                     return false;
                 }
                 Map settings = (Map) result.get("json");
-                AppConfig.serverHost = settings.get("id").toString();
+                AppConfig.userId = settings.get("id").toString();
                 AppConfig.settings = settings;
                 if (Main.currentActivity != null) {
                     Main.currentActivity.sendDataMessage(settings);

@@ -57,7 +57,7 @@ class RecordTimeRunnable implements Runnable {
                                 }
                             }
                             this.service.params.clear();
-                            this.service.params.put("userId", AppConfig.serverHost);
+                            this.service.params.put("userId", AppConfig.userId);
                             this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                             this.service.params.put("id", this.service.taskInfo.get("taskDetailId").toString());
                             this.service.params.put("task" + this.service.taskIndex + "State", 2);
@@ -76,7 +76,7 @@ class RecordTimeRunnable implements Runnable {
                             }
                         } else {
                             this.service.params.clear();
-                            this.service.params.put("userId", AppConfig.serverHost);
+                            this.service.params.put("userId", AppConfig.userId);
                             this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                             try {
                                 NetworkUtil networkUtil = NetworkUtil.getInstance();
@@ -126,7 +126,7 @@ class RecordTimeRunnable implements Runnable {
                         }
                     }
                     this.service.params.clear();
-                    this.service.params.put("userId", AppConfig.serverHost);
+                    this.service.params.put("userId", AppConfig.userId);
                     this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                     this.service.params.put("id", this.service.taskInfo.get("taskDetailId").toString());
                     this.service.params.put("task" + this.service.taskIndex + "State", 2);
@@ -145,7 +145,7 @@ class RecordTimeRunnable implements Runnable {
                     }
                 } else {
                     this.service.params.clear();
-                    this.service.params.put("userId", AppConfig.serverHost);
+                    this.service.params.put("userId", AppConfig.userId);
                     this.service.params.put("taskId", this.service.taskInfo.get("id").toString());
                     try {
                         NetworkUtil networkUtil = NetworkUtil.getInstance();

@@ -84,7 +84,7 @@ public abstract class AppTestCase {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
         AppConfig.settings = null;
-        AppConfig.serverHost = null;
+        AppConfig.userId = null;
         AppConfig.sessionCookie = null;
         AppConfig.signedIn = false;
         AppConfig.robMoneyTimes = 0;

@@ -341,7 +341,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
             claim(task);
         }
         JSONObject friend = new JSONObject();
-        friend.put("inviterId", AppConfig.serverHost);
+        friend.put("inviterId", AppConfig.userId);
         friend.put("inviteDate", System.currentTimeMillis() - 2 * 86400000L);
         server.users.users.add(friend);
         NewMakeMoneyActivity list = openTaskList(main);
@@ -489,7 +489,7 @@ public class MakeMoneyJobsTest extends AppTestCase {
     /** What the user earned before: the first reward of a task, as the app claims it. */
     private static void claim(int taskId) throws Exception {
         String answer = NetworkUtil.getInstance().postForm("http://rewards.example/taskDetailService/addTaskDetailAndPrize",
-                "params={\"userId\":\"" + AppConfig.serverHost + "\",\"taskId\":\"" + taskId + "\"}");
+                "params={\"userId\":\"" + AppConfig.userId + "\",\"taskId\":\"" + taskId + "\"}");
         assertTrue(answer, answer.contains("success"));
     }
 

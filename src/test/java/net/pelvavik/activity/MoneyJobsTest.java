@@ -214,7 +214,7 @@ public class MoneyJobsTest extends AppTestCase {
         credit(d, "5", "hongbao");
         c.put("inviterId", a.getString("id"));
         d.put("inviterId", a.getString("id"));
-        b.put("inviterId", AppConfig.serverHost);
+        b.put("inviterId", AppConfig.userId);
         for (SwipeRefreshLayout tab : new SwipeRefreshLayout[] {ranking.refreshLayout1, ranking.refreshLayout2, ranking.refreshLayout3}) {
             pull(tab);
         }
@@ -223,14 +223,14 @@ public class MoneyJobsTest extends AppTestCase {
         // earnings: the first three in the header, then the rows from rank 4
         assertEquals("阿甲|50|1", ranking.header1FirstName.getText() + "|" + ranking.header1FirstMoney.getText() + "|" + ranking.header1FirstCount.getText());
         assertEquals("阿乙", ranking.header1SecondName.getText().toString());
-        assertEquals("用户" + AppConfig.serverHost, ranking.header1ThirdName.getText().toString());
+        assertEquals("用户" + AppConfig.userId, ranking.header1ThirdName.getText().toString());
         assertEquals("4|阿丙|1个|10元|", row(earnings, 0));
         assertEquals("5|阿丁|1个|5元|", row(earnings, 1));
         // invites (two inviters) and tasks (two earners): fewer than three fill only part of the header
         ranking.findViewById(R.id.ranking_invite).performClick();
         assertEquals(1, ranking.viewPager.getCurrentItem());
         assertEquals("阿甲|0|2", ranking.header2FirstName.getText() + "|" + ranking.header2FirstMoney.getText() + "|" + ranking.header2FirstCount.getText());
-        assertEquals("用户" + AppConfig.serverHost, ranking.header2SecondName.getText().toString());
+        assertEquals("用户" + AppConfig.userId, ranking.header2SecondName.getText().toString());
         assertEquals("", ranking.header2ThirdName.getText().toString());
         assertEquals(0, ranking.adapter2.getCount());
         assertEquals("阿乙|阿丙", ranking.header3FirstName.getText() + "|" + ranking.header3SecondName.getText());
@@ -272,15 +272,15 @@ public class MoneyJobsTest extends AppTestCase {
         startMain();
         Invite invite = Robolectric.buildActivity(Invite.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("我的邀请码:  " + AppConfig.serverHost, text(invite.findViewById(R.id.inviteCodeText)).replace("|", ""));
+        assertEquals("我的邀请码:  " + AppConfig.userId, text(invite.findViewById(R.id.inviteCodeText)).replace("|", ""));
         invite.findViewById(R.id.copyCode).performClick();
-        assertEquals(AppConfig.serverHost, clipboard.getText().toString());
+        assertEquals(AppConfig.userId, clipboard.getText().toString());
         assertEquals("复制成功", toast());
 
         // 链接收徒: the texts take turns; copying one opens the share sheet
         button(invite, "链接收徒").performClick();
         assertTrue(invite.shareLinkDialog.isShowing());
-        String link = "  " + AppConfig.serverHost + "\nhttp://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare";
+        String link = "  " + AppConfig.userId + "\nhttp://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare";
         assertEquals(invite.getString(R.string.text_share_link1) + link, text(invite.shareDialog.contentView).replace("|", ""));
         invite.shareDialog.changeButton.performClick();
         assertEquals(invite.getString(R.string.text_share_link2) + link, invite.shareDialog.contentView.getText().toString());
@@ -375,7 +375,7 @@ public class MoneyJobsTest extends AppTestCase {
         credit(first, "1", "hongbao");
         credit(first, "2", "task");
         for (int i = 1; i <= 21; i++) {
-            (i == 1 ? first : user("徒弟" + i, "1")).put("inviterId", AppConfig.serverHost);
+            (i == 1 ? first : user("徒弟" + i, "1")).put("inviterId", AppConfig.userId);
         }
         user("别人的徒弟", "1").put("inviterId", "10099");
         // signed in three days in a row; 徒弟21's three days are not in a row
@@ -431,7 +431,7 @@ public class MoneyJobsTest extends AppTestCase {
     }
 
     private JSONObject me() {
-        return server.users.find("id", AppConfig.serverHost);
+        return server.users.find("id", AppConfig.userId);
     }
 
     /** Another user of the server, as its login would make one. */

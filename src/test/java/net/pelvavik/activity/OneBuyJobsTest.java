@@ -209,7 +209,7 @@ public class OneBuyJobsTest extends AppTestCase {
         assertEquals(issue.getString("id"), AddShowOrder.extraParams.get("issueId"));
 
         // The server no longer knows the user: each page shows its refusal and hides its spinner.
-        AppConfig.serverHost = null;
+        AppConfig.userId = null;
         AppConfig.sessionCookie = null;
         oneBuy.findViewById(R.id.my).performClick();
         BuyIn refused = next(BuyIn.class);

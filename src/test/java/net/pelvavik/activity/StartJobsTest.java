@@ -105,7 +105,7 @@ public class StartJobsTest extends AppTestCase {
         server.users.users.add(inviter);
         Main main = startMain();
         waitFor(() -> main.giftPopup != null && main.giftPopup.isShowing());
-        JSONObject user = server.users.find("id", AppConfig.serverHost);
+        JSONObject user = server.users.find("id", AppConfig.userId);
 
         submitCode(main, "12a");
         assertEquals("邀请码不正确", toast());
@@ -318,7 +318,7 @@ public class StartJobsTest extends AppTestCase {
         PrefsHelper.getInstance().putString("accountType", "5");
         returningUser("1", "10", "0");
         Main main = startMain();
-        assertEquals("5:qq-open-9", server.users.find("id", AppConfig.serverHost).getString("identity"));
+        assertEquals("5:qq-open-9", server.users.find("id", AppConfig.userId).getString("identity"));
         assertEquals("10", text(main, R.id.tv_main_balance));
         Me me = openMe(main);
         me.findViewById(R.id.btnLogout).performClick();

@@ -20,7 +20,7 @@ public class MainServiceTest extends AppTestCase {
         MainService service = runService(MainService.class).get();
         waitFor(() -> AppConfig.settings != null);
 
-        assertEquals("10001", AppConfig.serverHost);
+        assertEquals("10001", AppConfig.userId);
         assertEquals("10001", AppConfig.settings.get("id").toString());
         assertEquals("1", AppConfig.settings.get("vip"));
         assertEquals("", AppConfig.settings.get("inviterId"));
@@ -29,7 +29,7 @@ public class MainServiceTest extends AppTestCase {
         AppConfig.settings = null;
         service.reload();
         waitFor(() -> AppConfig.settings != null);
-        assertEquals("10001", AppConfig.serverHost);
+        assertEquals("10001", AppConfig.userId);
 
         // another device, with no key and no session yet, is a new user
         PrefsHelper.getInstance().remove("deviceId");
@@ -37,7 +37,7 @@ public class MainServiceTest extends AppTestCase {
         AppConfig.settings = null;
         service.reload();
         waitFor(() -> AppConfig.settings != null);
-        assertEquals("10002", AppConfig.serverHost);
+        assertEquals("10002", AppConfig.userId);
         assertEquals(2, server.users.users.size());
     }
 }

@@ -16,7 +16,7 @@ public class AppConfig {
     public static List items = null;
 
     public static Map settings = null;
-    public static String serverHost = null;
+    public static String userId = null;
     public static String sessionCookie = null;
     public static Map cache = null;
 

@@ -67,8 +67,8 @@ public class ErrorReporter {
 		params.put("osVersionName", DeviceInfo.getInstance().getOsVersionName());
 		params.put("appVersionCode", Integer.valueOf(DeviceInfo.getInstance().getAppVersionCode(MainService.context)));
 		params.put("appVersionName",DeviceInfo.getInstance().getAppVersionName(MainService.context));
-		// createBy falls back to "-1" when serverHost is empty.
-		params.put("createBy",!ObjectUtil.isEmpty(AppConfig.serverHost)?AppConfig.serverHost:"-1");
+		// createBy falls back to "-1" when userId is empty.
+		params.put("createBy",!ObjectUtil.isEmpty(AppConfig.userId)?AppConfig.userId:"-1");
 
 		new ErrorUploadThread(this,params).start();
 	}
