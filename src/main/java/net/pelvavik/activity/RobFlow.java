@@ -513,7 +513,7 @@ public class RobFlow extends Activity implements ItemListener {
 					localWXMediaMessage.description = map
 							.get("shareDescr").toString();
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
-						new WeChatShareCallback5(this, imgUrl,
+						new RobFlowWeChatShareCallback(this, imgUrl,
 								localWXMediaMessage, shareType), 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {

@@ -62,6 +62,6 @@ class WeiboShareImageCallback implements ImageLoader.BitmapCallback {
         AuthInfo authInfo = new AuthInfo(activity, Login.weiboAppKey, Login.weiboRedirectUrl, Login.weiboScope);
         Oauth2AccessToken token = TokenStore.readAccessToken(activity.getApplicationContext());
         String accessToken = token != null ? token.getToken() : "";
-        shareApi.sendRequest(activity, request, authInfo, accessToken, new WeiboAuthCallback4(this));
+        shareApi.sendRequest(activity, request, authInfo, accessToken, new WeiboShareImageAuthCallback(this));
     }
 }

@@ -11,13 +11,13 @@ import net.alvorix.welfare.util.ImageLoader;
  * RobFlow's WeChat share: once the icon has loaded it becomes the thumbnail and the message goes
  * to WeChat through the screen's api (scene 0 = chat, otherwise moments).
  */
-class WeChatShareCallback5 implements ImageLoader.BitmapCallback {
+class RobFlowWeChatShareCallback implements ImageLoader.BitmapCallback {
     final RobFlow activity;
     final String imageUrl;
     final WXMediaMessage message;
     final int scene;
 
-    WeChatShareCallback5(RobFlow activity, String imageUrl, WXMediaMessage message, int scene) {
+    RobFlowWeChatShareCallback(RobFlow activity, String imageUrl, WXMediaMessage message, int scene) {
         this.activity = activity;
         this.imageUrl = imageUrl;
         this.message = message;

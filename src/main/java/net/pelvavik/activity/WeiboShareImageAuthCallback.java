@@ -8,10 +8,10 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 import net.alvorix.welfare.util.TokenStore;
 
-class WeiboAuthCallback4 implements WeiboAuthListener {
+class WeiboShareImageAuthCallback implements WeiboAuthListener {
     final WeiboShareImageCallback shareCallback;
 
-    WeiboAuthCallback4(WeiboShareImageCallback shareCallback) {
+    WeiboShareImageAuthCallback(WeiboShareImageCallback shareCallback) {
         this.shareCallback = shareCallback;
     }
 
