@@ -388,25 +388,25 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	}
 
 	@Override
-	public void onDelete(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onCopyKeywordAndOpenWeChat(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		DisplayHelper.getInstance().copyToClipboard(context,holder.data.get("keyword").toString());
 		openWeChat();
 	}
 
 	@Override
-	public void onEdit(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onShareToWeChatTimeline(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		Map<String,Object> data = holder.data;
 		shareToWeixin(1,data);
 	}
 
 	@Override
-	public void onCollect(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onShareToWeibo(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		Map<String,Object> data = holder.data;
 		shareToWeibo(data);
 	}
 
 	@Override
-	public void onRefresh(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onShareToQzone(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		shareToQzone(holder.data);
 	}
 	
@@ -433,13 +433,13 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 	}
 
 	@Override
-	public void onSelect(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onShareToWeChatFriends(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		Map<String,Object> data = holder.data;
 		shareToWeixin(0,data);
 	}
 
 	@Override
-	public void onDismiss(MakeMoneyAdapter.MakeMoneyHolder holder) {
+	public void onShareToQq(MakeMoneyAdapter.MakeMoneyHolder holder) {
 		Map<String,Object> data = holder.data;
 		shareToQq(data);
 	}

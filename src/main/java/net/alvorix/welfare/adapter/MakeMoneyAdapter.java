@@ -208,22 +208,22 @@ public class MakeMoneyAdapter extends BaseAdapter {
 
     public interface ItemActionListener {
 
-        void onDelete(MakeMoneyHolder holder);
+        void onCopyKeywordAndOpenWeChat(MakeMoneyHolder holder);
 
-        void onEdit(MakeMoneyHolder holder);
+        void onShareToWeChatTimeline(MakeMoneyHolder holder);
 
-        void onRefresh(MakeMoneyHolder holder);
+        void onShareToQzone(MakeMoneyHolder holder);
 
-        void onDismiss(MakeMoneyHolder holder);
+        void onShareToQq(MakeMoneyHolder holder);
 
         void onOpenDetail(MakeMoneyHolder holder);
 
         void onShare(MakeMoneyHolder holder);
 
-        void onCollect(MakeMoneyHolder holder);
+        void onShareToWeibo(MakeMoneyHolder holder);
 
         void onClaim(MakeMoneyHolder holder);
 
-        void onSelect(MakeMoneyHolder holder);
+        void onShareToWeChatFriends(MakeMoneyHolder holder);
     }
 }
