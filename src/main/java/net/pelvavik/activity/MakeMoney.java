@@ -209,7 +209,7 @@ public class MakeMoney extends Activity implements
             }
             // The message and scene go to the callback along with a 100x100 request for the icon,
             // so the share waits on that load.
-            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeChatShareCallback(this, iconUrl, msg, scene), 100, 100, 1);
+            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeChatShareCallback(this, iconUrl, msg, scene), 100, 100, ImageLoader.TYPE_SMALL);
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);
         }
@@ -291,7 +291,7 @@ public class MakeMoney extends Activity implements
             }
 
             final String iconUrl = map.get("shareIcon").toString();
-            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeiboShareCallback(this, iconUrl, mediaObject, weiboMessage, mWeiboShareAPI), 100, 100, 1);
+            ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new MakeMoneyWeiboShareCallback(this, iconUrl, mediaObject, weiboMessage, mWeiboShareAPI), 100, 100, ImageLoader.TYPE_SMALL);
 
         } catch (Exception e) {
             ErrorReporter.getInstance().logException(e);

@@ -464,7 +464,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 			if(!ObjectUtil.isEmpty(data.get("shareDescr"))){
 				msg.description = data.get("shareDescr").toString();
 			}
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new NewMakeMoneyWeChatShareCallback(this,iconUrl,msg,shareType), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new NewMakeMoneyWeChatShareCallback(this,iconUrl,msg,shareType), 100,100,ImageLoader.TYPE_SMALL);
 		} catch (Exception e){
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -540,7 +540,7 @@ public class NewMakeMoneyActivity extends Activity implements OnClickListener, M
 				webpageObject.description = " ";
 			}
 			String iconUrl=data.get("shareIcon").toString();
-			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new NewMakeMoneyWeiboShareCallback(this,iconUrl,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,1);
+			ImageLoader.getInstance().loadBitmapWithCallbackSized(iconUrl, new NewMakeMoneyWeiboShareCallback(this,iconUrl,webpageObject,weiboMessage,mWeiboShareAPI), 100,100,ImageLoader.TYPE_SMALL);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}

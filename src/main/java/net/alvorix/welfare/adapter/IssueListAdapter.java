@@ -250,7 +250,7 @@ public class IssueListAdapter extends BaseAdapter {
             // The placeholder is set first so a recycled card does not keep the previous cover
             // while the new one loads.
             rvh.coverImage.setImageResource(R.drawable.loading_temp);
-            ImageLoader.getInstance().displayImageSized(rvh.coverImage, rvh.data.get("icon").toString(), maxWidth, maxHeight, 1);
+            ImageLoader.getInstance().displayImageSized(rvh.coverImage, rvh.data.get("icon").toString(), maxWidth, maxHeight, ImageLoader.TYPE_SMALL);
 
             // num must parse as an int, otherwise the exception skips the rest of the bind.
             int totalNum = Integer.parseInt(dataItem.get("num").toString());

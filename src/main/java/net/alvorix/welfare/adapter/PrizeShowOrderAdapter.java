@@ -255,12 +255,12 @@ public class PrizeShowOrderAdapter extends BaseAdapter {
             // The placeholder goes in first so a recycled row does not flash the previous prize
             // while the new image loads.
             cell.prizeImage.setImageResource(R.drawable.loading_temp);
-            ImageLoader.getInstance().displayImageSized(cell.prizeImage, cell.item.get("icon").toString(), commonWidth, commonHeight, 1);
+            ImageLoader.getInstance().displayImageSized(cell.prizeImage, cell.item.get("icon").toString(), commonWidth, commonHeight, ImageLoader.TYPE_SMALL);
             // The default avatar is set before the optional load, so an empty icon leaves the
             // placeholder.
             cell.avatarImage.setImageResource(R.drawable.head_male);
             if(!ObjectUtil.isEmpty(user.get("icon")))
-                ImageLoader.getInstance().displayImageSized(cell.avatarImage, user.get("icon").toString(), commonSquareWidth, commonSquareWidth, 1);
+                ImageLoader.getInstance().displayImageSized(cell.avatarImage, user.get("icon").toString(), commonSquareWidth, commonSquareWidth, ImageLoader.TYPE_SMALL);
             cell.winnerNameText.setText("中奖用户: " + user.get("nickname").toString());
             cell.luckNumText.setText("中奖号码: " + item.get("luckNum").toString());
             cell.timesText.setText("抽奖次数: " + item.get("times").toString());

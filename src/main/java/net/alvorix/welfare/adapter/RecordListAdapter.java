@@ -161,7 +161,7 @@ public class RecordListAdapter extends BaseAdapter {
             // when icon is empty or still loading.
             rvh.icon.setImageResource(R.drawable.liuliang2);
             if (!ObjectUtil.isEmpty(dataItem.get("icon"))) {
-                ImageLoader.getInstance().displayImageSized(rvh.icon, dataItem.get("icon").toString(), iconSize, iconSize, 1);
+                ImageLoader.getInstance().displayImageSized(rvh.icon, dataItem.get("icon").toString(), iconSize, iconSize, ImageLoader.TYPE_SMALL);
             }
             rvh.nickname.setText(dataItem.get("nickname").toString());
             // createDate must be a string of epoch milliseconds. A missing or non-numeric value

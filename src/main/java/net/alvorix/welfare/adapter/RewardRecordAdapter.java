@@ -180,7 +180,7 @@ public class RewardRecordAdapter extends BaseAdapter {
             // while the new one loads or when this item has none.
             holder.iconView.setImageResource(R.drawable.hongbao2);
             if(!ObjectUtil.isEmpty(data.get("icon"))) {
-                ImageLoader.getInstance().displayImageSized(holder.iconView, data.get("icon").toString(), iconWidth, iconWidth, 1);
+                ImageLoader.getInstance().displayImageSized(holder.iconView, data.get("icon").toString(), iconWidth, iconWidth, ImageLoader.TYPE_SMALL);
             }
             // A missing field throws here. The error is logged and the fields after it keep the
             // recycled row's text.

@@ -182,7 +182,7 @@ public class RobWelfareFooter {
 		// previous image in place.
 		avatarView.setImageResource(R.drawable.head_male);
 		if(!ObjectUtil.isEmpty(user.get("icon"))) {
-			ImageLoader.getInstance().displayImageSized(avatarView, user.get("icon").toString(), avatarSize, avatarSize, 1);
+			ImageLoader.getInstance().displayImageSized(avatarView, user.get("icon").toString(), avatarSize, avatarSize, ImageLoader.TYPE_SMALL);
 		}
 		
 		headerText.setText("来自一元购用户晒单");
@@ -205,7 +205,7 @@ public class RobWelfareFooter {
 		} else {
 			imageView1.setVisibility(View.VISIBLE);
 			imageView1.setImageResource(R.drawable.image_no);
-			ImageLoader.getInstance().displayImageSized(imageView1, ((Map) imgs.get(0)).get("httpPath").toString(), avatarSize, avatarSize, 2);
+			ImageLoader.getInstance().displayImageSized(imageView1, ((Map) imgs.get(0)).get("httpPath").toString(), avatarSize, avatarSize, ImageLoader.TYPE_LARGE);
 		}
 		
 		if(count < 2 || ObjectUtil.isEmpty(imgs.get(1))) {
@@ -213,7 +213,7 @@ public class RobWelfareFooter {
 		} else {
 			imageView2.setVisibility(View.VISIBLE);
 			imageView2.setImageResource(R.drawable.image_no);
-			ImageLoader.getInstance().displayImageSized(imageView2, ((Map) imgs.get(1)).get("httpPath").toString(), avatarSize, avatarSize, 2);
+			ImageLoader.getInstance().displayImageSized(imageView2, ((Map) imgs.get(1)).get("httpPath").toString(), avatarSize, avatarSize, ImageLoader.TYPE_LARGE);
 		}
 		
 		if(count < 3 || ObjectUtil.isEmpty(imgs.get(2))) {
@@ -221,7 +221,7 @@ public class RobWelfareFooter {
 		} else {
 			imageView3.setVisibility(View.VISIBLE);
 			imageView3.setImageResource(R.drawable.image_no);
-			ImageLoader.getInstance().displayImageSized(imageView3, ((Map) imgs.get(2)).get("httpPath").toString(), avatarSize, avatarSize, 2);
+			ImageLoader.getInstance().displayImageSized(imageView3, ((Map) imgs.get(2)).get("httpPath").toString(), avatarSize, avatarSize, ImageLoader.TYPE_LARGE);
 		}
 	}
 	
