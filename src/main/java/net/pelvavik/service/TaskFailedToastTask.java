@@ -9,7 +9,7 @@ class TaskFailedToastTask implements Runnable {
         this.runnable = recordTimeRunnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         Toast.makeText(this.runnable.service, "任务失败，未达到规定时间", 1).show();
     }
