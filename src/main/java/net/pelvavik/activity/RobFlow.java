@@ -236,7 +236,6 @@ public class RobFlow extends Activity implements ItemListener {
 	}
 
 	public Map<String, Object> loadTask(Context context) {
-		List localArrayList = new ArrayList();
 		String taskJson = PrefsHelper.getInstance().getString("task", "");
 		LogUtil.log(RobMoney.class, "" + taskJson);
 		Map task = (Map) JSONObject.parse(taskJson);
@@ -325,31 +324,31 @@ public class RobFlow extends Activity implements ItemListener {
 			this.pendingState = 0;
 			robMoneyText.setText(money);
 			this.shareHelper = new ShareDialogHelper();
-			Map localHashMap = new HashMap();
+			Map data = new HashMap();
 			if (Main.balanceData != null
 					&& Main.balanceData.get("currentFlow") != null) {
 				double currentFlow = Double.parseDouble(Main.balanceData.get(
 						"currentFlow").toString());
 				double robbedFlow = Double.parseDouble(money);
-				localHashMap.put("shareTitle", "我在这里抢到了"
+				data.put("shareTitle", "我在这里抢到了"
 						+ RandomUtils.roundWithMode(currentFlow + robbedFlow, 2, 2) + "元红包！天天都有红包送");
 			} else {
-				localHashMap.put("shareTitle", "我在这里抢到了" + money + "元红包！天天都有红包送");
+				data.put("shareTitle", "我在这里抢到了" + money + "元红包！天天都有红包送");
 			}
-			localHashMap.put("shareDescr", "");
-			localHashMap.put("shareIcon",
+			data.put("shareDescr", "");
+			data.put("shareIcon",
 					"http://share.example/welfareData/image/user/image1/2/20161014122116574.png");
-			localHashMap.put("url",
+			data.put("url",
 					"http://a.app.qq.com/o/simple.jsp?pkgname=net.alvorix.welfare");
 			String time = PrefsHelper.getInstance().getString(
 					selectedItem.data.get("").toString() + "flow", "");
 
-			localHashMap.put("", time);
-			localHashMap.put("updateBy", 2);
-			localHashMap.put("", true);
+			data.put("", time);
+			data.put("updateBy", 2);
+			data.put("", true);
 			shareDialog = this.shareHelper
 					.createDialog(this.context,
-							new ShareDialogListener(this, localHashMap));
+							new ShareDialogListener(this, data));
 			shareDialog.setCanceledOnTouchOutside(true);
 			shareDialog.setCancelable(true);
 			this.shareHelper.showShareLayout();
@@ -382,27 +381,27 @@ public class RobFlow extends Activity implements ItemListener {
 			price = 0;
 			orderType = 5;
 		}
-		JSONObject localJSONObject = new JSONObject();
-		localJSONObject.put("name", orderName);
-		localJSONObject.put("detail", orderDetail);
-		localJSONObject.put("money", price);
-		localJSONObject.put("productId", orderType);
-		localJSONObject.put("type", 1);
-		new CreateVipOrderThread(this, localJSONObject).start();
+		JSONObject json = new JSONObject();
+		json.put("name", orderName);
+		json.put("detail", orderDetail);
+		json.put("money", price);
+		json.put("productId", orderType);
+		json.put("type", 1);
+		new CreateVipOrderThread(this, json).start();
 	}
 
 	final void createVipOrderByPrice() {
 		this.progressDialog = DisplayHelper.showProgressDialog(this.context,
 				this.progressDialog, "正在创建VIP订单...");
 		this.vipOrderType = 1;
-		JSONObject localJSONObject = new JSONObject();
-		localJSONObject.put("name", "");
-		localJSONObject.put("detail", "");
-		localJSONObject.put("money", Double.valueOf(53.99));
-		localJSONObject.put("productId", 3);
-		localJSONObject.put("price", Double.valueOf(53.99));
-		localJSONObject.put("type", 1);
-		new CreateVipPriceOrderThread(this, localJSONObject).start();
+		JSONObject json = new JSONObject();
+		json.put("name", "");
+		json.put("detail", "");
+		json.put("money", Double.valueOf(53.99));
+		json.put("productId", 3);
+		json.put("price", Double.valueOf(53.99));
+		json.put("type", 1);
+		new CreateVipPriceOrderThread(this, json).start();
 	}
 
 	public void loadFlowData() {
@@ -433,9 +432,8 @@ public class RobFlow extends Activity implements ItemListener {
 			showRobResult(0);
 	}
 
-	private void fetchRobMoney(String paramString) {
-		Runnable localRunnable = new FetchRobMoneyTask(this, paramString);
-		new Thread(localRunnable).start();
+	private void fetchRobMoney(String text) {
+		new Thread(new FetchRobMoneyTask(this, text)).start();
 	}
 
 	final void refreshFlow() {
@@ -503,18 +501,18 @@ public class RobFlow extends Activity implements ItemListener {
 				WXEntryActivity.requestType = 2;
 				wxApi = WXAPIFactory.createWXAPI(this, "", true);
 				wxApi.registerApp("");
-				WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-				localWXWebpageObject.webpageUrl = map.get("url").toString();
-				WXMediaMessage localWXMediaMessage = new WXMediaMessage(
-						localWXWebpageObject);
-				localWXMediaMessage.title = map.get("shareTitle").toString();
+				WXWebpageObject webPage = new WXWebpageObject();
+				webPage.webpageUrl = map.get("url").toString();
+				WXMediaMessage msg = new WXMediaMessage(
+						webPage);
+				msg.title = map.get("shareTitle").toString();
 				// 判断描述不为空
 				if (!ObjectUtil.isEmpty(map.get("shareDescr")))
-					localWXMediaMessage.description = map
+					msg.description = map
 							.get("shareDescr").toString();
 				ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
 						new RobFlowWeChatShareCallback(this, imgUrl,
-								localWXMediaMessage, shareType), 100, 100, ImageLoader.TYPE_SMALL);
+								msg, shareType), 100, 100, ImageLoader.TYPE_SMALL);
 			}
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
@@ -557,17 +555,17 @@ public class RobFlow extends Activity implements ItemListener {
 		try {
 			QqShareListener listener = new QqShareListener(this);
 			tencentApi = Tencent.createInstance("", context);
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("req_type", 1);
-			localBundle.putString("title", map.get("shareTitle").toString());
+			Bundle bundle = new Bundle();
+			bundle.putInt("req_type", 1);
+			bundle.putString("title", map.get("shareTitle").toString());
 			// 判断描述不为空
 			if (!ObjectUtil.isEmpty(map.get("shareDescr")))
-				localBundle.putString("summary", map.get("shareDescr").toString());
-			localBundle.putString("targetUrl", map.get("url").toString());
-			localBundle.putString("imageUrl", map.get("shareIcon").toString());
-			localBundle.putString("appName", getResources().getString(
+				bundle.putString("summary", map.get("shareDescr").toString());
+			bundle.putString("targetUrl", map.get("url").toString());
+			bundle.putString("imageUrl", map.get("shareIcon").toString());
+			bundle.putString("appName", getResources().getString(
 					R.string.app_name));
-			tencentApi.shareToQQ(this, localBundle, listener);
+			tencentApi.shareToQQ(this, bundle, listener);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -583,19 +581,19 @@ public class RobFlow extends Activity implements ItemListener {
 		try {
 			QzoneShareListener listener = new QzoneShareListener(this);
 			tencentApi = Tencent.createInstance("", context);
-			QzoneShare localQzoneShare = new QzoneShare(this,
+			QzoneShare qZoneShare = new QzoneShare(this,
 					tencentApi.getQQToken());
-			final Bundle localBundle = new Bundle();
-			localBundle.putInt("req_type", 1);
-			localBundle.putString("title", map.get("shareTitle").toString());
+			final Bundle bundle = new Bundle();
+			bundle.putInt("req_type", 1);
+			bundle.putString("title", map.get("shareTitle").toString());
 			// 判断描述不为空
 			if (!ObjectUtil.isEmpty(map.get("shareDescr")))
-				localBundle.putString("summary", map.get("shareDescr").toString());
-			localBundle.putString("targetUrl", map.get("url").toString());
-			ArrayList<String> localArrayList = new ArrayList<String>();
-			localArrayList.add(map.get("shareIcon").toString());
-			localBundle.putStringArrayList("imageUrl", localArrayList);
-			localQzoneShare.shareToQzone(this, localBundle, listener);
+				bundle.putString("summary", map.get("shareDescr").toString());
+			bundle.putString("targetUrl", map.get("url").toString());
+			ArrayList<String> imageUrls = new ArrayList<String>();
+			imageUrls.add(map.get("shareIcon").toString());
+			bundle.putStringArrayList("imageUrl", imageUrls);
+			qZoneShare.shareToQzone(this, bundle, listener);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -603,15 +601,15 @@ public class RobFlow extends Activity implements ItemListener {
 
 	private void openWeChat() {
 		try {
-			Intent localIntent = new Intent();
+			Intent intent = new Intent();
 			// 开启微信
-			ComponentName localComponentName = new ComponentName(
+			ComponentName comp = new ComponentName(
 					"com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-			localIntent.setAction("android.intent.action.MAIN");
-			localIntent.addCategory("android.intent.category.LAUNCHER");
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent.setComponent(localComponentName);
-			startActivity(localIntent);
+			intent.setAction("android.intent.action.MAIN");
+			intent.addCategory("android.intent.category.LAUNCHER");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setComponent(comp);
+			startActivity(intent);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
@@ -625,25 +623,25 @@ public class RobFlow extends Activity implements ItemListener {
 	 */
 	private void shareToWeibo(Map map) {
 		try {
-			IWeiboShareAPI localIWeiboShareAPI = WeiboShareSDK.createWeiboAPI(
+			IWeiboShareAPI weiboApi = WeiboShareSDK.createWeiboAPI(
 					this, "");
-			localIWeiboShareAPI.registerApp();
-			WeiboMultiMessage localWeiboMultiMessage = new WeiboMultiMessage();
-			WebpageObject localWebpageObject = new WebpageObject();
-			localWebpageObject.identify = Utility.generateGUID();
-			localWebpageObject.title = map.get("shareTitle").toString();
-			localWebpageObject.actionUrl = map.get("url").toString();
-			localWebpageObject.defaultText = " ";
+			weiboApi.registerApp();
+			WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
+			WebpageObject mediaObject = new WebpageObject();
+			mediaObject.identify = Utility.generateGUID();
+			mediaObject.title = map.get("shareTitle").toString();
+			mediaObject.actionUrl = map.get("url").toString();
+			mediaObject.defaultText = " ";
 			// 判断描述不为空
 			if (!ObjectUtil.isEmpty(map.get("shareDescr")))
-				localWebpageObject.description = map.get("shareDescr").toString();
+				mediaObject.description = map.get("shareDescr").toString();
 			else
-				localWebpageObject.description = " ";
+				mediaObject.description = " ";
 			final String imgUrl = map.get("shareIcon").toString();
 			ImageLoader.getInstance().loadBitmapWithCallbackSized(imgUrl,
 					new WeiboShareImageCallback(this, imgUrl,
-							localWebpageObject, localWeiboMultiMessage,
-							localIWeiboShareAPI), 100, 100, ImageLoader.TYPE_SMALL);
+							mediaObject, weiboMessage,
+							weiboApi), 100, 100, ImageLoader.TYPE_SMALL);
 		} catch (Exception e) {
 			ErrorReporter.getInstance().logException(e);
 		}
