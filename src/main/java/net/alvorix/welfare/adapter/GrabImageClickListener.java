@@ -6,16 +6,16 @@ import android.view.View;
  * Passes banner-image taps to the adapter's listener as onGrabClick with this row's holder.
  */
 class GrabImageClickListener implements View.OnClickListener {
-	final RobFlowAdapter outer;
+	final RobFlowAdapter adapter;
 	final RobFlowAdapter.ViewHolder holder;
 
 	GrabImageClickListener(RobFlowAdapter adapter, RobFlowAdapter.ViewHolder viewHolder) {
-		outer = adapter;
+		this.adapter = adapter;
 		holder = viewHolder;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onGrabClick(this.holder);
+		this.adapter.listener.onGrabClick(this.holder);
 	}
 }

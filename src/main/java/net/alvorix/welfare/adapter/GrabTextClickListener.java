@@ -6,16 +6,16 @@ import android.view.View;
  * Passes title taps to onGrabClick, the same callback as the banner image.
  */
 class GrabTextClickListener implements View.OnClickListener {
-	final RobFlowAdapter outer;
+	final RobFlowAdapter adapter;
 	final RobFlowAdapter.ViewHolder holder;
 
 	GrabTextClickListener(RobFlowAdapter adapter, RobFlowAdapter.ViewHolder viewHolder) {
-		outer = adapter;
+		this.adapter = adapter;
 		holder = viewHolder;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onGrabClick(this.holder);
+		this.adapter.listener.onGrabClick(this.holder);
 	}
 }

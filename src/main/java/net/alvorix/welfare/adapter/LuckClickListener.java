@@ -6,16 +6,16 @@ import android.view.View;
  * Passes luck-text taps to the listener's onLuckClick with this row's holder.
  */
 class LuckClickListener implements View.OnClickListener {
-	final RobFlowAdapter outer;
+	final RobFlowAdapter adapter;
 	final RobFlowAdapter.ViewHolder holder;
 
 	LuckClickListener(RobFlowAdapter adapter, RobFlowAdapter.ViewHolder viewHolder) {
-		outer = adapter;
+		this.adapter = adapter;
 		holder = viewHolder;
 	}
 
 	@Override
 	public void onClick(View view) {
-		this.outer.listener.onLuckClick(this.holder);
+		this.adapter.listener.onLuckClick(this.holder);
 	}
 }
