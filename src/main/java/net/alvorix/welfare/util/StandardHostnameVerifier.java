@@ -12,15 +12,15 @@ import org.apache.http.conn.ssl.X509HostnameVerifier;
 
 class StandardHostnameVerifier implements X509HostnameVerifier {
 
-    final SslClientFactory outer;
+    final SslClientFactory factory;
 
     // host names are checked against the certificate by the standard verifier
     private final X509HostnameVerifier delegate = new BrowserCompatHostnameVerifier();
 
-    StandardHostnameVerifier(SslClientFactory outer) {
+    StandardHostnameVerifier(SslClientFactory factory) {
         super();
 
-        this.outer = outer;
+        this.factory = factory;
     }
 
     @Override
