@@ -489,7 +489,7 @@ public class TaskDetailActivity extends Activity {
 		}
 		if (!ObjectUtil.isEmpty(taskDetail.get("icon")))
 			ImageLoader.getInstance().displayImageSized(iconView,
-					taskDetail.get("icon").toString(), 0, 0,1);
+					taskDetail.get("icon").toString(), 0, 0, ImageLoader.TYPE_SMALL);
 		// With a prizeType other than "1" or "2", the unit stays the raw prizeType text.
 		String unit = taskDetail.get("prizeType").toString();
 		if (unit.equals("1")) {

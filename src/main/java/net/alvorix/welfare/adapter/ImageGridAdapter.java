@@ -114,7 +114,7 @@ public class ImageGridAdapter extends BaseAdapter {
 			holder.path = item;
 			holder.image.setImageResource(R.drawable.image_no);
 			ImageLoader.getInstance().displayImageSized(holder.image,
-					item, imgHeight, imgHeight, 1);
+					item, imgHeight, imgHeight, ImageLoader.TYPE_SMALL);
 
 			// Only the image takes taps, not the 2 px border around it.
 			holder.image.setOnClickListener(new ImageClickListener(this,

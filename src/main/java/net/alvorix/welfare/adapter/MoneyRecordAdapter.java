@@ -177,7 +177,7 @@ public class MoneyRecordAdapter extends BaseAdapter {
 			holder.avatar.setImageResource(R.drawable.icon_robmoney);
 			if(!ObjectUtil.isEmpty(data.get("icon"))) {
 				ImageLoader.getInstance().displayImageSized(holder.avatar,
-						data.get("icon").toString(), decodeSize, decodeSize, 1);
+						data.get("icon").toString(), decodeSize, decodeSize, ImageLoader.TYPE_SMALL);
 			}
 			// long nicknames are cut to six characters
 			String nick_str = data.get("nickname").toString();

@@ -219,7 +219,7 @@ public class RankAdapter extends BaseAdapter {
 				holder.icon.setImageResource(R.drawable.icon_robflow);
 				if(!ObjectUtil.isEmpty(map.get("icon"))){
 					ImageLoader.getInstance().displayImageSized(holder.icon, map.get("icon").toString(), 
-							toImageSize, toImageSize, 1);
+							toImageSize, toImageSize, ImageLoader.TYPE_SMALL);
 				}
 				
 				String values = map.get("nickname").toString();

@@ -250,7 +250,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 				viewHolder.image1.setImageResource(R.drawable.image_no);
 				ImageLoader.getInstance().displayImageSized(viewHolder.image1,
 						((Map) images.get(0)).get("httpPath").toString(),
-						CELL_HEIGHT, CELL_HEIGHT, 2);
+						CELL_HEIGHT, CELL_HEIGHT, ImageLoader.TYPE_LARGE);
 				viewHolder.image1
 						.setOnClickListener(new FirstImageClickListener(this,
 								images, imageViews));
@@ -264,7 +264,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 				viewHolder.image2.setImageResource(R.drawable.image_no);
 				ImageLoader.getInstance().displayImageSized(viewHolder.image2,
 						((Map) images.get(1)).get("httpPath").toString(),
-						CELL_HEIGHT, CELL_HEIGHT, 2);
+						CELL_HEIGHT, CELL_HEIGHT, ImageLoader.TYPE_LARGE);
 				viewHolder.image2.setOnClickListener(new SecondImageClickListener(
 						this, images, imageViews));
 			} else {
@@ -275,7 +275,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 				viewHolder.image3.setImageResource(R.drawable.image_no);
 				ImageLoader.getInstance().displayImageSized(viewHolder.image3,
 						((Map) images.get(2)).get("httpPath").toString(),
-						CELL_HEIGHT, CELL_HEIGHT, 2);
+						CELL_HEIGHT, CELL_HEIGHT, ImageLoader.TYPE_LARGE);
 				viewHolder.image3
 						.setOnClickListener(new ThirdImageClickListener(this,
 								images, imageViews));
@@ -355,7 +355,7 @@ public class ShowOrderAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(view,
 						((Map)images.get(index)).get("httpPath").toString());
 				ImageLoader.getInstance().loadBitmapWithCallback(((Map)images.get(index)).get("httpPath2").toString(),
-						new PagerImageLoadCallback(this, view, item), 2);
+						new PagerImageLoadCallback(this, view, item), ImageLoader.TYPE_LARGE);
 			}
 			pagerViews.add(view);
 		}
